@@ -1,0 +1,6 @@
+package com.alsazo.activity;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DiscoverActivity2 {}

@@ -1,0 +1,7 @@
+package com.alsazo.utility.file;
+
+/**
+ * Empty class with no fields or methods; nothing here can be called.
+ */
+public class ApkUtils {
+}

@@ -1,0 +1,37 @@
+package com.ralbezo.core.booklib.contract;
+
+import android.content.Context;
+
+import com.ralbezo.core.base.BaseView;
+import com.ralbezo.core.booklib.bean.BaseObjectBean;
+import com.ralbezo.core.booklib.bean.GetInitSettingBean;
+
+import io.reactivex.Flowable;
+
+/**
+ * Contract for loading initial settings: the presenter starts the request and the view gets the
+ * result, a loading state or an error.
+ */
+public interface GetInitSettingContract {
+    interface View extends BaseView {
+        void onSuccessGetInitSetting(BaseObjectBean<GetInitSettingBean> data);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void onError(Throwable e);
+    }
+
+    interface Presenter {
+        void getinitsetting(Context context, Boolean needSign, String params);
+    }
+
+    //model层代表业务模型
+    interface Model {
+        /**
+         * Parameters are the same as for the presenter call.
+         */
+        Flowable<BaseObjectBean<GetInitSettingBean>> getinitsetting(Context context, Boolean needSign, String params);
+    }
+}
