@@ -1,0 +1,231 @@
+// Stand-in for the app's web API server (none can be had): decodes the app's signed GET URLs and answers in its JSON envelope from the files in stubs/apiserver/data.
+package apiserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * URL scheme (built by SignUtils.GetRequestUrl):
+ * /api/<book|user|sc|ad>/[<bookid>/]<versionName>/<mediacode>/<opname>/<enc>[/<userid>/<appkey>/<timestamp>/<token>]
+ * where enc is the oppara URL-encoded twice ("blank" when empty). The reply is
+ * {"code":0|1|777|888,"message":"...","data":...}.
+ */
+public class ApiServer {
+    public static final int DEFAULT_PORT = 18080;
+
+    private final HttpServer server;
+    private final File dataDir;
+    private final JSONObject app;
+    private final Pages pages;
+    private final Map<String, Integer> adclicks = new ConcurrentHashMap<String, Integer>();
+
+    private ApiServer(int port, File dataDir) throws IOException {
+        this.dataDir = dataDir;
+        this.app = JSON.parseObject(read("app.json"), Feature.OrderedField);
+        this.pages = new Pages(JSON.parseArray(read("books.json")), JSON.parseArray(read("users.json")),
+                app.getIntValue("tabpagesize"));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts on 127.0.0.1:port (0 = any free port) with the data files in {@link #defaultDataDir()}. */
+    public static ApiServer start(int port) throws IOException {
+        return start(port, defaultDataDir());
+    }
+
+    public static ApiServer start(int port, File dataDir) throws IOException {
+        return new ApiServer(port, dataDir);
+    }
+
+    /** System property apiserver.data, else stubs/apiserver/data under the working directory. */
+    public static File defaultDataDir() {
+        return new File(System.getProperty("apiserver.data", "stubs/apiserver/data"));
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("apiserver.port", DEFAULT_PORT);
+        ApiServer s = start(port);
+        System.out.println("api server on http://127.0.0.1:" + s.getPort() + "/ data " + s.dataDir.getAbsolutePath());
+    }
+
+    private String read(String name) throws IOException {
+        return new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            if (!"GET".equalsIgnoreCase(ex.getRequestMethod())) {
+                send(ex, 405, "text/plain", "GET only");
+            } else if (path.equals("/serviceterms.html")) {
+                send(ex, 200, "text/html", read("serviceterms.html"));
+            } else if (path.startsWith("/api/")) {
+                String host = ex.getRequestHeaders().getFirst("Host");
+                String base = "http://" + (host != null ? host : "127.0.0.1:" + getPort());
+                send(ex, 200, "application/json", JSON.toJSONString(api(path, base), SerializerFeature.WriteMapNullValue));
+            } else {
+                send(ex, 404, "text/plain", "not found: " + path);
+            }
+        } catch (Exception e) {
+            send(ex, 500, "application/json", JSON.toJSONString(envelope(1, "服务器错误: " + e, null), SerializerFeature.WriteMapNullValue));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    static JSONObject envelope(int code, String message, Object data) {
+        JSONObject o = new JSONObject(true);
+        o.put("code", code);
+        o.put("message", message);
+        o.put("data", data);
+        return o;
+    }
+
+    /** Decodes /api/... and answers the call. */
+    JSONObject api(String rawpath, String base) throws Exception {
+        List<String> seg = Arrays.asList(rawpath.substring("/api/".length()).split("/", -1));
+        String group = seg.get(0);
+        // The book API puts the book id before the common part; the other groups don't.
+        int rest = seg.size() - 1;
+        String bookid = "";
+        int i = 1;
+        if (group.equals("book") && (rest == 5 || rest == 9)) {
+            bookid = seg.get(1);
+            i = 2;
+            rest = rest - 1;
+        }
+        if (rest != 4 && rest != 8) {
+            return envelope(1, "请求地址错误", null);
+        }
+        String version = seg.get(i), mediacode = seg.get(i + 1), opname = seg.get(i + 2), enc = seg.get(i + 3);
+        String userid = "0";
+        if (rest == 8) {
+            String timestamp = seg.get(i + 6), token = seg.get(i + 7);
+            if (!token.equalsIgnoreCase(token(mediacode, opname, enc, version, timestamp))) {
+                return envelope(1, "签名错误", null);
+            }
+            userid = seg.get(i + 4);
+        }
+        Map<String, String> p;
+        try {
+            p = params(URLDecoder.decode(URLDecoder.decode(enc, "UTF-8"), "UTF-8"));
+        } catch (IllegalArgumentException e) {
+            return envelope(1, "参数错误", null);
+        }
+        String op = group + "/" + opname;
+        switch (op) {
+            case "user/getsplashinfo":
+                return envelope(0, "ok", app.getJSONObject("splash"));
+            case "user/getdefaultfont": {
+                JSONObject font = app.getJSONObject("defaultfont").clone();
+                font.put("FontUrl", base + font.getString("FontUrl"));
+                return envelope(0, "ok", font);
+            }
+            case "book/getbookshelfdata": {
+                JSONArray books = pages.shelfBooks(get(p, "clienttype"), get(p, "clientpara"), bookid,
+                        app.getIntValue("shelfcount"));
+                return books == null ? envelope(1, "书籍不存在", null) : envelope(0, "ok", books);
+            }
+            case "sc/commonpage": {
+                JSONObject page = pages.commonPage(p, userid);
+                return page == null ? envelope(1, "页面不存在: " + get(p, "listtype"), null) : envelope(0, "ok", page);
+            }
+            case "sc/tablist": {
+                JSONObject page = pages.tabList(p);
+                return page == null ? envelope(1, "栏目不存在: " + get(p, "tabtype"), null) : envelope(0, "ok", page);
+            }
+            case "ad/reportadclick": {
+                String adno = get(p, "adno");
+                if (adno.isEmpty()) {
+                    return envelope(1, "缺少广告编码", null);
+                }
+                adclicks.merge(adno, 1, Integer::sum);
+                return envelope(0, "已记录", new JSONArray());
+            }
+            default:
+                return envelope(1, "未知接口: " + op, null);
+        }
+    }
+
+    /** k=v&k=v as the app writes it ("blank" = no parameters); a value keeps any further '='. */
+    static Map<String, String> params(String oppara) {
+        Map<String, String> p = new HashMap<String, String>();
+        if (oppara.equals("blank")) {
+            return p;
+        }
+        for (String kv : oppara.split("&")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) {
+                p.put(kv.substring(0, eq), kv.substring(eq + 1));
+            }
+        }
+        return p;
+    }
+
+    static String get(Map<String, String> p, String key) {
+        String v = p.get(key);
+        return v == null ? "" : v;
+    }
+
+    /** The same token as SignUtils.Gettoken (enc still encoded). */
+    String token(String mediacode, String opname, String enc, String version, String timestamp) {
+        long ts;
+        try {
+            ts = Long.parseLong(timestamp);
+        } catch (NumberFormatException e) {
+            return "";
+        }
+        return md5(mediacode + md5(mediacode + opname + enc + version) + md5(String.valueOf(ts - 2))
+                + app.getString("appsecret"));
+    }
+
+    static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
