@@ -19,7 +19,7 @@ import com.ralbezo.core.booklib.base.CommandHelper;
 import com.ralbezo.core.booklib.base.CustumApplication;
 import com.ralbezo.core.booklib.entity.BookShelfTopRecom;
 import com.ralbezo.core.booklib.entity.TagBooksInfo;
-import com.ralbezo.core.booklib.interfaces.IActivityInterface;
+import com.alsazo.interfaces.IActivityInterface;
 import com.ralbezo.core.booklib.pay.PayUtility;
 import com.ralbezo.core.booklib.popup.LoadingPopUp;
 import com.ralbezo.core.booklib.utility.CustomToAst;

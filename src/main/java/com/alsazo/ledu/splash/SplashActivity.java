@@ -25,7 +25,7 @@ import com.ralbezo.core.booklib.db.DB;
 import com.ralbezo.core.booklib.db.LocalData;
 import com.ralbezo.core.booklib.entity.SplashInfo;
 import com.ralbezo.core.booklib.entity.TagBooksInfo;
-import com.ralbezo.core.booklib.interfaces.IActivityInterface;
+import com.alsazo.interfaces.IActivityInterface;
 import com.ralbezo.core.booklib.parser.ListObjectParsing;
 import com.ralbezo.core.booklib.parser.ObjectParsing;
 import com.ralbezo.core.booklib.service.BackGroundDataService;

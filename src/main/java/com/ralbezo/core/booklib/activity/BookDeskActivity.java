@@ -24,7 +24,7 @@ import com.ralbezo.core.booklib.base.CustumApplication;
 import com.ralbezo.core.booklib.db.LocalData;
 import com.ralbezo.core.booklib.entity.BookShelfTopRecom;
 import com.ralbezo.core.booklib.entity.TagBooksInfo;
-import com.ralbezo.core.booklib.interfaces.IActivityInterface;
+import com.alsazo.interfaces.IActivityInterface;
 import com.ralbezo.core.booklib.pay.PayUtility;
 import com.ralbezo.core.booklib.popup.BookShelfBookLongClickPopUp;
 import com.ralbezo.core.booklib.popup.LoadingPopUp;

@@ -34,7 +34,7 @@ import com.ralbezo.core.booklib.entity.TagBooksInfo;
 import com.ralbezo.core.booklib.entity.book.BookChapter;
 import com.ralbezo.core.booklib.entity.book.BookChapterList;
 import com.ralbezo.core.booklib.entity.book.BookPriceInfo;
-import com.ralbezo.core.booklib.interfaces.IASKListener;
+import com.alsazo.interfaces.IASKListener;
 import com.ralbezo.core.booklib.parser.ObjectParsing;
 import com.ralbezo.core.booklib.popup.BookBuyPopUp2;
 import com.ralbezo.core.booklib.popup.BookMarkActionPopUp;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.ralbezo.core.R;
 import com.ralbezo.core.booklib.base.CommandHelper;
 import com.ralbezo.core.booklib.base.CustumApplication;
-import com.ralbezo.core.booklib.interfaces.IActivityInterface;
+import com.alsazo.interfaces.IActivityInterface;
 import com.ralbezo.core.booklib.pay.PayUtility;
 import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.ralbezo.core.booklib.utility.DisplayUtil;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.ralbezo.core.booklib.interfaces.IActivityInterface;
+import com.alsazo.interfaces.IActivityInterface;
 import com.ralbezo.core.booklib.utility.DisplayUtil;
 
 /**

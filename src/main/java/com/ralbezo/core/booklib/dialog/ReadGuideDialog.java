@@ -15,7 +15,7 @@ import com.ralbezo.core.R;
 import com.ralbezo.core.booklib.base.CustumApplication;
 import com.ralbezo.core.booklib.db.LocalData;
 import com.ralbezo.core.booklib.entity.ad.AppSettingAdInfo;
-import com.ralbezo.core.booklib.interfaces.IActivityInterface;
+import com.alsazo.interfaces.IActivityInterface;
 import com.ralbezo.core.booklib.parser.ObjectParsing;
 import com.ralbezo.core.booklib.webservice.AdDataService;
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.ralbezo.core.R;
 import com.ralbezo.core.booklib.base.CustumApplication;
-import com.ralbezo.core.booklib.interfaces.IActivityInterface;
+import com.alsazo.interfaces.IActivityInterface;
 import com.ralbezo.core.booklib.read.Config;
 import com.ralbezo.core.booklib.read.PageFactory;
 import com.ralbezo.core.booklib.read.PageWidget;

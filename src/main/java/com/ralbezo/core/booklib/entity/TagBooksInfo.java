@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.ralbezo.core.booklib.db.DB;
 import com.ralbezo.core.booklib.db.LocalData;
-import com.ralbezo.core.booklib.interfaces.IDBElement;
+import com.alsazo.interfaces.IDBElement;
 
 import java.io.Serializable;
 import java.util.ArrayList;

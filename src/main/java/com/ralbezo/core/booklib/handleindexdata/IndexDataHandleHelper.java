@@ -60,7 +60,7 @@ import com.ralbezo.core.booklib.handleindexdata.handler.usercenter.SlideMenuTopI
 import com.ralbezo.core.booklib.handleindexdata.handler.usercenter.UserActionListHandler;
 import com.ralbezo.core.booklib.handleindexdata.handler.usercenter.UserTopInfoHandler;
 import com.ralbezo.core.booklib.interfaces.IHandleIndexData;
-import com.ralbezo.core.booklib.interfaces.IIndexDataItem;
+import com.alsazo.interfaces.IIndexDataItem;
 import com.ralbezo.core.booklib.utility.DisplayUtil;
 import com.ralbezo.core.booklib.utility.LeDuUtil;
 

@@ -34,7 +34,7 @@ import com.ralbezo.core.booklib.entity.BookShelfTopRecom;
 import com.ralbezo.core.booklib.entity.user.CommonPayDataInfo;
 import com.ralbezo.core.booklib.entity.user.PayListInfo;
 import com.ralbezo.core.booklib.entity.user.UserPayGiftInfo;
-import com.ralbezo.core.booklib.interfaces.IActivityInterface;
+import com.alsazo.interfaces.IActivityInterface;
 import com.ralbezo.core.booklib.parser.BaseParsing;
 import com.ralbezo.core.booklib.parser.ObjectParsing;
 import com.ralbezo.core.booklib.popup.LoadingPopUp;

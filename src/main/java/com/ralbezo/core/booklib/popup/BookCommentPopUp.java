@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.ralbezo.core.R;
 import com.ralbezo.core.booklib.base.BasePopUp;
-import com.ralbezo.core.booklib.entity.AlertDialogInfo;
-import com.ralbezo.core.booklib.interfaces.IAlertDialogListener;
+import com.alsazo.entity.AlertDialogInfo;
+import com.alsazo.interfaces.IAlertDialogListener;
 import com.ralbezo.core.booklib.parser.BaseParsing;
 import com.ralbezo.core.booklib.parser.ObjectParsing;
 import com.ralbezo.core.booklib.utility.CustomToAst;

@@ -45,7 +45,7 @@ import com.ralbezo.core.booklib.entity.TagBooksInfo;
 import com.ralbezo.core.booklib.entity.ad.AppAdInfo;
 import com.ralbezo.core.booklib.entity.ad.AppSettingAdInfo;
 import com.ralbezo.core.booklib.entity.book.BookChapter;
-import com.ralbezo.core.booklib.interfaces.IActivityInterface;
+import com.alsazo.interfaces.IActivityInterface;
 import com.ralbezo.core.booklib.pay.PayUtility;
 import com.ralbezo.core.booklib.popup.LoadingPopUp;
 import com.ralbezo.core.booklib.popup.ReadSettingPopUp;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.ralbezo.core.R;
 import com.ralbezo.core.booklib.entity.TabInfo;
 import com.ralbezo.core.booklib.entity.sc.LinksInfo;
-import com.ralbezo.core.booklib.interfaces.IIndexDataItem;
+import com.alsazo.interfaces.IIndexDataItem;
 
 /**
  * @Description: 默认样式  样式名：default

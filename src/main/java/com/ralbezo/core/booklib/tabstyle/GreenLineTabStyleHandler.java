@@ -21,7 +21,7 @@ import com.ralbezo.core.booklib.entity.TabInfo;
 import com.ralbezo.core.booklib.entity.TabItemInfo;
 import com.ralbezo.core.booklib.entity.sc.LinksInfo;
 import com.ralbezo.core.booklib.entity.sc.TabBookListItem;
-import com.ralbezo.core.booklib.interfaces.IIndexDataItem;
+import com.alsazo.interfaces.IIndexDataItem;
 import com.ralbezo.core.booklib.utility.DisplayUtil;
 import com.ralbezo.core.booklib.utility.LeDuUtil;
 import com.ralbezo.core.booklib.utility.imageloader.ImageLoader;

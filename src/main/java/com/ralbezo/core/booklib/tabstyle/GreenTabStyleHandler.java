@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.ralbezo.core.R;
 import com.ralbezo.core.booklib.entity.TabInfo;
 import com.ralbezo.core.booklib.entity.sc.LinksInfo;
-import com.ralbezo.core.booklib.interfaces.IIndexDataItem;
+import com.alsazo.interfaces.IIndexDataItem;
 import com.ralbezo.core.booklib.utility.DisplayUtil;
 
 /**

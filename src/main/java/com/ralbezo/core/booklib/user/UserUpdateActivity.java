@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.ralbezo.core.R;
 import com.ralbezo.core.booklib.base.BaseActivity;
-import com.ralbezo.core.booklib.entity.AlertDialogInfo;
+import com.alsazo.entity.AlertDialogInfo;
 import com.ralbezo.core.booklib.entity.user.UserInfo;
 import com.ralbezo.core.booklib.entity.user.UserUpdateInfo;
-import com.ralbezo.core.booklib.interfaces.IAlertDialogListener;
+import com.alsazo.interfaces.IAlertDialogListener;
 import com.ralbezo.core.booklib.parser.ObjectParsing;
 import com.ralbezo.core.booklib.popup.AlertDialogPopUp;
 import com.ralbezo.core.booklib.utility.CustomToAst;

@@ -5,6 +5,12 @@ package com.ralbezo.core.booklib.utility;
  */
 
 public class SettingValue {
+    //客户端类型：book 书籍客户端，启动时书架为空则从服务端获取书架的推荐书籍
+    public static final String clienttype = "book";
+
+    //支付条款页面地址
+    public static final String servicetermsurl = "http://127.0.0.1:18080/serviceterms.html";
+
     //分页数据接口名称
     public static final String pagedataoppara = "listtype=v5.getpagedata";
 

@@ -2,7 +2,7 @@ package com.ralbezo.core.booklib.entity.sc;
 
 import com.ralbezo.core.booklib.entity.BookShelfTopRecom;
 import com.ralbezo.core.booklib.entity.TagBooksInfo;
-import com.ralbezo.core.booklib.interfaces.IIndexDataItem;
+import com.alsazo.interfaces.IIndexDataItem;
 
 import java.io.Serializable;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.ralbezo.core.booklib.base.CommandHelper;
 import com.ralbezo.core.booklib.entity.TagBooksInfo;
 import com.ralbezo.core.booklib.entity.sc.BooksInfo;
 import com.ralbezo.core.booklib.interfaces.IHandleIndexData;
-import com.ralbezo.core.booklib.interfaces.IIndexDataItem;
+import com.alsazo.interfaces.IIndexDataItem;
 import com.ralbezo.core.booklib.utility.imageloader.ImageLoader;
 
 import java.util.List;

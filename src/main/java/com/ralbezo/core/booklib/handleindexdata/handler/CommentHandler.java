@@ -14,7 +14,7 @@ import com.ralbezo.core.booklib.adapter.sc.CommentAdapter;
 import com.ralbezo.core.booklib.base.CommandHelper;
 import com.ralbezo.core.booklib.entity.sc.LinksInfo;
 import com.ralbezo.core.booklib.interfaces.IHandleIndexData;
-import com.ralbezo.core.booklib.interfaces.IIndexDataItem;
+import com.alsazo.interfaces.IIndexDataItem;
 import com.ralbezo.core.booklib.utility.LeDuUtil;
 import com.ralbezo.core.booklib.utility.StringUtils;
 import com.ralbezo.core.booklib.utility.imageloader.ImageLoader;

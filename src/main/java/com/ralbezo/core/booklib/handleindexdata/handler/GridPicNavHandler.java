@@ -11,7 +11,7 @@ import com.ralbezo.core.booklib.adapter.sc.GridPicNavAdapter;
 import com.ralbezo.core.booklib.base.CommandHelper;
 import com.ralbezo.core.booklib.entity.sc.LinksInfo;
 import com.ralbezo.core.booklib.interfaces.IHandleIndexData;
-import com.ralbezo.core.booklib.interfaces.IIndexDataItem;
+import com.alsazo.interfaces.IIndexDataItem;
 
 /**
  * Renders "v4.gridpicnav": a grid of picture links taken from TagLinks.

@@ -14,7 +14,7 @@ import com.ralbezo.core.booklib.adapter.sc.ImageButtonBookAdapter;
 import com.ralbezo.core.booklib.base.CommandHelper;
 import com.ralbezo.core.booklib.entity.sc.BooksInfo;
 import com.ralbezo.core.booklib.interfaces.IHandleIndexData;
-import com.ralbezo.core.booklib.interfaces.IIndexDataItem;
+import com.alsazo.interfaces.IIndexDataItem;
 import com.ralbezo.core.booklib.utility.imageloader.ImageLoader;
 
 /**

@@ -19,7 +19,7 @@ import com.ralbezo.core.booklib.entity.TabItemInfo;
 import com.ralbezo.core.booklib.entity.sc.LinksInfo;
 import com.ralbezo.core.booklib.entity.sc.TabBookListItem;
 import com.ralbezo.core.booklib.interfaces.IHandleIndexData;
-import com.ralbezo.core.booklib.interfaces.IIndexDataItem;
+import com.alsazo.interfaces.IIndexDataItem;
 import com.ralbezo.core.booklib.tabstyle.ITabStyleHandler;
 import com.ralbezo.core.booklib.tabstyle.TabStyleHelper;
 import com.ralbezo.core.booklib.utility.LeDuUtil;

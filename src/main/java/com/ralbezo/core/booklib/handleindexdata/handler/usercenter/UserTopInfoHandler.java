@@ -15,7 +15,7 @@ import com.ralbezo.core.booklib.entity.BookShelfTopRecom;
 import com.ralbezo.core.booklib.entity.sc.LinksInfo;
 import com.ralbezo.core.booklib.entity.sc.TagLinksInfo;
 import com.ralbezo.core.booklib.interfaces.IHandleIndexData;
-import com.ralbezo.core.booklib.interfaces.IIndexDataItem;
+import com.alsazo.interfaces.IIndexDataItem;
 import com.ralbezo.core.booklib.utility.LeDuUtil;
 import com.ralbezo.core.booklib.utility.StringUtils;
 import com.ralbezo.core.booklib.utility.file.FileUtils;

@@ -1,0 +1,35 @@
+package com.ralbezo.core.booklib.widget.noscroll;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * GridView that shows all its rows at full height, for use inside a ScrollView. isonmeasure is
+ * true while it measures, so adapters can skip binding during measure passes.
+ */
+public class NoScrollGridView extends GridView {
+
+    public boolean isonmeasure = false;
+
+    public NoScrollGridView(Context context) {
+        super(context);
+    }
+
+    public NoScrollGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        isonmeasure = true;
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        isonmeasure = false;
+        super.onLayout(changed, l, t, r, b);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the GroMore ad SDK (not served by any registry): shows no ads.
+package com.bytedance.msdk.api.v2.slot.paltform;
+
+public class GMAdSlotBaiduOption {
+    public static class Builder {
+        public GMAdSlotBaiduOption build() { return new GMAdSlotBaiduOption(); }
+    }
+}
