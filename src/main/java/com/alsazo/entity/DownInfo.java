@@ -6,10 +6,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 
-import com.alsazo.db.DB;
+import com.ralbezo.core.booklib.db.DB;
 import com.alsazo.interfaces.IDBElement;
-import com.alsazo.utility.LeDuUtil;
+import com.ralbezo.core.booklib.utility.file.FileUtils;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -431,7 +432,7 @@ public class DownInfo implements IDBElement,Serializable,Comparable<DownInfo> {
             db.execSQL(sql);
 
             if (deletefile) {
-                LeDuUtil.DeleteFoldOrFile(new StringBuilder(String.valueOf(LeDuUtil.GetAppFold(context))).append("down/").toString());
+                FileUtils.deleteFile(new File(FileUtils.GetAppFold(context) + "down/"));
             }
             result = true;
         } catch (Exception e) {

@@ -32,7 +32,7 @@ import com.ralbezo.core.booklib.bean.ReportActionInfo;
 import com.ralbezo.core.booklib.bean.TagBooksInfo;
 import com.ralbezo.core.booklib.bean.book.BookChapter;
 import com.ralbezo.core.booklib.bean.book.BookChapterList;
-import com.ralbezo.core.booklib.bean.book.ChapterListItem;
+import com.ralbezo.core.booklib.entity.ChapterListItem;
 import com.ralbezo.core.booklib.contract.BookChapterDownInfoContract;
 import com.ralbezo.core.booklib.contract.BookDownDataContract;
 import com.ralbezo.core.booklib.contract.BookPageContract;

@@ -16,7 +16,7 @@ import com.ralbezo.core.base.CustumApplication;
 import com.ralbezo.core.booklib.bean.BaseObjectBean;
 import com.ralbezo.core.booklib.bean.DownInfo;
 import com.ralbezo.core.booklib.bean.ReportActionInfo;
-import com.ralbezo.core.booklib.bean.WebUrlPara;
+import com.ralbezo.core.booklib.entity.WebUrlPara;
 import com.ralbezo.core.booklib.contract.ReportActionContract;
 import com.ralbezo.core.booklib.presenter.MultiPresenter;
 import com.ralbezo.core.booklib.presenter.ReportActionPresenter;

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * 本地数据库（书架书籍、书签）
+ * 本地数据库（书架书籍、书签、下载记录）
  * 用法：DB.getInstance(ctx).openDB() 取得数据库，用完后 DB.getInstance(ctx).close()。
  * openDB和close成对计数，最后一个close时才真正关闭，多个线程同时使用时不会互相关掉。
  */
@@ -18,6 +18,8 @@ public class DB extends SQLiteOpenHelper {
     public static final String Const_TableName_ASK_BookInfo = "bookinfo";
     //书签表，列的顺序和BookMark.LoadElement按位置读取的顺序一致
     public static final String Const_TableName_ASK_BookMark = "bookmark";
+    //下载记录表，列的顺序和DownInfo.LoadElement按位置读取的顺序一致
+    public static final String Const_TableName_ASK_DownInfo = "ASK_DownInfo";
 
     private static DB instance = null;
     private final Context appcontext;
@@ -63,6 +65,20 @@ public class DB extends SQLiteOpenHelper {
                 + "readDate TEXT,"
                 + "offset TEXT,"
                 + "offset_keywold TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + Const_TableName_ASK_DownInfo + " ("
+                + "objectid INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + "guid TEXT,"
+                + "name TEXT,"
+                + "filetype TEXT,"
+                + "filesize TEXT,"
+                + "status INTEGER,"
+                + "fileurl TEXT,"
+                + "localpath TEXT,"
+                + "downtime TEXT,"
+                + "downtaskid TEXT,"
+                + "pushid TEXT,"
+                + "packagename TEXT,"
+                + "downtype TEXT)");
     }
 
     @Override

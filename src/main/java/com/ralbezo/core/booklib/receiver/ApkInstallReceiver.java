@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralbezo.core.booklib.entity.DownInfo;
+import com.alsazo.entity.DownInfo;
 
 /**
  * 软件安装事件

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ralbezo.core.booklib.entity.ApkInfo;
-import com.ralbezo.core.booklib.entity.DownInfo;
+import com.alsazo.entity.DownInfo;
 import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.ralbezo.core.booklib.utility.LeDuUtil;
 import com.ralbezo.core.booklib.utility.LogUtils;

@@ -2,6 +2,7 @@ package com.ralbezo.core.booklib.utility.cache;
 
 import android.content.Context;
 
+import com.ralbezo.core.booklib.cache.ACache;
 import com.ralbezo.core.booklib.utility.FileUtility;
 
 import java.io.File;

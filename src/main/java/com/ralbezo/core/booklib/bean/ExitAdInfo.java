@@ -1,0 +1,9 @@
+package com.ralbezo.core.booklib.bean;
+
+import java.io.Serializable;
+
+/**
+ * An answer of the web API (read with fastjson); it carries the fields the compiled screens read.
+ */
+public class ExitAdInfo implements Serializable {
+}

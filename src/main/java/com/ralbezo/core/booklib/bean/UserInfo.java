@@ -1,0 +1,8 @@
+package com.ralbezo.core.booklib.bean;
+
+/**
+ * The user of the MVP screens: the same record as the program's
+ * {@link com.ralbezo.core.booklib.entity.user.UserInfo} (UserID "0" means not logged in).
+ */
+public class UserInfo extends com.ralbezo.core.booklib.entity.user.UserInfo {
+}

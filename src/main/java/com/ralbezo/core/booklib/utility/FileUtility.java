@@ -1,0 +1,26 @@
+package com.ralbezo.core.booklib.utility;
+
+import com.ralbezo.core.booklib.utility.file.FileUtils;
+
+import java.io.File;
+
+/**
+ * FileUtils' app folder, with deletion by path and the file-name helpers of LeDuUtil.
+ */
+public class FileUtility extends FileUtils {
+
+    /**
+     * Deletes the file, or the folder with everything in it; a missing path is left alone.
+     */
+    public static void DeleteFoldOrFile(String path) {
+        deleteFile(new File(path));
+    }
+
+    public static String getURLFileName2(String url) {
+        return LeDuUtil.getURLFileName2(url);
+    }
+
+    public static String getFileExt(String filepath) {
+        return LeDuUtil.getFileExt(filepath);
+    }
+}
