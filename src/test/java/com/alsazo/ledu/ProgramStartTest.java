@@ -63,13 +63,20 @@ public class ProgramStartTest {
             String texts = visibleTexts(main.getWindow().getDecorView());
             return texts.contains("大荒纪") ? texts : null;
         }, 15);
-        print("MainTabActivity", main);
+        print("MainTabActivity: store", main);
         assertNotNull("the store index lists the server's books", shown);
         assertTrue(shown.contains("剑出青山"));
+
+        main.getTabHost().setCurrentTab(0);
+        waitFor(() -> null, 2);
+        print("MainTabActivity: bookshelf", main);
+        main.getTabHost().setCurrentTab(2);
+        waitFor(() -> null, 3);
+        print("MainTabActivity: user", main);
     }
 
     /** Runs the main looper (and its clock) until the supplier gives a value, for at most the given seconds. */
-    static <T> T waitFor(Supplier<T> until, int seconds) {
+    public static <T> T waitFor(Supplier<T> until, int seconds) {
         for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             T value = until.get();
@@ -85,12 +92,12 @@ public class ProgramStartTest {
         return null;
     }
 
-    static void print(String screen, Activity activity) {
+    public static void print(String screen, Activity activity) {
         System.out.println("=== " + screen + " ===");
         System.out.println(visibleTexts(activity.getWindow().getDecorView()));
     }
 
-    static String visibleTexts(View view) {
+    public static String visibleTexts(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
         return out.toString();
