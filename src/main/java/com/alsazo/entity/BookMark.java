@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.alsazo.db.DB;
+import com.ralbezo.core.booklib.db.DB;
 import com.alsazo.interfaces.IDBElement;
 
 import java.io.Serializable;
@@ -321,6 +321,43 @@ public class BookMark implements Comparable<BookMark>, IDBElement,Serializable {
 		}catch(Exception ex)
 		{
 			
+		}
+		return result;
+	}
+
+	/**
+	 * 是否已有此位置(页首文字)的书签
+	 */
+	public static boolean isBookMarkExist(Context context, String keywords)
+	{
+		boolean result = false;
+		try{
+			SQLiteDatabase dbReader = DB.getInstance(context).openDB();
+			Cursor c = dbReader.query(DB.Const_TableName_ASK_BookMark, null, "offset_keywold=?", new String[]{String.valueOf(keywords)}, null, null, null);
+			result = c.moveToFirst();
+			c.close();
+			dbReader.close();
+		}catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * 删除某本书中此位置(页首文字)的书签
+	 */
+	public static boolean DeleteBookMarksByKeywold(Context context, String bookid, String keywords)
+	{
+		boolean result =false;
+		try{
+			SQLiteDatabase dbWriter = DB.getInstance(context).openDB();
+			int rowid =dbWriter.delete(DB.Const_TableName_ASK_BookMark,"bookID=? and offset_keywold=?", new String[]{String.valueOf(bookid), String.valueOf(keywords)});
+			dbWriter.close();
+			result = rowid >0 ?true:false;
+		}catch(Exception ex)
+		{
+
 		}
 		return result;
 	}

@@ -27,7 +27,7 @@ import com.ralbezo.core.booklib.adapter.BookMarkAdapter;
 import com.ralbezo.core.booklib.adapter.ChapterListAdapter;
 import com.ralbezo.core.booklib.base.BaseActivity;
 import com.ralbezo.core.booklib.base.CommandHelper;
-import com.ralbezo.core.booklib.entity.BookMark;
+import com.alsazo.entity.BookMark;
 import com.ralbezo.core.booklib.entity.BookShelfTopRecom;
 import com.ralbezo.core.booklib.entity.ChapterListItem;
 import com.ralbezo.core.booklib.entity.TagBooksInfo;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ralbezo.core.R;
-import com.ralbezo.core.booklib.entity.BookMark;
+import com.alsazo.entity.BookMark;
 import com.ralbezo.core.booklib.utility.DateUtils;
 
 import java.util.List;

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.ralbezo.core.booklib.db.DB;
 import com.ralbezo.core.booklib.db.LocalData;
+import com.alsazo.entity.BookMark;
 import com.alsazo.interfaces.IDBElement;
 
 import java.io.Serializable;

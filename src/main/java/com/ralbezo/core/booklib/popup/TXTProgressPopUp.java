@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ralbezo.core.R;
 import com.ralbezo.core.booklib.activity.ChapterListBookMarkActivity;
 import com.ralbezo.core.booklib.base.BasePopUp;
-import com.ralbezo.core.booklib.entity.BookMark;
+import com.alsazo.entity.BookMark;
 
 /**
  * 阅读进度弹窗

@@ -12,7 +12,7 @@ import android.util.Log;
 import com.ralbezo.core.booklib.activity.ChapterBuyActivity;
 import com.ralbezo.core.booklib.base.CommandHelper;
 import com.ralbezo.core.booklib.base.CustumApplication;
-import com.ralbezo.core.booklib.entity.BookMark;
+import com.alsazo.entity.BookMark;
 import com.ralbezo.core.booklib.entity.TagBooksInfo;
 import com.ralbezo.core.booklib.entity.book.BookChapter;
 import com.ralbezo.core.booklib.entity.book.BookChapterList;

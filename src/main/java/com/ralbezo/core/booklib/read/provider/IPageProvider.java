@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.alsazo.interfaces.IASKListener;
 import com.ralbezo.core.booklib.base.CommandHelper;
-import com.ralbezo.core.booklib.entity.BookMark;
+import com.alsazo.entity.BookMark;
 import com.ralbezo.core.booklib.entity.TagBooksInfo;
 import com.ralbezo.core.booklib.entity.book.BookChapter;
 

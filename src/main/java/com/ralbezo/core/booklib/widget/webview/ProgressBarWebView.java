@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.DownloadListener;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -19,22 +17,19 @@ import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
 import com.ralbezo.core.base.CommandHelper;
-import com.ralbezo.core.booklib.bean.BookShelfTopRecom;
 import com.ralbezo.core.booklib.bean.DownInfo;
 import com.ralbezo.core.booklib.entity.WebUrlPara;
 
 /**
  * A web view with a thin progress bar along its top. After Init it reports to the screen's
  * handler: 10000015 with the page title (when the parameters ask for it) and 10000025 with a
- * DownInfo for a file the page offers to download. Pages may run an operation of the app through
- * the JavaScript object "app": app.handleop(op, oppara).
+ * DownInfo for a file the page offers to download.
  */
 public class ProgressBarWebView extends WebView {
 
     private ProgressBar progressbar;
     private WebUrlPara urlpara;
     private Handler callback;
-    private CommandHelper helper;
 
     public ProgressBarWebView(Context context) {
         this(context, null);
@@ -51,7 +46,6 @@ public class ProgressBarWebView extends WebView {
     public void Init(final Context ctx, WebUrlPara para, Handler handler, CommandHelper commandHelper) {
         this.urlpara = para;
         this.callback = handler;
-        this.helper = commandHelper;
 
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
@@ -110,19 +104,5 @@ public class ProgressBarWebView extends WebView {
                 callback.sendMessage(callback.obtainMessage(10000025, info));
             }
         });
-        addJavascriptInterface(new Object() {
-            @JavascriptInterface
-            public void handleop(final String op, final String oppara) {
-                // Called on the web view's own thread; the operation runs on the main thread.
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (helper != null) {
-                            helper.HandleOp(new BookShelfTopRecom(op, oppara));
-                        }
-                    }
-                });
-            }
-        }, "app");
     }
 }
