@@ -1,0 +1,199 @@
+package com.alsazo.ledu;
+
+import static com.alsazo.ledu.ProgramStartTest.visibleTexts;
+import static com.alsazo.ledu.ProgramStartTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alsazo.ledu.splash.SplashActivity;
+import com.ralbezo.core.booklib.activity.CommonPageActivity;
+import com.ralbezo.core.booklib.adapter.TabListGuidePagerAdapter;
+import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshScrollView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
+
+/**
+ * The store tab as a user runs it from the program's start: the rank, class, end and girl tabs,
+ * the index page's tab list with pull-up paging, and a block's "更多".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTabsJobTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(ApiServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void storeTabsShowTheServersPages() {
+        ActivityGroup store = startStore();
+        String labels = visibleTexts((View) store.findViewById(R.id.rb_index).getParent());
+        assertTrue("the index and girl tabs have labels", labels.contains("男生") && labels.contains("女生"));
+
+        String rank = showTab(store, R.id.rb_rank, BookStoreActivity.TAB_Rank, "人气总榜");
+        assertInOrder(rank, "大荒纪", "春风不及你", "剑出青山", "宫墙柳", "星河守夜人", "都市灵医", "猫咪侦探社");
+        String classes = showTab(store, R.id.rb_class, BookStoreActivity.TAB_Class, "玄幻（1）");
+        assertTrue(classes.contains("言情（1）") && classes.contains("悬疑（1）"));
+        String end = showTab(store, R.id.rb_endbook, BookStoreActivity.TAB_EndBook, "完本佳作");
+        assertInOrder(end, "大荒纪", "春风不及你", "星河守夜人");
+        assertFalse("a serial book is not in the end list", end.contains("剑出青山"));
+        String girl = showTab(store, R.id.rb_girl, BookStoreActivity.TAB_Girl, "主编力推");
+        assertInOrder(girl, "春风不及你", "宫墙柳", "猫咪侦探社");
+        assertFalse("the girl index lists the female audience's books", girl.contains("大荒纪"));
+    }
+
+    @Test
+    public void indexTabListSwitchesAndPullUpLoadsTheNextPage() {
+        Activity index = startStore().getLocalActivityManager().getActivity(BookStoreActivity.TAB_Index);
+        ViewPager pager = index.findViewById(com.ralbezo.core.R.id.tablist_guidePages);
+        TabListGuidePagerAdapter pages = (TabListGuidePagerAdapter) pager.getAdapter();
+        // 人气: the first page (3 a page) of the male audience's books by views
+        String hot = waitFor(() -> textsOr(pages.getViews().get(0), "大荒纪"), 10);
+        assertNotNull(hot);
+        assertInOrder(hot, "大荒纪", "剑出青山", "星河守夜人");
+        assertFalse(hot.contains("都市灵医"));
+
+        pullUp(index.findViewById(com.ralbezo.core.R.id.scrollview));
+        hot = waitFor(() -> textsOr(pages.getViews().get(0), "都市灵医"), 10);
+        assertNotNull("pull-up appends page 2 of the tab", hot);
+        assertInOrder(hot, "星河守夜人", "都市灵医");
+        pullUp(index.findViewById(com.ralbezo.core.R.id.scrollview));
+        assertNotNull(waitFor(() -> "已经到头了，没有更多数据加载了".equals(ShadowToast.getTextOfLatestToast()) ? "" : null, 10));
+
+        clickText(index.getWindow().getDecorView(), "连载");
+        String serial = waitFor(() -> textsOr(pages.getViews().get(1), "都市灵医"), 10);
+        assertNotNull("连载 loads its own list", serial);
+        assertEquals(1, pager.getCurrentItem());
+        assertInOrder(serial, "剑出青山", "都市灵医");
+        assertFalse(serial.contains("大荒纪"));
+    }
+
+    @Test
+    public void moreOpensTheBlocksPage() {
+        ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
+        Activity index = startStore().getLocalActivityManager().getActivity(BookStoreActivity.TAB_Index);
+        clickText(index.getWindow().getDecorView(), "更多");
+        Intent more = waitFor(() -> startedOf(shadowApp, CommonPageActivity.class), 5);
+        assertNotNull("更多 opens a page", more);
+        assertEquals("listtype=v4.end&readsex=1", more.getStringExtra("oppara"));
+        CommonPageActivity page = Robolectric.buildActivity(CommonPageActivity.class, more).setup().windowFocusChanged(true).get();
+        String shown = waitFor(() -> textsOr(page.getWindow().getDecorView(), "完本佳作"), 10);
+        assertNotNull(shown);
+        assertInOrder(shown, "大荒纪", "星河守夜人", "春风不及你");
+    }
+
+    /** Launcher → splash → main screen, until the store's index shows the server's books; returns the store. */
+    static ActivityGroup startStore() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = waitFor(() -> shadowOf(splash).getNextStartedActivity(), 15);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+        assertNotNull("the store index lists the server's books",
+                waitFor(() -> textsOr(main.getWindow().getDecorView(), "大荒纪"), 15));
+        waitFor(() -> null, 2);
+        shadowOf(app).clearNextStartedActivities();
+        return (ActivityGroup) main.getLocalActivityManager().getActivity("bookstore");
+    }
+
+    private static String showTab(ActivityGroup store, int button, String tab, String expect) {
+        store.findViewById(button).performClick();
+        Activity page = store.getLocalActivityManager().getActivity(tab);
+        assertNotNull(tab + " opens", page);
+        String shown = waitFor(() -> textsOr(page.getWindow().getDecorView(), expect), 10);
+        assertNotNull(tab + " shows " + expect, shown);
+        return shown;
+    }
+
+    static String textsOr(View view, String expect) {
+        String texts = visibleTexts(view);
+        return texts.contains(expect) ? texts : null;
+    }
+
+    static void assertInOrder(String texts, String... titles) {
+        int at = -1;
+        for (String title : titles) {
+            int next = texts.indexOf(title, at + 1);
+            assertTrue(title + " after the one before in:\n" + texts, next > at);
+            at = next;
+        }
+    }
+
+    /** A finger drags the page up from near its bottom edge and lets go. */
+    private static void pullUp(PullToRefreshScrollView view) {
+        view.getRefreshableView().scrollTo(0, Integer.MAX_VALUE / 2);
+        int y = view.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y - 30, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, y - 260, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, y - 260, 0));
+    }
+
+    /** Taps the text's nearest clickable container. */
+    static void clickText(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull(text + " is shown", view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    static View findText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Intent startedOf(ShadowApplication shadowApp, Class<?> screen) {
+        Intent intent;
+        while ((intent = shadowApp.getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+}
