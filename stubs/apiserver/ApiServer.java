@@ -36,13 +36,15 @@ public class ApiServer {
     private final File dataDir;
     private final JSONObject app;
     private final Pages pages;
+    private final Reading reading;
     private final Map<String, Integer> adclicks = new ConcurrentHashMap<String, Integer>();
 
     private ApiServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
         this.app = JSON.parseObject(read("app.json"), Feature.OrderedField);
-        this.pages = new Pages(JSON.parseArray(read("books.json")), JSON.parseArray(read("users.json")),
-                app.getIntValue("tabpagesize"));
+        JSONArray books = JSON.parseArray(read("books.json")), users = JSON.parseArray(read("users.json"));
+        this.pages = new Pages(books, users, app.getIntValue("tabpagesize"));
+        this.reading = new Reading(books, users, app);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -163,6 +165,17 @@ public class ApiServer {
                         app.getIntValue("shelfcount"));
                 return books == null ? envelope(1, "书籍不存在", null) : envelope(0, "ok", books);
             }
+            case "book/getbookchapterlist": {
+                JSONObject list = pages.chapterList(p.containsKey("bookid") ? get(p, "bookid") : bookid);
+                return list == null ? envelope(1, "书籍不存在", null) : envelope(0, "ok", list);
+            }
+            case "book/getbookchapterinfo":
+            case "book/getbookpriceinfo":
+            case "book/userbuybook":
+            case "book/userreportreadchapter":
+            case "book/userreportreadtime":
+            case "user/userlogin":
+                return reading.answer(opname, p, userid);
             case "sc/commonpage": {
                 JSONObject page = pages.commonPage(p, userid);
                 return page == null ? envelope(1, "页面不存在: " + get(p, "listtype"), null) : envelope(0, "ok", page);

@@ -108,6 +108,75 @@ class Pages {
         return bookArray(head(select(sex(clientpara), BY_VIEWS), count));
     }
 
+    /** The book with this bookID, or null. */
+    JSONObject byId(String id) {
+        List<JSONObject> one = select(b -> b.getString("bookID").equals(id), NEWEST);
+        return one.isEmpty() ? null : one.get(0);
+    }
+
+    /** getbookchapterlist: the book's catalogue (BookChapterList keys); null for an unknown book. */
+    JSONObject chapterList(String bookid) {
+        JSONObject b = byId(bookid);
+        if (b == null) {
+            return null;
+        }
+        JSONArray items = new JSONArray();
+        JSONArray chapters = b.getJSONArray("chapters");
+        for (int i = 0; i < chapters.size(); i++) {
+            JSONObject c = chapters.getJSONObject(i);
+            JSONObject item = new JSONObject(true);
+            item.put("ChapterID", c.getString("chapterID"));
+            item.put("ChapterTitle", c.getString("chapterTitle"));
+            item.put("IsVip", c.getString("isVip"));
+            items.add(item);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("BookID", b.getString("bookID"));
+        o.put("BookName", b.getString("bookTitle"));
+        o.put("BookImg", "");
+        o.put("ChapterList", items);
+        return o;
+    }
+
+    /** commonpage v5.getbookpage: one book's page (BookPageInfo keys); null for an unknown book. */
+    private JSONObject bookPage(String bookid) {
+        JSONObject b = byId(bookid);
+        if (b == null) {
+            return null;
+        }
+        JSONArray chapters = b.getJSONArray("chapters");
+        String readsex = b.getString("readSex");
+        JSONObject o = new JSONObject(true);
+        o.put("bookname", b.getString("bookTitle"));
+        o.put("bookimage", "");
+        o.put("writername", b.getString("bookWriter"));
+        o.put("classname", b.getString("className"));
+        o.put("endstatus", b.getString("endStatus"));
+        o.put("wordcnt", book(b).getString("textNum"));
+        o.put("renqi", b.getIntValue("ViewCnt") + "人气");
+        o.put("bookintro", b.getString("bookIntro"));
+        o.put("lastchaptername", chapters.getJSONObject(chapters.size() - 1).getString("chapterTitle"));
+        o.put("firstchaptername", chapters.getJSONObject(0).getString("chapterTitle"));
+        o.put("firstchaptercontent", chapters.getJSONObject(0).getString("chapterContent"));
+        o.put("relaterecom", op("更多", "commonpage", "listtype=v4.rankindex&readsex=" + readsex));
+        JSONArray tags = new JSONArray();
+        tags.add(op(b.getString("className"), "commonpage", "listtype=v4.classindex&readsex=" + readsex));
+        if (FINISHED.equals(b.getString("endStatus"))) {
+            tags.add(op("完本", "commonpage", "listtype=v4.end&readsex=" + readsex));
+        }
+        o.put("tags", tags);
+        JSONArray relate = new JSONArray();
+        for (JSONObject r : head(select(sex(readsex).and(x -> x != b), BY_VIEWS), 4)) {
+            JSONObject info = new JSONObject(true);
+            info.put("bookid", r.getString("bookID"));
+            info.put("bookname", r.getString("bookTitle"));
+            info.put("bookimage", "");
+            relate.add(info);
+        }
+        o.put("relatebook", relate);
+        return o;
+    }
+
     // ---------------------------------------------------------------- page parts
 
     static JSONObject op(String text, String op, String para) {
@@ -225,6 +294,8 @@ class Pages {
                 return searchResult(keyword);
             case "v4.usercenter":
                 return userCenter(userid, ApiServer.get(p, "mode"));
+            case "v5.getbookpage":
+                return bookPage(ApiServer.get(p, "bookid"));
             default:
                 return null;
         }

@@ -76,6 +76,29 @@ public class MyApplication extends CustumApplication {
 
 
 	@Override
+	public String GetAppPrivate(Context ctx) {
+		return ctx.getResources().getString(R.string.user_private);
+	}
+
+	@Override
+	public String GetBaseUrl(Context ctx) {
+		return ctx.getResources().getString(R.string.base_url);
+	}
+
+	@Override
+	public boolean isopenagreement(Context ctx) {
+		return true;
+	}
+
+	/**
+	 * Minutes after its close mark before the floating button is offered again.
+	 */
+	@Override
+	public int GetDragfloatMinutes(Context ctx) {
+		return 5;
+	}
+
+	@Override
 	public String GetReadSex(Context ctx) {
 		return readsex;
 	}

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralbezo.core.R;
-import com.ralbezo.core.base.CustumApplication;
+import com.ralbezo.core.booklib.base.CustumApplication;
 import com.ralbezo.core.booklib.bean.UserAccountCancelInfo;
 import com.ralbezo.core.booklib.popup.AccountCancelPopUp;
 import com.ralbezo.core.booklib.utility.CustomToAst;

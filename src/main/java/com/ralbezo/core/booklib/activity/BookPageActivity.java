@@ -20,7 +20,7 @@ import androidx.core.widget.NestedScrollView;
 import com.ralbezo.core.R;
 import com.ralbezo.core.base.BaseMvpActivity;
 import com.ralbezo.core.base.CommandHelper;
-import com.ralbezo.core.base.CustumApplication;
+import com.ralbezo.core.booklib.base.CustumApplication;
 import com.ralbezo.core.booklib.adapter.RelateBookAdapter;
 import com.ralbezo.core.booklib.adapter.TagsAdapter;
 import com.ralbezo.core.booklib.bean.BaseObjectBean;

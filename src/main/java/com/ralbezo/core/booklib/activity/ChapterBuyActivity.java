@@ -122,6 +122,7 @@ public class ChapterBuyActivity extends Activity implements IActivityInterface{
             // Selected options are 1-based, so passing size() preselects the last price option.
             // For example, 3 options give "3".
             adapter.setSelectedoption(priceinfo.getChapterPriceList().size()+"");
+            BuyType=priceinfo.getChapterPriceList().get(priceinfo.getChapterPriceList().size()-1).getBuyType();
             gridview.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 

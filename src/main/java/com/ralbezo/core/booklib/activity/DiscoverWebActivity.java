@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ralbezo.core.R;
 import com.ralbezo.core.base.BaseMvpActivity;
 import com.ralbezo.core.base.CommandHelper;
-import com.ralbezo.core.base.CustumApplication;
+import com.ralbezo.core.booklib.base.CustumApplication;
 import com.ralbezo.core.booklib.bean.BaseObjectBean;
 import com.ralbezo.core.booklib.bean.DownInfo;
 import com.ralbezo.core.booklib.bean.ReportActionInfo;

@@ -17,6 +17,7 @@ import com.ralbezo.core.R;
 import com.ralbezo.core.booklib.activity.AboutUsActivity;
 import com.ralbezo.core.booklib.activity.AppSettingActivity;
 import com.ralbezo.core.booklib.activity.AppUpdateActivity;
+import com.ralbezo.core.booklib.bean.AppUpdateInfo;
 import com.ralbezo.core.booklib.activity.BookCommentActivity;
 import com.ralbezo.core.booklib.activity.BookDownloadActivity;
 import com.ralbezo.core.booklib.activity.BookDownloadBuyActivity;
@@ -160,6 +161,7 @@ public class CommandHelper {
 				
 				Intent intent =new Intent(ctx, BookPageActivity.class);
 				intent.putExtra("oppara", toprecom.getOpPara());
+				intent.putExtra("bookid", LeDuUtil.GetParaValue(oppaparamap, "bookid", ""));
 				ctx.startActivity(intent);
 				
 			}
@@ -358,6 +360,11 @@ public class CommandHelper {
 		if(StringUtils.isNotNull(updateurl))
 			intent.putExtra("updateurl", updateurl);
 			
+		// The update screen reads them as one AppUpdateInfo under "info".
+		AppUpdateInfo info = new AppUpdateInfo();
+		info.setUpdateMessage(updatemessage);
+		info.setUpdateURL(updateurl);
+		intent.putExtra("info", info);
 		ctx.startActivity(intent);
 	}
 	
@@ -702,6 +709,7 @@ public class CommandHelper {
 			intent.putExtra("oppara", "booktype=2&"+bookid);
 		else
 			intent.putExtra("oppara", "booktype=2&bookid="+bookid);
+		intent.putExtra("bookid", LeDuUtil.GetParaValue(LeDuUtil.GetPara(intent.getStringExtra("oppara"), "&"), "bookid", ""));
 		ctx.startActivity(intent);
 	}
 	

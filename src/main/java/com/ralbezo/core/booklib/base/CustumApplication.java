@@ -22,6 +22,7 @@ import com.ralbezo.core.booklib.interfaces.IAppHeaderHandler;
 import com.ralbezo.core.booklib.utility.LeDuUtil;
 import com.ralbezo.core.booklib.utility.StringUtils;
 import com.ralbezo.core.booklib.utility.error.CrashHandler;
+import com.ralbezo.core.booklib.utility.db.DatabaseManager;
 import com.ralbezo.core.booklib.utility.file.FileUtils;
 import com.ralbezo.core.booklib.utility.imageloader.AuthImageDownloader;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
@@ -96,6 +97,11 @@ public abstract class CustumApplication extends Application {
 
     //是否支持昵称登录
     public abstract boolean HasNicknameLogin(Context ctx);
+    // The MVP screens the program opens read these too.
+    public abstract String GetAppPrivate(Context ctx);
+    public abstract String GetBaseUrl(Context ctx);
+    public abstract boolean isopenagreement(Context ctx);
+    public abstract int GetDragfloatMinutes(Context ctx);
     public String getClientType() {
         return clientType;
     }
@@ -362,6 +368,30 @@ public abstract class CustumApplication extends Application {
 
     private Boolean playsoundwhenshake = true;      //摇一摇是否启用声音
 
+    /**
+     * Audit flag of the app settings. The program's start fetches no app settings, so it is
+     * null, and entries shown only outside audit (free chapter download) stay hidden.
+     */
+    public String getIsaudit() {
+        return null;
+    }
+
+    public long getDragfloatclosetime() {
+        return dragfloatclosetime;
+    }
+
+    public void setDragfloatclosetime(long dragfloatclosetime) {
+        this.dragfloatclosetime = dragfloatclosetime;
+    }
+
+    private long dragfloatclosetime = 0;   //右侧悬浮按钮关闭的时间
+
+    /**
+     * Asks the welfare page to reload; the program has no welfare page, so there is nothing to mark.
+     */
+    public void setFulineedrefresh(Boolean fulineedrefresh) {
+    }
+
     public HashMap<String, IndexData> getIndexdataprepare() {
         // When the field is null, the returned map is a new one that this object does not keep, so
         // entries put into it are lost.
@@ -444,6 +474,8 @@ public abstract class CustumApplication extends Application {
         CrashHandler handler = CrashHandler.getInstance();
         // 注册crashHandler
         handler.init(getApplicationContext());
+        // The MVP screens' shelf lookups reach the program's tables through DatabaseManager.
+        DatabaseManager.initDB(this);
 
     }
 
