@@ -37,6 +37,9 @@ public class ApiServer {
     private final JSONObject app;
     private final Pages pages;
     private final Reading reading;
+    private final Downloads downloads;
+    private final Users users;
+    private final Account account;
     private final Map<String, Integer> adclicks = new ConcurrentHashMap<String, Integer>();
 
     private ApiServer(int port, File dataDir) throws IOException {
@@ -45,6 +48,9 @@ public class ApiServer {
         JSONArray books = JSON.parseArray(read("books.json")), users = JSON.parseArray(read("users.json"));
         this.pages = new Pages(books, users, app.getIntValue("tabpagesize"));
         this.reading = new Reading(books, users, app);
+        this.downloads = new Downloads(reading, app, books);
+        this.users = new Users(users);
+        this.account = new Account(books, users, app, JSON.parseObject(read("account.json")));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -89,6 +95,8 @@ public class ApiServer {
                 send(ex, 405, "text/plain", "GET only");
             } else if (path.equals("/serviceterms.html")) {
                 send(ex, 200, "text/html", read("serviceterms.html"));
+            } else if (downloads.file(ex, path)) {
+                return;
             } else if (path.startsWith("/api/")) {
                 String host = ex.getRequestHeaders().getFirst("Host");
                 String base = "http://" + (host != null ? host : "127.0.0.1:" + getPort());
@@ -176,6 +184,36 @@ public class ApiServer {
             case "book/userreportreadtime":
             case "user/userlogin":
                 return reading.answer(opname, p, userid);
+            case "user/getphoneverifycode":
+            case "user/userregister":
+            case "user/userresetpassword":
+            case "user/getuserupdateinfo":
+            case "user/userupdateinfo":
+            case "user/userbindphone":
+            case "user/userfeedback":
+            case "user/getappupdateinfo":
+                return users.answer(opname, p, userid, version);
+            case "user/getuserrecoverbooks": {
+                JSONArray read = new JSONArray();
+                for (String id : reading.readBooks(userid)) {
+                    read.addAll(pages.shelfBooks("dxb", id, "", 0));
+                }
+                return envelope(0, read.isEmpty() ? "没有找到阅读记录" : "找到" + read.size() + "本读过的书", read);
+            }
+            case "book/getuserrecommendbook":
+            case "user/getuserpaygiftinfo":
+            case "user/userpay":
+            case "user/reportappcomparepoint":
+            case "user/getluckinfo":
+            case "user/userluckresult":
+            case "user/getusershubiquaninfo":
+            case "user/useractiveshubiquan":
+                return account.answer(opname, p, userid);
+            case "user/getfontlist":
+            case "book/getbookdowninfo":
+            case "book/getbookdowndata":
+            case "book/userreportdownbooksuccess":
+                return downloads.answer(opname, p, userid, base);
             case "sc/commonpage": {
                 JSONObject page = pages.commonPage(p, userid);
                 return page == null ? envelope(1, "页面不存在: " + get(p, "listtype"), null) : envelope(0, "ok", page);

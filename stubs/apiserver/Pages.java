@@ -23,16 +23,15 @@ class Pages {
     static final String SERIAL = "正在连载";
 
     private final List<JSONObject> books = new ArrayList<JSONObject>();
-    private final List<JSONObject> users = new ArrayList<JSONObject>();
+    /** The server's users, shared with Users (which adds the registered ones). */
+    private final List<JSONObject> users;
     private final int tabpagesize;
 
     Pages(JSONArray books, JSONArray users, int tabpagesize) {
         for (int i = 0; i < books.size(); i++) {
             this.books.add(books.getJSONObject(i));
         }
-        for (int i = 0; i < users.size(); i++) {
-            this.users.add(users.getJSONObject(i));
-        }
+        this.users = (List<JSONObject>) (List<?>) users;
         this.tabpagesize = tabpagesize > 0 ? tabpagesize : 3;
     }
 
@@ -437,6 +436,9 @@ class Pages {
         stats.add(link("畅读天数", user == null ? "0" : user.getString("ChangduDays"), null));
         JSONArray actions = new JSONArray();
         actions.add(link("找回书籍", "恢复以前的书架", op("", "torecoverbooks", "")));
+        actions.add(link("充值", "阅读币充值", op("", "topay", "payscene=yuedubipay")));
+        actions.add(link("抽奖", "", op("", "toluck", "lucktype=6")));
+        actions.add(link("书币券", "", op("", "activequan", "quanid=1")));
         actions.add(link("意见反馈", "", op("", "feedback", "")));
         actions.add(link("设置", "", op("", "tosetting", "")));
         actions.add(link("关于我们", "", op("", "appabout", "")));

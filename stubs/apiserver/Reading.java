@@ -18,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 class Reading {
     private final List<JSONObject> books = new ArrayList<JSONObject>();
-    private final List<JSONObject> users = new ArrayList<JSONObject>();
+    /** The server's users, shared with Users (which adds the registered ones). */
+    private final List<JSONObject> users;
     private final int chapterprice;
     private final String goldname;
     /** userid -> "bookid/chapterid" bought. */
@@ -31,9 +32,7 @@ class Reading {
         for (int i = 0; i < books.size(); i++) {
             this.books.add(books.getJSONObject(i));
         }
-        for (int i = 0; i < users.size(); i++) {
-            this.users.add(users.getJSONObject(i));
-        }
+        this.users = (List<JSONObject>) (List<?>) users;
         this.chapterprice = app.getIntValue("chapterprice");
         this.goldname = app.getString("goldname");
     }
@@ -207,6 +206,17 @@ class Reading {
     }
 
     /** logintype 1: phone, 2: nickname; userpass is the MD5 the users data keeps. */
+    /** getuserrecoverbooks: the ids of the books this user has read chapters of. */
+    List<String> readBooks(String userid) {
+        List<String> ids = new ArrayList<String>();
+        for (String key : lastread.keySet()) {
+            if (key.startsWith(userid + "/")) {
+                ids.add(key.substring(userid.length() + 1));
+            }
+        }
+        return ids;
+    }
+
     private JSONObject login(Map<String, String> p) {
         String key = ApiServer.get(p, "logintype").equals("2") ? "NickName" : "Phone";
         String account = ApiServer.get(p, key.equals("Phone") ? "phone" : "nickname");

@@ -83,7 +83,7 @@ public class CommonPageActivity extends BaseActivity {
 	private String righttype = "";
 	private LinearLayout ll_right;
 	private PayUtility paytool = null;
-	private Boolean isshowright;
+	private Boolean isshowright = false;
 	private TabInfo tabInfo = null;
 	// 当前是否处于翻页加载滑动视图模式
 	private Boolean tabviewmode = false;

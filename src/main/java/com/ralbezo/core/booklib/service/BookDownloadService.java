@@ -685,7 +685,7 @@ public class BookDownloadService extends Service  {
 				       
 				        
 				        ChapterListItem chapterlistitem = new ChapterListItem();
-				        List<ChapterListItem> chapterlist =new ArrayList<ChapterListItem>();
+				        List<ChapterListItem> chapterlist = bookchapterlist.getChapterList() != null ? bookchapterlist.getChapterList() : new ArrayList<ChapterListItem>();
 				        bookchapterlist.setBookID(bookId);
 						bookchapterlist.setBookName(bookname);
 						bookchapterlist.setBookImg(bookimg);
@@ -695,6 +695,7 @@ public class BookDownloadService extends Service  {
 						chapterlistitem.setChapterTitle(chaptertitle.replace("\u3000\u3000", "").replace("\r\n", ""));
 						chapterlistitem.setIsVip(isvip);
 						chapterlist.add(chapterlistitem);
+						bookchapterlist.setChapterList(chapterlist);
 					}
 				    BookChapterList.CacheBookChapterList(BookDownloadService.this,bookId, bookchapterlist);
 				} catch (Exception e) {
