@@ -75,6 +75,23 @@ public class ProgramStartTest {
         print("MainTabActivity: user", main);
     }
 
+    /**
+     * A fresh install for the next test: LocalData and read.Config keep the first application's
+     * preferences (and login) in statics.
+     */
+    public static void clearAppStatics() {
+        try {
+            for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{
+                    com.ralbezo.core.booklib.db.LocalData.class.getDeclaredField("accessor"),
+                    com.ralbezo.core.booklib.read.Config.class.getDeclaredField("config")}) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper (and its clock) until the supplier gives a value, for at most the given seconds. */
     public static <T> T waitFor(Supplier<T> until, int seconds) {
         for (int i = 0; i < seconds * 10; i++) {

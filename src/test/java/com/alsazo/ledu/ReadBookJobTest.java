@@ -21,7 +21,6 @@ import com.alsazo.ledu.splash.SplashActivity;
 import com.ralbezo.core.R;
 import com.ralbezo.core.booklib.activity.BookDeskActivity;
 import com.ralbezo.core.booklib.activity.ChapterBuyActivity;
-import com.ralbezo.core.booklib.db.LocalData;
 import com.ralbezo.core.booklib.entity.TagBooksInfo;
 import com.ralbezo.core.booklib.entity.book.BookChapter;
 import com.ralbezo.core.booklib.pay.PayActivity;
@@ -76,13 +75,7 @@ public class ReadBookJobTest {
     /** Each test is a fresh install: LocalData keeps the first application's preferences (and login) in a static. */
     @After
     public void freshInstall() {
-        try {
-            Field accessor = LocalData.class.getDeclaredField("accessor");
-            accessor.setAccessible(true);
-            accessor.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ProgramStartTest.clearAppStatics();
     }
 
     @Test

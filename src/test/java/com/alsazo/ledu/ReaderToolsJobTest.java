@@ -27,7 +27,6 @@ import com.ralbezo.core.booklib.activity.ChapterListBookMarkActivity;
 import com.ralbezo.core.booklib.activity.FontManageActivity;
 import com.ralbezo.core.booklib.activity.ReadMoreSettingActivity;
 import com.ralbezo.core.booklib.cache.IndexDataCache;
-import com.ralbezo.core.booklib.db.LocalData;
 import com.ralbezo.core.booklib.dialog.ReadSettingDialog;
 import com.ralbezo.core.booklib.entity.ChapterListItem;
 import com.ralbezo.core.booklib.entity.TagBooksInfo;
@@ -90,16 +89,7 @@ public class ReaderToolsJobTest {
 
     @After
     public void freshInstall() {
-        // LocalData and read.Config keep the first application's preferences in statics
-        for (Class<?> c : new Class<?>[]{LocalData.class, Config.class}) {
-            try {
-                Field f = c.getDeclaredField(c == Config.class ? "config" : "accessor");
-                f.setAccessible(true);
-                f.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
+        ProgramStartTest.clearAppStatics();
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.ralbezo.core.booklib.activity.BookShelfTabActivity;
 import com.ralbezo.core.booklib.activity.LuckActivity;
 import com.ralbezo.core.booklib.activity.QuanInfoActivity;
 import com.ralbezo.core.booklib.activity.RecommendActivity;
-import com.ralbezo.core.booklib.db.LocalData;
 import com.ralbezo.core.booklib.entity.TagBooksInfo;
 import com.ralbezo.core.booklib.pay.PayActivity;
 import com.ralbezo.core.booklib.popup.BookShelfBookLongClickPopUp;
@@ -42,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import apiserver.ApiServer;
@@ -77,13 +75,7 @@ public class ShelfAndPayJobsTest {
     /** LocalData keeps the first application's preferences (and login) in a static. */
     @After
     public void freshInstall() {
-        try {
-            Field accessor = LocalData.class.getDeclaredField("accessor");
-            accessor.setAccessible(true);
-            accessor.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ProgramStartTest.clearAppStatics();
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.ralbezo.core.booklib.activity.AppSettingActivity;
 import com.ralbezo.core.booklib.activity.FeedBackActivity;
 import com.ralbezo.core.booklib.activity.RecoverBooksActivity;
 import com.ralbezo.core.booklib.base.CustumApplication;
-import com.ralbezo.core.booklib.db.LocalData;
 import com.ralbezo.core.booklib.read.ReadActivity;
 import com.ralbezo.core.booklib.user.UserBindPhoneActivity;
 import com.ralbezo.core.booklib.user.UserForgetPswActivity;
@@ -45,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import apiserver.ApiServer;
 
@@ -72,13 +70,7 @@ public class UserJobsTest {
     @Before
     @After
     public void freshInstall() {
-        try {
-            Field accessor = LocalData.class.getDeclaredField("accessor");
-            accessor.setAccessible(true);
-            accessor.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ProgramStartTest.clearAppStatics();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
