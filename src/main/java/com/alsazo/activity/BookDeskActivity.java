@@ -28,11 +28,11 @@ import com.alsazo.popup.AddBookPopUp;
 import com.alsazo.popup.BookShelfBookLongClickPopUp;
 import com.alsazo.popup.LoadingPopUp;
 import com.alsazo.read.ReadActivity;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.utility.MyLog;
-import com.alsazo.utility.NetStatus;
-import com.alsazo.widget.noscroll.NoScrollGridView;
+import com.ralbezo.core.booklib.utility.NetStatus;
+import com.ralbezo.core.booklib.widget.noscroll.NoScrollGridView;
 import com.ishugui.R;
 import com.umeng.analytics.MobclickAgent;
 

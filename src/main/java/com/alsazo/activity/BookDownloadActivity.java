@@ -24,8 +24,8 @@ import com.alsazo.entity.BookInfo;
 import com.alsazo.interfaces.IActivityInterface;
 import com.alsazo.popup.LoadingPopUp;
 import com.alsazo.service.OnlineBookDownloadService;
-import com.alsazo.utility.CustomToAst;
-import com.alsazo.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.NetStatus;
 import com.ishugui.R;
 import com.umeng.analytics.MobclickAgent;
 

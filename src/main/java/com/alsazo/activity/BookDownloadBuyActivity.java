@@ -31,7 +31,7 @@ import com.alsazo.interfaces.IAlertDialogListener;
 import com.alsazo.pay.PayUtility;
 import com.alsazo.popup.AlertDialogPopUp;
 import com.alsazo.popup.LoadingPopUp;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.imageloader.ImageLoader;
 import com.alsazo.webservice.BookDataService;
 import com.ishugui.R;

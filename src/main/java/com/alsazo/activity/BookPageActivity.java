@@ -26,12 +26,12 @@ import com.alsazo.popup.LoadingPopUp;
 import com.alsazo.popup.PushCPPopUp;
 import com.alsazo.sc.handleindexdata.IndexDataHandleHelper;
 import com.alsazo.service.BookDataCacheService;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
-import com.alsazo.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.NetStatus;
 import com.alsazo.webservice.SCDataService;
-import com.alsazo.widget.pullrefresh.PullToRefreshBase;
-import com.alsazo.widget.pullrefresh.PullToRefreshScrollView;
+import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshBase;
+import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshScrollView;
 import com.ishugui.R;
 import com.umeng.analytics.MobclickAgent;
 

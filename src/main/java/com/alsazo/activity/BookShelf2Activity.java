@@ -16,7 +16,7 @@ import android.widget.TabHost;
 import com.alsazo.base.CommandHelper;
 import com.alsazo.base.CustumApplication;
 import com.alsazo.interfaces.IActivityInterface;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.ishugui.R;
 

@@ -22,10 +22,10 @@ import com.alsazo.entity.BookInfo;
 import com.alsazo.entity.SearchKeyWords;
 import com.alsazo.interfaces.IActivityInterface;
 import com.alsazo.popup.LoadingPopUp;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.webservice.BookDataService;
-import com.alsazo.widget.noscroll.NoScrollGridView;
+import com.ralbezo.core.booklib.widget.noscroll.NoScrollGridView;
 import com.ishugui.R;
 import com.umeng.analytics.MobclickAgent;
 

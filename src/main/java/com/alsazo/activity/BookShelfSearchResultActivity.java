@@ -22,11 +22,11 @@ import com.alsazo.entity.BookInfo;
 import com.alsazo.entity.SearchResult;
 import com.alsazo.interfaces.IActivityInterface;
 import com.alsazo.popup.LoadingPopUp;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.webservice.BookDataService;
-import com.alsazo.widget.pullrefresh.PullToRefreshBase;
-import com.alsazo.widget.pullrefresh.PullToRefreshScrollView;
+import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshBase;
+import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshScrollView;
 import com.ishugui.R;
 import com.umeng.analytics.MobclickAgent;
 

@@ -20,8 +20,8 @@ import com.alsazo.entity.BookInfo;
 import com.alsazo.entity.BookShelfTopRecom;
 import com.alsazo.interfaces.IActivityInterface;
 import com.alsazo.popup.LoadingPopUp;
-import com.alsazo.utility.CustomToAst;
-import com.alsazo.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.NetStatus;
 import com.alsazo.utility.SettingValue;
 import com.ishugui.R;
 

@@ -34,7 +34,7 @@ import com.alsazo.interfaces.IActivityInterface;
 import com.alsazo.popup.BookMarkActionPopUp;
 import com.alsazo.popup.LoadingPopUp;
 import com.alsazo.read.KKReadPageProvider;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.webservice.BookDataService;
 import com.ishugui.R;

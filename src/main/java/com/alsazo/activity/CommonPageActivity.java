@@ -34,14 +34,14 @@ import com.alsazo.popup.AlertDialogPopUp;
 import com.alsazo.popup.LoadingPopUp;
 import com.alsazo.popup.PushCPPopUp;
 import com.alsazo.sc.handleindexdata.IndexDataHandleHelper;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.utility.MyLog;
-import com.alsazo.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.NetStatus;
 import com.alsazo.webservice.SCDataService;
 import com.alsazo.widget.noscroll.NoScrollListView;
-import com.alsazo.widget.pullrefresh.PullToRefreshBase;
-import com.alsazo.widget.pullrefresh.PullToRefreshScrollView;
+import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshBase;
+import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshScrollView;
 import com.ishugui.R;
 import com.umeng.analytics.MobclickAgent;
 

@@ -23,10 +23,10 @@ import com.alsazo.entity.AppItemInfo;
 import com.alsazo.entity.DownGiftInfo;
 import com.alsazo.interfaces.IActivityInterface;
 import com.alsazo.popup.AlertDialogPopUp;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.webservice.PushDataService;
-import com.alsazo.widget.noscroll.NoScrollGridView;
+import com.ralbezo.core.booklib.widget.noscroll.NoScrollGridView;
 import com.ishugui.R;
 import com.umeng.analytics.MobclickAgent;
 

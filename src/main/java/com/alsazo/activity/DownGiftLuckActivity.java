@@ -21,9 +21,9 @@ import com.alsazo.base.CustumApplication;
 import com.alsazo.entity.DownGiftLuckInfo;
 import com.alsazo.interfaces.IActivityInterface;
 import com.alsazo.popup.DownGiftTiQuPopUp;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.webservice.PushDataService;
-import com.alsazo.widget.noscroll.NoScrollListView;
+import com.ralbezo.core.booklib.widget.noscroll.NoScrollListView;
 import com.ishugui.R;
 import com.umeng.analytics.MobclickAgent;
 

@@ -23,7 +23,7 @@ import com.alsazo.adapter.DownAdapter;
 import com.alsazo.base.CustumApplication;
 import com.alsazo.entity.DownInfo;
 import com.alsazo.interfaces.IActivityInterface;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.utility.MyLog;
 import com.alsazo.utility.download.DownloadManagerPro;

@@ -17,7 +17,7 @@ import com.alsazo.entity.AlertDialogInfo;
 import com.alsazo.interfaces.IActivityInterface;
 import com.alsazo.interfaces.IAlertDialogListener;
 import com.alsazo.popup.AlertDialogPopUp;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.webservice.UserDataService;
 import com.ishugui.R;
 import com.umeng.analytics.MobclickAgent;

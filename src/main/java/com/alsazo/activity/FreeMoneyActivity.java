@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alsazo.base.CommandHelper;
 import com.alsazo.base.CustumApplication;
 import com.alsazo.interfaces.IActivityInterface;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.ishugui.R;
 import com.umeng.analytics.MobclickAgent;
 

@@ -24,7 +24,7 @@ import com.alsazo.entity.BookShelfTopRecom;
 import com.alsazo.entity.UserLuckInfo;
 import com.alsazo.entity.UserLuckResult;
 import com.alsazo.interfaces.IActivityInterface;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.webservice.BookDataService;
 import com.ishugui.R;
 import com.umeng.analytics.MobclickAgent;

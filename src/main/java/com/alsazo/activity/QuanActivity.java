@@ -35,12 +35,12 @@ import com.alsazo.interfaces.IAlertDialogListener;
 import com.alsazo.popup.AddQuanPopUp;
 import com.alsazo.popup.AlertDialogPopUp;
 import com.alsazo.popup.LoadingPopUp;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.utility.imageloader.ImageLoader;
 import com.alsazo.webservice.UserDataService;
-import com.alsazo.widget.pullrefresh.PullToRefreshBase;
-import com.alsazo.widget.pullrefresh.PullToRefreshScrollView;
+import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshBase;
+import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshScrollView;
 import com.ishugui.R;
 import com.umeng.analytics.MobclickAgent;
 

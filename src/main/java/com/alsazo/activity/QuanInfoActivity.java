@@ -23,11 +23,11 @@ import com.alsazo.entity.QuanInfo;
 import com.alsazo.interfaces.IActivityInterface;
 import com.alsazo.popup.AlertDialogPopUp;
 import com.alsazo.popup.LoadingPopUp;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.webservice.UserDataService;
 import com.alsazo.widget.progress.ArcProgress;
-import com.alsazo.widget.pullrefresh.PullToRefreshScrollView;
+import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshScrollView;
 import com.ishugui.R;
 import com.umeng.analytics.MobclickAgent;
 

@@ -21,7 +21,7 @@ import com.alsazo.interfaces.IActivityInterface;
 import com.alsazo.popup.LoadingPopUp;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.webservice.BookDataService;
-import com.alsazo.widget.pullrefresh.PullToRefreshBase;
+import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshBase;
 import com.alsazo.widget.pullrefresh.PullToRefreshListView;
 import com.ishugui.R;
 import com.umeng.analytics.MobclickAgent;

@@ -30,7 +30,7 @@ import com.alsazo.service.BookUpdateCheckService;
 import com.alsazo.service.FontDownloadService;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.utility.MyLog;
-import com.alsazo.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.NetStatus;
 import com.alsazo.utility.SettingValue;
 import com.alsazo.webservice.BookDataService;
 import com.alsazo.webservice.ExtentHttpTransport;

@@ -10,7 +10,7 @@ import android.os.Message;
 
 import com.alsazo.entity.RootUrlInfo;
 import com.alsazo.entity.WebUrlPara;
-import com.alsazo.user.UserLoginActivity;
+import com.ralbezo.core.booklib.user.UserLoginActivity;
 import com.alsazo.utility.LeDuUtil;
 import com.umeng.analytics.MobclickAgent;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alsazo.entity.BookInfo;
 import com.alsazo.utility.MyLog;
 import com.alsazo.utility.imageloader.ImageLoader;
-import com.alsazo.widget.noscroll.NoScrollListView;
+import com.ralbezo.core.booklib.widget.noscroll.NoScrollListView;
 import com.ishugui.R;
 
 import java.util.List;

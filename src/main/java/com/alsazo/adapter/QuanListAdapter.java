@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alsazo.activity.QuanInfoActivity;
 import com.alsazo.entity.QuanInfo;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.ishugui.R;
 
 import java.util.ArrayList;

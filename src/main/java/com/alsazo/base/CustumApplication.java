@@ -17,7 +17,7 @@ import com.alsazo.entity.BookShelfTopRecom;
 import com.alsazo.entity.UserInfo;
 import com.alsazo.entity.sc.IndexData;
 import com.alsazo.utility.LeDuUtil;
-import com.alsazo.utility.error.CrashHandler;
+import com.ralbezo.core.booklib.utility.error.CrashHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.alsazo.db.DB;
+import com.ralbezo.core.booklib.db.DB;
 import com.alsazo.db.LocalData;
 import com.alsazo.interfaces.IDBElement;
 import com.alsazo.interfaces.ISoapObjectElement;

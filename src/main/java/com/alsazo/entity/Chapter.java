@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alsazo.cache.IndexDataCache;
 import com.alsazo.interfaces.ISoapObjectElement;
-import com.alsazo.utility.AES;
+import com.ralbezo.core.booklib.utility.AES;
 import com.alsazo.utility.LeDuUtil;
 
 import java.io.Serializable;

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.alsazo.base.BasePopUp;
-import com.alsazo.utility.CustomToAst;
-import com.alsazo.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.NetStatus;
 import com.ishugui.R;
 
 /**

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.alsazo.base.BasePopUp;
 import com.alsazo.entity.BookBuyPriceInfo;
 import com.alsazo.entity.BookBuyResult;
-import com.alsazo.utility.CustomToAst;
-import com.alsazo.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.NetStatus;
 import com.alsazo.webservice.BookDataService;
 import com.ishugui.R;
 

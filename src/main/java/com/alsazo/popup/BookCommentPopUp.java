@@ -18,7 +18,7 @@ import com.alsazo.base.BasePopUp;
 import com.alsazo.entity.ActionResult;
 import com.alsazo.entity.AlertDialogInfo;
 import com.alsazo.interfaces.IAlertDialogListener;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.webservice.BookDataService;
 import com.ishugui.R;
 

@@ -17,8 +17,8 @@ import com.alsazo.base.BasePopUp;
 import com.alsazo.entity.Chapter;
 import com.alsazo.entity.ChapterBatchBuyResult;
 import com.alsazo.entity.ChapterBuyPriceInfo;
-import com.alsazo.utility.CustomToAst;
-import com.alsazo.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.NetStatus;
 import com.alsazo.webservice.BookDataService;
 import com.ishugui.R;
 

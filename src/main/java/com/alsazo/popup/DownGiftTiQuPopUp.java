@@ -19,7 +19,7 @@ import com.alsazo.base.BasePopUp;
 import com.alsazo.entity.ActionResult;
 import com.alsazo.entity.AlertDialogInfo;
 import com.alsazo.interfaces.IAlertDialogListener;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.webservice.PushDataService;
 import com.ishugui.R;

@@ -17,7 +17,7 @@ import com.alsazo.base.BasePopUp;
 import com.alsazo.base.CommandHelper;
 import com.alsazo.entity.AppItemInfo;
 import com.alsazo.entity.WebUrlPara;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.ReportUtil;
 import com.alsazo.utility.imageloader.ImageLoader;
 import com.alsazo.webservice.PushDataService;

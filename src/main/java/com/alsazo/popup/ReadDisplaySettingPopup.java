@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alsazo.base.BasePopUp;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.ishugui.R;
 
 public class ReadDisplaySettingPopup extends BasePopUp {

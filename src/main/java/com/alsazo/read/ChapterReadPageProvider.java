@@ -19,7 +19,7 @@ import com.alsazo.interfaces.IASKListener;
 import com.alsazo.service.BookDataCacheService;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.utility.MyLog;
-import com.alsazo.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.NetStatus;
 import com.alsazo.webservice.BookDataService;
 
 import java.util.Date;

@@ -23,7 +23,7 @@ import com.alsazo.entity.BookReadSetting;
 import com.alsazo.entity.Chapter;
 import com.alsazo.interfaces.IASKListener;
 import com.alsazo.utility.LeDuUtil;
-import com.alsazo.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.NetStatus;
 import com.alsazo.webservice.BookDataService;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.alsazo.db.LocalData;
 import com.alsazo.entity.BookInfo;
 import com.alsazo.entity.BookReadSetting;
 import com.alsazo.popup.PushCPPopUp;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.utility.MyLog;
 import com.alsazo.utility.imageloader.ImageSizeUtil;

@@ -37,10 +37,10 @@ import com.alsazo.popup.LoadingPopUp;
 import com.alsazo.popup.LoadingRetanglePopUp;
 import com.alsazo.popup.ReadDisplaySettingPopup;
 import com.alsazo.popup.ReadSettingPopUp;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.utility.MyLog;
-import com.alsazo.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.NetStatus;
 
 import java.util.Date;
 

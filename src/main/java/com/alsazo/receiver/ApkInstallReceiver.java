@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.alsazo.entity.ActionResult;
 import com.alsazo.entity.DownInfo;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.webservice.PushDataService;
 
 public class ApkInstallReceiver extends BroadcastReceiver {

@@ -11,7 +11,7 @@ import android.os.Build;
 import com.alsazo.activity.DownManageActivity;
 import com.alsazo.entity.ApkInfo;
 import com.alsazo.entity.DownInfo;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.utility.MyLog;
 import com.alsazo.utility.ReportUtil;

@@ -10,7 +10,7 @@ import com.alsazo.base.CustumApplication;
 import com.alsazo.cache.IndexDataCache;
 import com.alsazo.entity.AppNotification;
 import com.alsazo.entity.sc.IndexData;
-import com.alsazo.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.NetStatus;
 import com.alsazo.webservice.SCDataService;
 import com.alsazo.webservice.UserDataService;
 import com.igexin.sdk.PushManager;

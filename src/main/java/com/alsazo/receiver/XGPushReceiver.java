@@ -3,7 +3,7 @@ package com.alsazo.receiver;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.alsazo.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.NetStatus;
 import com.alsazo.webservice.UserDataService;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;

@@ -15,7 +15,7 @@ import com.alsazo.entity.SearchKeyWords;
 import com.alsazo.entity.UserInfo;
 import com.alsazo.entity.sc.IndexData;
 import com.alsazo.utility.LeDuUtil;
-import com.alsazo.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.NetStatus;
 import com.alsazo.utility.SettingValue;
 import com.alsazo.webservice.BookDataService;
 import com.alsazo.webservice.SCDataService;

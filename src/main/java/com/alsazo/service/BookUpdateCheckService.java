@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.alsazo.entity.BookInfo;
-import com.alsazo.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.NetStatus;
 import com.alsazo.webservice.BookDataService;
 
 import java.util.Timer;

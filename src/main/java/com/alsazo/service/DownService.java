@@ -17,7 +17,7 @@ import android.os.Message;
 
 import com.alsazo.entity.DownInfo;
 import com.alsazo.receiver.DownloadReceiver;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 
 import java.io.File;

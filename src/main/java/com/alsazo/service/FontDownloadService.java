@@ -14,9 +14,9 @@ import com.alsazo.entity.DownloadPicInfo;
 import com.alsazo.entity.OnLineSetting;
 import com.alsazo.entity.SplashInfo;
 import com.alsazo.utility.LeDuUtil;
-import com.alsazo.utility.NetStatus;
-import com.alsazo.utility.download.SimpleDownload;
-import com.alsazo.utility.file.ZipUtils;
+import com.ralbezo.core.booklib.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.download.SimpleDownload;
+import com.ralbezo.core.booklib.utility.file.ZipUtils;
 import com.alsazo.webservice.PushDataService;
 import com.alsazo.webservice.UserDataService;
 

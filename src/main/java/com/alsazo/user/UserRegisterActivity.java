@@ -17,7 +17,7 @@ import com.alsazo.base.CustumApplication;
 import com.alsazo.db.LocalData;
 import com.alsazo.entity.UserRegisterResult;
 import com.alsazo.interfaces.IActivityInterface;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.webservice.UserDataService;
 import com.ishugui.R;

@@ -33,7 +33,7 @@ import com.alsazo.interfaces.IActivityInterface;
 import com.alsazo.interfaces.IAlertDialogListener;
 import com.alsazo.popup.AlertDialogPopUp;
 import com.alsazo.popup.LoadingPopUp;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.webservice.UserDataService;
 import com.ishugui.R;

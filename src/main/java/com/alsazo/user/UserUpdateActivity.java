@@ -22,7 +22,7 @@ import com.alsazo.entity.UserLoginResult;
 import com.alsazo.interfaces.IActivityInterface;
 import com.alsazo.interfaces.IAlertDialogListener;
 import com.alsazo.popup.AlertDialogPopUp;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.webservice.UserDataService;
 import com.ishugui.R;
@@ -219,7 +219,7 @@ public class UserUpdateActivity extends Activity implements IActivityInterface {
 										application.SetUserInfo(result.getLoginUserInfo());
 										LocalData.getInstance(ctx).setUser(result.getLoginUserInfo());
 										AlertDialogInfo alertinfo = AlertDialogInfo.BuildNoticeAlertDialog("操作成功", "您的资料已经更新，请记住新的资料信息。");
-										(new AlertDialogPopUp(ctx, alertinfo).setDialogListener(new IAlertDialogListener() {
+										(new AlertDialogPopUp(ctx, alertinfo.setDialogListener(new IAlertDialogListener() {
 											@Override
 											public void onAlertDialogSubmit() {
 												finish();
@@ -229,7 +229,7 @@ public class UserUpdateActivity extends Activity implements IActivityInterface {
 											public void onAlertDialogCancel() {
 												
 											}
-										})).ShowPopupFromButton(ctx);
+										}))).ShowPopupFromButton(ctx);
 									}else{
 										CustomToAst.ShowToast(ctx, "用户信息获取错误，请稍后再试");
 									}

@@ -17,7 +17,7 @@ import com.alsazo.entity.SearchKeyWords;
 import com.alsazo.entity.SearchResult;
 import com.alsazo.entity.UserLuckInfo;
 import com.alsazo.entity.UserLuckResult;
-import com.alsazo.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.NetStatus;
 import com.alsazo.utility.SettingValue;
 import com.alsazo.utility.Token;
 import com.ishugui.R;

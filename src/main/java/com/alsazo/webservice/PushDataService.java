@@ -7,7 +7,7 @@ import com.alsazo.entity.ActionResult;
 import com.alsazo.entity.AppItemInfo;
 import com.alsazo.entity.DownGiftInfo;
 import com.alsazo.entity.DownGiftLuckInfo;
-import com.alsazo.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.NetStatus;
 import com.alsazo.utility.Token;
 import com.ishugui.R;
 

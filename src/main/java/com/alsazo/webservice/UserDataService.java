@@ -23,7 +23,7 @@ import com.alsazo.entity.UserPayGiftInfo;
 import com.alsazo.entity.UserPayResult;
 import com.alsazo.entity.UserRegisterResult;
 import com.alsazo.utility.LeDuUtil;
-import com.alsazo.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.NetStatus;
 import com.alsazo.utility.Token;
 import com.ishugui.R;
 

@@ -15,7 +15,7 @@ import com.alsazo.interfaces.ILinkListAdapter;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.utility.MyLog;
 import com.alsazo.utility.imageloader.ImageLoader;
-import com.alsazo.widget.noscroll.NoScrollListView;
+import com.ralbezo.core.booklib.widget.noscroll.NoScrollListView;
 import com.ishugui.R;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.alsazo.entity.BookInfo;
 import com.alsazo.interfaces.IBookListAdapter;
 import com.alsazo.utility.MyLog;
 import com.alsazo.utility.imageloader.ImageLoader;
-import com.alsazo.widget.noscroll.NoScrollGridView;
+import com.ralbezo.core.booklib.widget.noscroll.NoScrollGridView;
 import com.ishugui.R;
 
 import java.util.ArrayList;

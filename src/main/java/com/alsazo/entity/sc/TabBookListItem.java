@@ -2,7 +2,7 @@ package com.alsazo.entity.sc;
 
 import android.widget.RadioButton;
 
-import com.alsazo.widget.pullrefresh.PullToRefreshScrollView;
+import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshScrollView;
 
 /**
  * Per-tab state for a tabbed book list. It holds view references and, unlike the entity classes,

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.webkit.WebView;
 
 import com.alsazo.entity.WebUrlPara;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.widget.pullrefresh.PullToRefreshWebView;
 
 import java.net.URLDecoder;

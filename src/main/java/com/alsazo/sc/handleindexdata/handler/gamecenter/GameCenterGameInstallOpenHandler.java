@@ -13,7 +13,7 @@ import com.alsazo.entity.gamecenter.GameCenterItem;
 import com.alsazo.entity.sc.LinkListItem;
 import com.alsazo.interfaces.IHandleIndexData;
 import com.alsazo.interfaces.IIndexDataItem;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.ishugui.R;
 

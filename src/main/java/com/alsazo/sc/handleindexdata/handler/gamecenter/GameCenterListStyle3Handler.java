@@ -18,11 +18,11 @@ import com.alsazo.entity.sc.LinkInfo;
 import com.alsazo.entity.sc.LinkListItem;
 import com.alsazo.interfaces.IHandleIndexData;
 import com.alsazo.interfaces.IIndexDataItem;
-import com.alsazo.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.alsazo.utility.LeDuUtil;
 import com.alsazo.utility.MyLog;
 import com.alsazo.utility.imageloader.ImageLoader;
-import com.alsazo.widget.noscroll.NoScrollListView;
+import com.ralbezo.core.booklib.widget.noscroll.NoScrollListView;
 import com.ishugui.R;
 
 import java.util.HashMap;

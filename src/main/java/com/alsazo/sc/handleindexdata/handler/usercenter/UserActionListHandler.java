@@ -10,7 +10,7 @@ import com.alsazo.base.CommandHelper;
 import com.alsazo.entity.sc.LinkListItem;
 import com.alsazo.interfaces.IHandleIndexData;
 import com.alsazo.interfaces.IIndexDataItem;
-import com.alsazo.widget.noscroll.NoScrollListView;
+import com.ralbezo.core.booklib.widget.noscroll.NoScrollListView;
 import com.ishugui.R;
 
 /**
