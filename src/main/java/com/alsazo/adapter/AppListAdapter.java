@@ -21,15 +21,11 @@ import java.util.List;
  */
 public class AppListAdapter extends BaseAdapter {
 
-	private Context ctx;
-	private Handler handler;
 	private LayoutInflater inflater;
 	private ImageLoader loader;
 	private List<AppItemInfo> datalist = new ArrayList<AppItemInfo>();
 
 	public AppListAdapter(Context context, Handler callback) {
-		ctx = context;
-		handler = callback;
 		inflater = LayoutInflater.from(context);
 		loader = new ImageLoader(context, true);
 	}

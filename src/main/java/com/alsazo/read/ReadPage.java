@@ -42,10 +42,6 @@ public class ReadPage {
 		this.tag = tag;
 	}
 
-	public String getTag() {
-		return tag;
-	}
-
 	synchronized Bitmap getTexture(int side) {
 		return side == SIDE_BACK ? back : front;
 	}
