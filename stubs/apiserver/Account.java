@@ -1,4 +1,4 @@
-// Stand-in for the app's web API server (none can be had): the shelf's recommendations and the user's account calls (pay info, pay orders that stay unpaid, lucky draw, coupons) from the server's books, users and data/account.json.
+// Stand-in for the app's web API server (none can be had): the shelf's recommendations and the user's account calls (pay info, pay orders that stay unpaid, lucky draw, coupons by id or by code, free gifts, the coupon page) from the server's books, users and data/account.json.
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -19,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * views; batch cnt (from 1) wraps round the list. A pay order is recorded unpaid: only the
  * payment service's notice could add coins, and no payment is ever made, so Gold never grows
  * from it. A draw takes luckprice coins (888 with the pay op when short) and adds the prize's
- * coins. A coupon adds its coins once per user. State lives in memory.
+ * coins. A coupon (by its id, or by the code QuanNo a user types) and a free gift add their coins
+ * once per user. Orders, coins given and draws go to the user's records. State lives in memory.
  */
 class Account {
     private final List<JSONObject> books = new ArrayList<JSONObject>();
@@ -32,9 +33,13 @@ class Account {
     final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
     /** userid -> QuanIDs activated. */
     private final Map<String, Set<Integer>> activated = new ConcurrentHashMap<String, Set<Integer>>();
+    /** userid -> GiftNos taken. */
+    private final Map<String, Set<String>> gifts = new ConcurrentHashMap<String, Set<String>>();
+    private final Records records;
     private final List<JSONObject> history = new ArrayList<JSONObject>();
 
-    Account(JSONArray books, JSONArray users, JSONObject app, JSONObject data) {
+    Account(JSONArray books, JSONArray users, JSONObject app, JSONObject data, Records records) {
+        this.records = records;
         for (int i = 0; i < books.size(); i++) {
             this.books.add(books.getJSONObject(i));
         }
@@ -84,6 +89,9 @@ class Account {
                 if (orders.putIfAbsent(tradeno, order) != null) {
                     return ApiServer.envelope(1, "订单号重复", null);
                 }
+                String paytype = ApiServer.get(p, "paytype");
+                records.add(userid, "v4.rechargelog", paytype.equals("1019") ? "微信支付" : paytype.equals("1001") ? "支付宝" : "其他支付",
+                        "toptext=" + money + "元&foottext=未支付");
                 JSONObject o = new JSONObject(true);
                 o.put("SystemTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 return ApiServer.envelope(0, "下单成功", o);
@@ -95,26 +103,37 @@ class Account {
             case "userluckresult":
                 return draw(user);
             case "getusershubiquaninfo": {
-                JSONObject quan = quan(ApiServer.get(p, "quanid"));
+                JSONObject quan = find("quans", "QuanID", ApiServer.get(p, "quanid"));
                 if (quan == null) {
                     return ApiServer.envelope(1, "书币券不存在", null);
                 }
                 JSONObject o = (JSONObject) quan.clone();
+                o.remove("QuanNo");
                 o.put("QuanUnit", goldname);
                 o.put("QuanStatus", activated(userid).contains(quan.getInteger("QuanID")) ? 1 : 0);
                 return ApiServer.envelope(0, "ok", o);
             }
-            case "useractiveshubiquan": {
-                JSONObject quan = quan(ApiServer.get(p, "quanid"));
+            case "useractiveshubiquan":
+            case "usergetshubiquan": {
+                JSONObject quan = opname.equals("usergetshubiquan") ? find("quans", "QuanNo", ApiServer.get(p, "quanno").trim())
+                        : find("quans", "QuanID", ApiServer.get(p, "quanid"));
                 if (quan == null) {
                     return ApiServer.envelope(1, "书币券不存在", null);
                 }
                 if (!activated(userid).add(quan.getInteger("QuanID"))) {
                     return ApiServer.envelope(1, "该书币券已使用", null);
                 }
-                int gold = user.getIntValue("Gold") + quan.getIntValue("QuanMoney");
-                user.put("Gold", String.valueOf(gold));
-                return ApiServer.envelope(0, "激活成功，" + quan.getIntValue("QuanMoney") + goldname + "已存入账户，余额" + gold + goldname, null);
+                return ApiServer.envelope(0, "激活成功，" + give(user, "书币券：" + quan.getString("QuanName"), quan.getIntValue("QuanMoney")), null);
+            }
+            case "usergetfreegift": {
+                JSONObject gift = find("gifts", "GiftNo", ApiServer.get(p, "giftno"));
+                if (gift == null) {
+                    return ApiServer.envelope(1, "礼包不存在", null);
+                }
+                if (!gifts.computeIfAbsent(userid, k -> ConcurrentHashMap.newKeySet()).add(gift.getString("GiftNo"))) {
+                    return ApiServer.envelope(1, "该礼包已领取", null);
+                }
+                return ApiServer.envelope(0, "领取成功，" + give(user, gift.getString("GiftName"), gift.getIntValue("Coins")), null);
             }
             default:
                 return ApiServer.envelope(1, "未知接口: " + opname, null);
@@ -180,6 +199,9 @@ class Account {
         JSONObject item = items.getJSONObject(random.nextInt(items.size()));
         gold = gold - price + item.getIntValue("Coins");
         user.put("Gold", String.valueOf(gold));
+        if (item.getIntValue("Coins") > 0) {
+            records.add(user.getString("UserID"), "v4.rechargesendlog", "抽奖：" + item.getString("LuckName"), "rechargemoney=+" + item.getIntValue("Coins") + goldname + "&payon=已到账");
+        }
         JSONObject h = new JSONObject(true);
         h.put("UserID", user.getString("UserID"));
         h.put("NickName", user.getString("NickName"));
@@ -195,13 +217,36 @@ class Account {
         return ApiServer.envelope(0, "ok", o);
     }
 
-    private JSONObject quan(String quanid) {
-        for (Object q : data.getJSONArray("quans")) {
-            if (((JSONObject) q).getString("QuanID").equals(quanid)) {
+    /** Adds coins to the user's balance and records them; the reply's text. */
+    private String give(JSONObject user, String name, int coins) {
+        int gold = user.getIntValue("Gold") + coins;
+        user.put("Gold", String.valueOf(gold));
+        records.add(user.getString("UserID"), "v4.rechargesendlog", name, "rechargemoney=+" + coins + goldname + "&payon=已到账");
+        return coins + goldname + "已存入账户，余额" + gold + goldname;
+    }
+
+    /** The entry of data's list whose key has this value, or null. */
+    private JSONObject find(String list, String key, String value) {
+        for (Object q : data.getJSONArray(list)) {
+            if (((JSONObject) q).getString(key).equals(value)) {
                 return (JSONObject) q;
             }
         }
         return null;
+    }
+
+    /** commonpage listtype=v4.shubiquan: the code entry (v4.getshubiquan) and each coupon (v4.shubiquanitem) with its state for the user. */
+    JSONObject quanPage(String userid) {
+        Pages.Page page = new Pages.Page("书币券").links("v4.getshubiquan", "兑换书币券", "", new JSONArray(), null, "");
+        for (Object q : data.getJSONArray("quans")) {
+            JSONObject quan = (JSONObject) q;
+            page.links("v4.shubiquanitem", quan.getString("QuanName"), quan.getString("QuanIntro"), new JSONArray(),
+                    Pages.op("", "activequan", "quanid=" + quan.getString("QuanID")),
+                    "quanmoney=" + quan.getString("QuanMoney") + "&quancondition=" + quan.getString("QuanCondition") + "&quantime="
+                            + quan.getString("QuanTime") + "&quanunit=" + goldname + "&quanstatus="
+                            + (activated(userid).contains(quan.getInteger("QuanID")) ? "used" : "unused"));
+        }
+        return page.data;
     }
 
     private Set<Integer> activated(String userid) {

@@ -40,17 +40,24 @@ public class ApiServer {
     private final Downloads downloads;
     private final Users users;
     private final Account account;
+    private final Records records;
+    private final Comments comments;
+    private final Services services;
     private final Map<String, Integer> adclicks = new ConcurrentHashMap<String, Integer>();
 
     private ApiServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
         this.app = JSON.parseObject(read("app.json"), Feature.OrderedField);
         JSONArray books = JSON.parseArray(read("books.json")), users = JSON.parseArray(read("users.json"));
-        this.pages = new Pages(books, users, app.getIntValue("tabpagesize"));
-        this.reading = new Reading(books, users, app);
+        this.records = new Records(users);
+        this.comments = new Comments(users);
+        this.reading = new Reading(books, users, app, records);
+        this.pages = new Pages(books, users, app.getIntValue("tabpagesize"), reading, comments);
         this.downloads = new Downloads(reading, app, books);
         this.users = new Users(users);
-        this.account = new Account(books, users, app, JSON.parseObject(read("account.json")));
+        JSONObject accountdata = JSON.parseObject(read("account.json"));
+        this.account = new Account(books, users, app, accountdata, records);
+        this.services = new Services(app, accountdata, books, users, reading);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -93,8 +100,8 @@ public class ApiServer {
             String path = ex.getRequestURI().getRawPath();
             if (!"GET".equalsIgnoreCase(ex.getRequestMethod())) {
                 send(ex, 405, "text/plain", "GET only");
-            } else if (path.equals("/serviceterms.html")) {
-                send(ex, 200, "text/html", read("serviceterms.html"));
+            } else if (path.matches("/[a-z]+\\.html") && new File(dataDir, path.substring(1)).isFile()) {
+                send(ex, 200, "text/html", read(path.substring(1)));
             } else if (downloads.file(ex, path)) {
                 return;
             } else if (path.startsWith("/api/")) {
@@ -178,6 +185,8 @@ public class ApiServer {
                 return list == null ? envelope(1, "书籍不存在", null) : envelope(0, "ok", list);
             }
             case "book/getbookchapterinfo":
+            case "book/getbookchapterdowninfo":
+            case "book/checkbookchapterupdate":
             case "book/getbookpriceinfo":
             case "book/userbuybook":
             case "book/userreportreadchapter":
@@ -191,8 +200,27 @@ public class ApiServer {
             case "user/userupdateinfo":
             case "user/userbindphone":
             case "user/userfeedback":
+            case "user/userautologin":
+                return users.answer(opname, p, userid);
             case "user/getappupdateinfo":
-                return users.answer(opname, p, userid, version);
+            case "user/getappkefuinfo":
+            case "user/getbookshelftoprecom":
+            case "user/usercommonrecom":
+            case "user/useraccountcancel":
+            case "user/getuseraccountcancelinfo":
+            case "user/userchangeaccount":
+            case "user/reportnotifydisplay":
+            case "user/reportnotifyclick":
+            case "user/reportaction":
+            case "user/userbindpushaccount":
+            case "user/userignorenotify":
+            case "ad/getsettingad":
+            case "ad/getrightfloatad":
+                return services.answer(opname, p, userid, version, base);
+            case "book/addbookcomment":
+                return comments.add(p, userid, pages.byId(get(p, "bookid")) != null);
+            case "book/userbuybookdownload":
+                return reading.buyDownload(get(p, "bookid"), get(p, "buytype"), userid);
             case "user/getuserrecoverbooks": {
                 JSONArray read = new JSONArray();
                 for (String id : reading.readBooks(userid)) {
@@ -208,6 +236,8 @@ public class ApiServer {
             case "user/userluckresult":
             case "user/getusershubiquaninfo":
             case "user/useractiveshubiquan":
+            case "user/usergetshubiquan":
+            case "user/usergetfreegift":
                 return account.answer(opname, p, userid);
             case "user/getfontlist":
             case "book/getbookdowninfo":
@@ -215,7 +245,9 @@ public class ApiServer {
             case "book/userreportdownbooksuccess":
                 return downloads.answer(opname, p, userid, base);
             case "sc/commonpage": {
-                JSONObject page = pages.commonPage(p, userid);
+                String listtype = get(p, "listtype");
+                JSONObject page = listtype.equals("v4.shubiquan") ? account.quanPage(userid) : records.page(listtype, userid);
+                page = page != null ? page : pages.commonPage(p, userid);
                 return page == null ? envelope(1, "页面不存在: " + get(p, "listtype"), null) : envelope(0, "ok", page);
             }
             case "sc/tablist": {

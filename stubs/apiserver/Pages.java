@@ -16,7 +16,7 @@ import java.util.function.Predicate;
 /**
  * Blocks use only display modules that IndexDataHandleHelper registers: v4.bookliststyle1, v4.bookliststyle2,
  * v4.imagebook, v4.tablist, v4.searchheader, v4.gridtext, v4.nodata, v4.userinfotopinfo, v4.useractionlist,
- * v4.slidemenutopinfo, v4.slidemenuactionlist. Books carry TagBooksInfo keys, blocks BooksInfo/LinksInfo keys.
+ * v4.slidemenutopinfo, v4.slidemenuactionlist, v4.comment. Books carry TagBooksInfo keys, blocks BooksInfo/LinksInfo keys.
  */
 class Pages {
     static final String FINISHED = "已经完结";
@@ -26,8 +26,12 @@ class Pages {
     /** The server's users, shared with Users (which adds the registered ones). */
     private final List<JSONObject> users;
     private final int tabpagesize;
+    private final Reading reading;
+    private final Comments comments;
 
-    Pages(JSONArray books, JSONArray users, int tabpagesize) {
+    Pages(JSONArray books, JSONArray users, int tabpagesize, Reading reading, Comments comments) {
+        this.reading = reading;
+        this.comments = comments;
         for (int i = 0; i < books.size(); i++) {
             this.books.add(books.getJSONObject(i));
         }
@@ -157,8 +161,12 @@ class Pages {
         o.put("lastchaptername", chapters.getJSONObject(chapters.size() - 1).getString("chapterTitle"));
         o.put("firstchaptername", chapters.getJSONObject(0).getString("chapterTitle"));
         o.put("firstchaptercontent", chapters.getJSONObject(0).getString("chapterContent"));
+        int n = comments.list(bookid).size();
+        o.put("bookrecom", op(n == 0 ? "还没有书友评论，快来抢沙发" : "书友评论（" + n + "）", "commonpage",
+                "listtype=v4.bookcomment&bookid=" + bookid + "&cache=false"));
         o.put("relaterecom", op("更多", "commonpage", "listtype=v4.rankindex&readsex=" + readsex));
         JSONArray tags = new JSONArray();
+        tags.add(op(b.getString("bookWriter") + "作品", "tosearch", b.getString("bookWriter")));
         tags.add(op(b.getString("className"), "commonpage", "listtype=v4.classindex&readsex=" + readsex));
         if (FINISHED.equals(b.getString("endStatus"))) {
             tags.add(op("完本", "commonpage", "listtype=v4.end&readsex=" + readsex));
@@ -295,9 +303,32 @@ class Pages {
                 return userCenter(userid, ApiServer.get(p, "mode"));
             case "v5.getbookpage":
                 return bookPage(ApiServer.get(p, "bookid"));
+            case "v4.bookcomment":
+                return bookComments(ApiServer.get(p, "bookid"));
+            case "searchtext": {
+                JSONObject page = searchResult(ApiServer.get(p, "key").trim());
+                page.put("PagePlusData", "hideheader=" + ApiServer.get(p, "hideheader"));
+                return page;
+            }
+            case "userrecommend": {
+                List<String> read = reading.readBooks(userid);
+                return new Page("为你推荐").books("v4.bookliststyle2", "还没读过的好书", select(b -> !read.contains(b.getString("bookID")), BY_VIEWS), null)
+                        .noDataIfEmpty("书城的书你都读过了", op("看看排行", "commonpage", "listtype=v4.rankindex&readsex=0")).data;
+            }
             default:
                 return null;
         }
+    }
+
+    /** The book's comments (v4.comment) with the op to write one. */
+    private JSONObject bookComments(String bookid) {
+        JSONObject b = byId(bookid);
+        if (b == null) {
+            return null;
+        }
+        JSONArray list = comments.list(bookid);
+        return new Page("书友评论").links("v4.comment", "《" + b.getString("bookTitle") + "》书友评论（" + list.size() + "）", "", list,
+                op("写评论", "tocomment", "bookid=" + bookid + "&bookname=" + b.getString("bookTitle")), "").data;
     }
 
     private static final String[] TABS = {"人气", "连载", "完本", "新书"};
@@ -437,8 +468,11 @@ class Pages {
         JSONArray actions = new JSONArray();
         actions.add(link("找回书籍", "恢复以前的书架", op("", "torecoverbooks", "")));
         actions.add(link("充值", "阅读币充值", op("", "topay", "payscene=yuedubipay")));
+        actions.add(link("充值记录", "充值订单与赠送", op("", "commonpage", "listtype=v4.rechargelog&cache=false")));
+        actions.add(link("消费记录", "订阅与下载", op("", "commonpage", "listtype=v4.bill&cache=false")));
         actions.add(link("抽奖", "", op("", "toluck", "lucktype=6")));
         actions.add(link("书币券", "", op("", "activequan", "quanid=1")));
+        actions.add(link("书币券兑换", "输入券号领取阅读币", op("", "commonpage", "listtype=v4.shubiquan&cache=false")));
         actions.add(link("意见反馈", "", op("", "feedback", "")));
         actions.add(link("设置", "", op("", "tosetting", "")));
         actions.add(link("关于我们", "", op("", "appabout", "")));

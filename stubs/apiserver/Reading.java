@@ -1,4 +1,4 @@
-// Stand-in for the app's web API server (none can be had): the reader's calls (chapter text, prices, buying VIP chapters with the user's coins, login, read reports) from the server's books and users.
+// Stand-in for the app's web API server (none can be had): the reader's calls (chapter text, prices, buying VIP chapters with the user's coins or a download ticket, login, read reports, which shelf books have newer chapters) from the server's books and users.
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -14,7 +14,10 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * A VIP chapter (isVip "1") is readable by a user who bought it; others get its first paragraph
  * with hasBuy "0". Every VIP chapter costs chapterprice coins (app.json); buying takes them from
- * the user's Gold, or answers 888 with the pay op when the balance is short. State lives in memory.
+ * the user's Gold, or answers 888 with the pay op when the balance is short; a logged-out user
+ * asking a price gets 888 with the op that reads the chapter, which has the app log in first.
+ * A book has newer chapters for a user when its last chapter comes after the newest whose text
+ * the server handed to that user. State lives in memory.
  */
 class Reading {
     private final List<JSONObject> books = new ArrayList<JSONObject>();
@@ -27,8 +30,12 @@ class Reading {
     /** "userid/bookid" -> last chapter read, seconds read. */
     private final Map<String, String> lastread = new ConcurrentHashMap<String, String>();
     private final Map<String, Integer> readtime = new ConcurrentHashMap<String, Integer>();
+    /** "userid/bookid" -> index of the newest chapter whose text the user got. */
+    private final Map<String, Integer> held = new ConcurrentHashMap<String, Integer>();
+    private final Records records;
 
-    Reading(JSONArray books, JSONArray users, JSONObject app) {
+    Reading(JSONArray books, JSONArray users, JSONObject app, Records records) {
+        this.records = records;
         for (int i = 0; i < books.size(); i++) {
             this.books.add(books.getJSONObject(i));
         }
@@ -40,6 +47,16 @@ class Reading {
     JSONObject answer(String opname, Map<String, String> p, String userid) {
         if (opname.equals("userlogin")) {
             return login(p);
+        } else if (opname.equals("checkbookchapterupdate")) {
+            StringBuilder updated = new StringBuilder();
+            for (String id : ApiServer.get(p, "booksinfo").split(";")) {
+                JSONObject b = find(books, "bookID", id);
+                Integer i = held.get(userid + "/" + id);
+                if (b != null && i != null && i < b.getJSONArray("chapters").size() - 1) {
+                    updated.append(id).append(';');
+                }
+            }
+            return ApiServer.envelope(0, "ok", updated.toString());
         }
         JSONObject book = find(books, "bookID", ApiServer.get(p, "bookid"));
         if (book == null) {
@@ -48,10 +65,14 @@ class Reading {
         JSONArray chapters = book.getJSONArray("chapters");
         String chapterid = ApiServer.get(p, "chapterid");
         switch (opname) {
-            case "getbookchapterinfo": {
+            case "getbookchapterinfo":
+            case "getbookchapterdowninfo": {
                 // chapter id 0: the first chapter
                 String id = chapterid.equals("0") ? chapters.getJSONObject(0).getString("chapterID") : chapterid;
                 int i = index(chapters, id);
+                if (i >= 0 && readable(book, chapters.getJSONObject(i), userid)) {
+                    held.merge(userid + "/" + book.getString("bookID"), i, Math::max);
+                }
                 return i < 0 ? ApiServer.envelope(1, "章节不存在", null) : ApiServer.envelope(0, "ok", chapter(book, i, userid));
             }
             case "getbookpriceinfo":
@@ -145,7 +166,10 @@ class Reading {
     private JSONObject price(JSONObject book, String chapterid, String scene, String userid) {
         JSONObject user = find(users, "UserID", userid);
         if (user == null) {
-            return ApiServer.envelope(1, "请先登录", null);
+            JSONObject o = ApiServer.envelope(888, "请先登录", null);
+            o.put("recomop", Pages.op("登录", "readbook", "booktype=2&bookid=" + book.getString("bookID") + "&bookname="
+                    + book.getString("bookTitle") + "&chapterid=" + chapterid));
+            return o;
         }
         boolean whole = scene.equals("bookbuy");
         List<JSONObject> left = unbought(book, whole ? "0" : chapterid, userid);
@@ -198,14 +222,41 @@ class Reading {
             return o;
         }
         user.put("Gold", String.valueOf(gold - cost));
-        Set<String> mine = bought.computeIfAbsent(userid, k -> ConcurrentHashMap.newKeySet());
-        for (JSONObject c : buying) {
-            mine.add(book.getString("bookID") + "/" + c.getString("chapterID"));
-        }
+        grant(userid, book, buying);
+        records.add(userid, "v4.billbook", book.getString("bookTitle"), "billmoney=-" + cost + "&billunit=" + goldname + "（" + buying.size() + "章）");
         return ApiServer.envelope(0, "订阅成功，共" + buying.size() + "章，花费" + cost + goldname + "，余额" + (gold - cost) + goldname, null);
     }
 
-    /** logintype 1: phone, 2: nickname; userpass is the MD5 the users data keeps. */
+    /** The user may read these chapters from now on. */
+    private void grant(String userid, JSONObject book, List<JSONObject> chapters) {
+        Set<String> mine = bought.computeIfAbsent(userid, k -> ConcurrentHashMap.newKeySet());
+        for (JSONObject c : chapters) {
+            mine.add(book.getString("bookID") + "/" + c.getString("chapterID"));
+        }
+    }
+
+    /**
+     * userbuybookdownload: buytype 1 spends one of the user's download tickets (DownTicket) on every
+     * VIP chapter not yet bought, buytype 2 pays for them in coins.
+     */
+    synchronized JSONObject buyDownload(String bookid, String buytype, String userid) {
+        JSONObject book = find(books, "bookID", bookid), user = find(users, "UserID", userid);
+        if (book == null || user == null) {
+            return ApiServer.envelope(1, user == null ? "请先登录" : "书籍不存在", null);
+        } else if (buytype.equals("2")) {
+            return buy(book, "0", "0", userid);
+        } else if (!buytype.equals("1") || user.getIntValue("DownTicket") <= 0) {
+            return ApiServer.envelope(1, "下载券不足", null);
+        }
+        user.put("DownTicket", String.valueOf(user.getIntValue("DownTicket") - 1));
+        grant(userid, book, unbought(book, "0", userid));
+        records.add(userid, "v4.billxiazai", book.getString("bookTitle"), "billmoney=-1张下载券");
+        JSONObject o = new JSONObject(true);
+        o.put("DownType", "todown");
+        o.put("DownTicket", user.getString("DownTicket"));
+        return ApiServer.envelope(0, "已使用1张下载券", o);
+    }
+
     /** getuserrecoverbooks: the ids of the books this user has read chapters of. */
     List<String> readBooks(String userid) {
         List<String> ids = new ArrayList<String>();
@@ -217,6 +268,7 @@ class Reading {
         return ids;
     }
 
+    /** logintype 1: phone, 2: nickname; userpass is the MD5 the users data keeps. */
     private JSONObject login(Map<String, String> p) {
         String key = ApiServer.get(p, "logintype").equals("2") ? "NickName" : "Phone";
         String account = ApiServer.get(p, key.equals("Phone") ? "phone" : "nickname");

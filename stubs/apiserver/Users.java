@@ -1,4 +1,4 @@
-// Stand-in for the app's web API server (none can be had): the user account calls (SMS verify codes, register, reset password, profile, bind phone, feedback, update check) on the server's users.
+// Stand-in for the app's web API server (none can be had): the user account calls (SMS verify codes, register, reset password, profile, bind phone, feedback, third-party auto login) on the server's users.
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -13,7 +13,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Verify codes: getphoneverifycode issues a 6-digit code for (codetype, phone) — 1 register (phone
  * not yet a user), 2 reset password (phone of a user), 3 bind/update (phone not another user's) —
  * and the next call of that type checks and uses it up. No SMS gateway stands in, so the reply's
- * message carries the code. Users live in memory in the list shared with Pages and Reading.
+ * message carries the code. An auto login by a third-party account (opensite, openid) gets the
+ * user that account made, made on its first login. Users live in memory in the list shared with
+ * Pages and Reading.
  */
 class Users {
     private static final String EMPTY_PASS = ApiServer.md5("");
@@ -26,7 +28,7 @@ class Users {
         this.users = users;
     }
 
-    JSONObject answer(String opname, Map<String, String> p, String userid, String version) {
+    JSONObject answer(String opname, Map<String, String> p, String userid) {
         String phone = ApiServer.get(p, "phone");
         JSONObject user = find("UserID", userid);
         switch (opname) {
@@ -52,21 +54,7 @@ class Users {
                 } else if (!useCode("1", phone, p)) {
                     return ApiServer.envelope(1, "验证码错误", null);
                 }
-                JSONObject u = new JSONObject(true);
-                int id = 1000;
-                for (int i = 0; i < users.size(); i++) {
-                    id = Math.max(id, users.getJSONObject(i).getIntValue("UserID"));
-                }
-                u.put("UserID", String.valueOf(id + 1));
-                u.put("NickName", "书友" + phone.substring(phone.length() - 4));
-                u.put("Sex", "0");
-                u.put("UserPass", ApiServer.get(p, "userpass"));
-                u.put("Phone", phone);
-                u.put("Gold", "0");
-                u.put("DownTicket", "0");
-                u.put("ChangduDays", "0");
-                users.add(u);
-                return ApiServer.envelope(0, "注册成功", info(u));
+                return ApiServer.envelope(0, "注册成功", info(add("书友" + phone.substring(phone.length() - 4), phone, ApiServer.get(p, "userpass"))));
             }
             case "userresetpassword": {
                 JSONObject owner = find("Phone", phone);
@@ -87,13 +75,22 @@ class Users {
                 feedbacks.add(f);
                 return ApiServer.envelope(0, "感谢您的反馈，我们会尽快处理", null);
             }
-            case "getappupdateinfo": {
+            case "userautologin": {
+                String openid = ApiServer.get(p, "opensite") + ":" + ApiServer.get(p, "openid");
+                if (openid.startsWith(":") || openid.endsWith(":")) {
+                    return ApiServer.envelope(1, "登录参数错误", null);
+                }
+                JSONObject u = find("OpenID", openid);
+                if (u == null) {
+                    String nickname = ApiServer.get(p, "nickname");
+                    u = add(find("NickName", nickname) == null && !nickname.isEmpty() ? nickname : null, "", ApiServer.md5(openid));
+                    u.put("OpenID", openid);
+                }
                 JSONObject o = new JSONObject(true);
-                o.put("HasUpdate", 0);
-                o.put("UpdateMessage", "当前已是最新版本（" + version + "）");
-                o.put("UpdateURL", "");
-                o.put("UpdateVersion", version);
-                return ApiServer.envelope(0, "ok", o);
+                o.put("UserInfo", info(u));
+                o.put("ChangduSeconds", "0");
+                o.put("ChangduURL", "");
+                return ApiServer.envelope(0, "登录成功", o);
             }
             default:
                 break;
@@ -141,6 +138,25 @@ class Users {
             default:
                 return ApiServer.envelope(1, "未知接口: user/" + opname, null);
         }
+    }
+
+    /** A new user with the next UserID; a null nickname is made from that id. */
+    private JSONObject add(String nickname, String phone, String userpass) {
+        JSONObject u = new JSONObject(true);
+        int id = 1000;
+        for (int i = 0; i < users.size(); i++) {
+            id = Math.max(id, users.getJSONObject(i).getIntValue("UserID"));
+        }
+        u.put("UserID", String.valueOf(id + 1));
+        u.put("NickName", nickname != null ? nickname : "书友" + (id + 1));
+        u.put("Sex", "0");
+        u.put("UserPass", userpass);
+        u.put("Phone", phone);
+        u.put("Gold", "0");
+        u.put("DownTicket", "0");
+        u.put("ChangduDays", "0");
+        users.add(u);
+        return u;
     }
 
     /** The code issued for (codetype, phone) matches the request's verifycode; it is then used up. */
