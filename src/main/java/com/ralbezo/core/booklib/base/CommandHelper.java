@@ -360,8 +360,9 @@ public class CommandHelper {
 		if(StringUtils.isNotNull(updateurl))
 			intent.putExtra("updateurl", updateurl);
 			
-		// The update screen reads them as one AppUpdateInfo under "info".
+		// The update screen reads them as one AppUpdateInfo under "info"; the title is the version.
 		AppUpdateInfo info = new AppUpdateInfo();
+		info.setUpdateVersion(updatetitle);
 		info.setUpdateMessage(updatemessage);
 		info.setUpdateURL(updateurl);
 		intent.putExtra("info", info);
