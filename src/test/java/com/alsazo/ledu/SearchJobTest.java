@@ -65,6 +65,7 @@ public class SearchJobTest {
         String found = waitFor(() -> textsOr(hotpage.getWindow().getDecorView(), "找到1本相关书籍"), 10);
         assertNotNull(found);
         assertTrue(found.contains("搜索结果") && found.contains("沈青禾"));
+        StoreTabsJobTest.assertAllRowsShown(hotpage.getWindow().getDecorView());
 
         ((EditText) search.findViewById(R.id.searchedit)).setText("灵医");
         search.findViewById(R.id.btn_search).performClick();

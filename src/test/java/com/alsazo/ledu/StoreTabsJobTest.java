@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.alsazo.ledu.splash.SplashActivity;
@@ -134,7 +135,21 @@ public class StoreTabsJobTest {
         assertNotNull(tab + " opens", page);
         String shown = waitFor(() -> textsOr(page.getWindow().getDecorView(), expect), 10);
         assertNotNull(tab + " shows " + expect, shown);
+        assertAllRowsShown(page.getWindow().getDecorView());
         return shown;
+    }
+
+    /** Each list inside the page lays out every row of its adapter within its own height. */
+    static void assertAllRowsShown(View view) {
+        if (view instanceof AbsListView && view.isShown() && ((AbsListView) view).getAdapter() != null) {
+            AbsListView list = (AbsListView) view;
+            assertEquals("rows laid out", list.getAdapter().getCount(), list.getChildCount());
+            assertTrue("the last row fits", list.getChildCount() == 0 || list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertAllRowsShown(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     static String textsOr(View view, String expect) {
