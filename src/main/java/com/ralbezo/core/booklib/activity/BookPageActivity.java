@@ -370,8 +370,10 @@ public class BookPageActivity extends BaseMvpActivity<MultiPresenter> implements
         if (TagBooksInfo.GetBookInfoByBookID(bookid) != null) {
             rl_add.setEnabled(false);
             mTextView_add.setText(getResources().getString(R.string.text_has_bookshelf));
-        } else
+        } else {
             rl_add.setEnabled(true);
+            mTextView_add.setText("加入书架");
+        }
 
         if (pageinfo.getRelatebook() != null && pageinfo.getRelatebook().size() > 0) {
             if (relateadapter == null) {
