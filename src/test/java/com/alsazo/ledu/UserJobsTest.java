@@ -76,7 +76,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void userTabLogsInAndTheCentreShowsTheUser() {
+    public void userTabLogsInByNicknameAndTheCentreShowsTheUser() {
         ActivityController<MainTabActivity> main = startMain();
         main.get().findViewById(com.alsazo.ledu.R.id.Tab_User).performClick();
         Activity centre = main.get().getLocalActivityManager().getActivity("user");
@@ -89,6 +89,10 @@ public class UserJobsTest {
         login.findViewById(R.id.user_login).performClick();
         assertEquals("账号或密码错误", waitFor(ShadowToast::getTextOfLatestToast, 10));
         assertFalse("a wrong password is refused", login.isFinishing());
+        TextView other = login.findViewById(R.id.user_old_account);
+        other.performClick(); // 昵称或者邮箱登录
+        assertEquals("手机号登录", other.getText().toString());
+        type(login, R.id.user_account, "书友小舟");
         type(login, R.id.user_pwd, "123456");
         login.findViewById(R.id.user_login).performClick();
         assertNotNull(waitFor(() -> login.isFinishing() ? true : null, 10));
@@ -99,8 +103,15 @@ public class UserJobsTest {
     }
 
     @Test
-    public void registerWithTheServersCodeThenResetThePassword() {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+    public void registerWithTheServersCodeFromTheUserTabThenResetThePassword() {
+        ActivityController<MainTabActivity> main = startMain();
+        main.get().findViewById(com.alsazo.ledu.R.id.Tab_User).performClick();
+        Activity centre = main.get().getLocalActivityManager().getActivity("user");
+        centre.onWindowFocusChanged(true);
+        assertNotNull("the logged-out centre", waitFor(() -> texts(centre, "未登录"), 10));
+        Intent open = nextStarted();
+        main.pause();
+        UserLoginActivity login = start(UserLoginActivity.class, open);
         login.findViewById(R.id.user_register).performClick();
         UserRegisterActivity reg = start(UserRegisterActivity.class, nextStarted());
         type(reg, R.id.user_phonenum, "13900000009");
@@ -111,6 +122,8 @@ public class UserJobsTest {
         reg.findViewById(R.id.user_register).performClick();
         assertNotNull(waitFor(() -> reg.isFinishing() ? true : null, 10));
         assertEquals("书友0009", ((CustumApplication) reg.getApplication()).GetUserInfo(reg).getNickName());
+        main.resume();
+        assertNotNull("the centre shows the new user", waitFor(() -> texts(centre, "书友0009"), 10));
 
         login.findViewById(R.id.user_forget_pwd).performClick();
         UserForgetPswActivity reset = start(UserForgetPswActivity.class, nextStarted());
@@ -155,7 +168,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void actionListRecoversBooksSendsFeedbackAndOpensSettingsAndAbout() {
+    public void actionListRecoversBooksSendsFeedbackSetsTheOpeningTabAndOpensAbout() {
         ReadBookJobTest.logIn(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class), "13800000001");
         // the reader draws the battery level from the sticky battery broadcast
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
@@ -186,11 +199,14 @@ public class UserJobsTest {
         waitFor(() -> null, 1); // not within the double-tap guard of the feedback tap
         setting.findViewById(R.id.setting_checkupdate).performClick();
         assertNotNull(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("当前已是最新版本") ? true : null, 10));
+        waitFor(() -> null, 1);
+        setting.findViewById(R.id.rb_tab1).performClick(); // open on 书架
 
         tap(centre, "关于我们");
         AboutUsActivity about = start(AboutUsActivity.class, nextStarted());
         assertNotNull("about shows the version and the user", texts(about, "版本号：2.0"));
         assertTrue(texts(about, "用户ID：1001") != null);
+        assertEquals("the next start opens on the shelf", 0, startMain().get().getTabHost().getCurrentTab());
     }
 
     /** Taps send-code; the stand-in server's reply (no SMS gateway) carries the code it issued. */

@@ -174,6 +174,7 @@ public class AppSettingActivity extends BaseMvpActivity<MultiPresenter> implemen
                 rb_tab3.setBackground(null);
                 // Persisting here is what the next visit reads in dealBeforeInitView.
                 LocalData.getInstance(AppSettingActivity.this).setOpenIndex(0);
+                com.ralbezo.core.booklib.db.LocalData.getInstance(AppSettingActivity.this).setbookshelffirst(true);
                 CustomToAst.ShowToast(AppSettingActivity.this, getResources().getString(R.string.text_settings_succeed));
             }
         });
@@ -190,6 +191,7 @@ public class AppSettingActivity extends BaseMvpActivity<MultiPresenter> implemen
                 rb_tab1.setBackground(null);
                 rb_tab3.setBackground(null);
                 LocalData.getInstance(AppSettingActivity.this).setOpenIndex(1);
+                com.ralbezo.core.booklib.db.LocalData.getInstance(AppSettingActivity.this).setbookshelffirst(false);
                 CustomToAst.ShowToast(AppSettingActivity.this, getResources().getString(R.string.text_settings_succeed));
             }
         });

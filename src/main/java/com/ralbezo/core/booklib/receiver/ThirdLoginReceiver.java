@@ -41,7 +41,7 @@ public class ThirdLoginReceiver {
                                 !resultInfoObjectParsing.getData().getUserInfo().getUserID().equalsIgnoreCase("0")) {
                             CustumApplication _CustumApplication = (CustumApplication) context.getApplicationContext();
                             IndexDataCache cache = new IndexDataCache<ObjectParsing<BaseParsing>>(context, "indexdata");
-                            cache.CacheIndexData("commonpage", "listtype=androidv3.usercenter&cache=false", null, 1);
+                            cache.CacheIndexData("commonpage", "listtype=v4.usercenter&cache=false", null, 1);
 
                             _CustumApplication.setUsercenterneedrefresh(true);
                             _CustumApplication.setUserRecom(resultInfoObjectParsing.getData().getUserRecom());

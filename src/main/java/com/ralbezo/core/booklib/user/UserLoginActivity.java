@@ -208,7 +208,7 @@ public class UserLoginActivity extends BaseActivity {
                                     if (result.getCode() == 0) {
                                         hideSoftInput();
                                         //清除首页缓存
-                                        new IndexDataCache<>(UserLoginActivity.this, "indexdata").CacheIndexData("commonpage","listtype=androidv3.usercenter&cache=false",null,1);
+                                        new IndexDataCache<>(UserLoginActivity.this, "indexdata").CacheIndexData("commonpage","listtype=v4.usercenter&cache=false",null,1);
                                         application.SetUserInfo(result.getData().getUserInfo());
                                         application.setUsercenterneedrefresh(true);
                                         long EndTime = System.currentTimeMillis() + result.getData().getChangduSeconds();
@@ -647,7 +647,7 @@ public class UserLoginActivity extends BaseActivity {
                     if (result != null) {
                         if (result.getCode() == 0 && result.getData() != null && result.getData().getUserInfo() != null && StringUtils.isNotNull(result.getData().getUserInfo().getUserID()) && !result.getData().getUserInfo().getUserID().equalsIgnoreCase("0")) {
                             //清除首页缓存
-                            new IndexDataCache<>(UserLoginActivity.this, "indexdata").CacheIndexData("commonpage", "listtype=androidv3.usercenter&cache=false", null, 1);
+                            new IndexDataCache<>(UserLoginActivity.this, "indexdata").CacheIndexData("commonpage", "listtype=v4.usercenter&cache=false", null, 1);
                             application.setUsercenterneedrefresh(true);
                             application.setUserRecom(result.getData().getUserRecom());
                             application.SetUserInfo(result.getData().getUserInfo());

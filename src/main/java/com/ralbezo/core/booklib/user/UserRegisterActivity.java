@@ -169,6 +169,7 @@ public class UserRegisterActivity extends BaseActivity {
                                             CustumApplication application = (CustumApplication) getApplicationContext();
                                             //存储用户会话信息
                                             application.SetUserInfo(result.getData());
+                                            application.setUsercenterneedrefresh(true);
                                             //发送广播用通知程序用户状态发生改变
                                             Intent intent = new Intent("android.intent.action.user_userloginsuccess");
                                             sendBroadcast(intent);
