@@ -37,6 +37,7 @@ import com.ralbezo.core.booklib.popup.BookMarkActionPopUp;
 import com.ralbezo.core.booklib.read.Config;
 import com.ralbezo.core.booklib.read.PageFactory;
 import com.ralbezo.core.booklib.read.ReadActivity;
+import com.ralbezo.core.booklib.read.TRPage;
 import com.ralbezo.core.booklib.service.BookDownloadService;
 import com.ralbezo.core.booklib.service.FontDownloadService;
 import com.ralbezo.core.booklib.user.UserLoginActivity;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
 
 import apiserver.ApiServer;
 
@@ -93,9 +95,12 @@ public class ReaderToolsJobTest {
     }
 
     @Test
-    public void chapterListJumpsAndBookmarkIsListedAndDeleted() {
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h140dp") // a small screen: chapter 1 takes two pages
+    public void chapterListJumpsAndBookmarkOpensItsPageAndIsDeleted() {
         ReadActivity read = openFromShelf("大荒纪");
         tapRight(read); // chapter 1's text
+        tapRight(read); // its second page
+        List<String> marked = lines(read);
         read.findViewById(R.id.rl_bookmark).performClick();
         waitFor(() -> null, 1);
 
@@ -124,10 +129,25 @@ public class ReaderToolsJobTest {
         BookMark mark = waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1 ? (BookMark) lv.getAdapter().getItem(0) : null, 15);
         assertNotNull("the bookmark is listed", mark);
         assertEquals("1", mark.getChapterID());
+        lv.performItemClick(null, 0, 0); // opens the page where it was made
+        Intent opened = waitFor(() -> marks.isFinishing() ? shadowOf(marks).getResultIntent() : null, 15);
+        shadowOf(read).receiveResult(shadowOf(read).getNextStartedActivityForResult().intent, shadowOf(marks).getResultCode(), opened);
+        assertNotNull(waitFor(() -> "1".equals(chapter(read).getChapterID()) && marked.equals(lines(read)) ? true : null, 15));
+
         // long press -> delete
-        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        ChapterListBookMarkActivity again = openChapterList(read);
+        again.findViewById(R.id.radiogroup_bookmark).performClick();
+        ListView lv2 = field(again, "lv_bookmarklist");
+        assertNotNull(waitFor(() -> lv2.getAdapter() != null && lv2.getAdapter().getCount() == 1 ? true : null, 15));
+        lv2.getOnItemLongClickListener().onItemLongClick(lv2, null, 0, 0);
         BookMarkActionPopUp.instance.getContentView().findViewById(R.id.bookmark_action_delete).performClick();
-        assertNotNull("deleted", waitFor(() -> lv.getAdapter().getCount() == 0 ? true : null, 15));
+        assertNotNull("deleted", waitFor(() -> lv2.getAdapter().getCount() == 0 ? true : null, 15));
+    }
+
+    /** The lines of the reader's current page. */
+    private static List<String> lines(ReadActivity read) {
+        PageFactory page = field(read, "pageFactory");
+        return ((TRPage) field(page, "currentPage")).getLines();
     }
 
     @Test

@@ -1071,7 +1071,7 @@ public class PageFactory {
 		mBookChapterUtil.InitChapterInfo(mContext, chapterinfo, mPaint, mVisibleWidth, mLineCount);
 
 		// The page is built starting at the given offset. A null or empty offset opens at 0.
-		currentPage = mBookChapterUtil.getNextPage(markbegin);
+		currentPage = mBookChapterUtil.getCurrentPage(markbegin);
 		if (mBookPageWidget != null) {
 			onDraw(mBookPageWidget.getCurPage(), currentPage.getLines(), false);
 			onDraw(mBookPageWidget.getNextPage(), currentPage.getLines(), true);

@@ -190,6 +190,6 @@ public class StringUtils {
 
     public static String GetFormatTXTContent(String TXTContent)
     {
-         return TXTContent.replace((char)65279,(char)12288).replaceAll("[\n]+", "\n\u3000\u3000").replaceAll("[ \u3000\u00a0\u00a0]{2,}","\u3000\u3000").replaceAll("[\r\n]+", "\n").replaceAll("[\n]{2,}+", "\n").replaceAll("\\n\\s+\\n", "\n");
+         return TXTContent.replace((char)65279,(char)12288).replaceAll("[\n]+", "\n\u3000\u3000").replaceAll("[ \u3000\u00a0\u00a0]{2,}","\u3000\u3000").replaceAll("[\r\n]+", "\n").replaceAll("[\n]{2,}+", "\n").replaceAll("\\n[\\s\u3000]+\\n", "\n");
     }
 }
