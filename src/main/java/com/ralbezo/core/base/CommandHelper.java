@@ -11,8 +11,11 @@ import com.ralbezo.core.booklib.bean.AppUpdateInfo;
 import com.ralbezo.core.booklib.bean.BookShelfTopRecom;
 import com.ralbezo.core.booklib.bean.ReportActionInfo;
 import com.ralbezo.core.booklib.bean.book.BookChapterList;
+import com.ralbezo.core.booklib.entity.AppNotifyInfo;
 import com.ralbezo.core.booklib.entity.TagBooksInfo;
 import com.ralbezo.core.booklib.utility.TurnToActivityUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The op dispatcher of com.ralbezo.core.booklib.base.CommandHelper, with the calls of the MVP
@@ -119,5 +122,13 @@ public class CommandHelper extends com.ralbezo.core.booklib.base.CommandHelper {
      * 10000012 (video finished) is never posted to the handler.
      */
     public void OpenVideo() {
+    }
+
+    /**
+     * A pushed notice goes to the screen in front, which shows it by its type
+     * (BasePushActivity.HandleNotification).
+     */
+    public void HandleNotification(AppNotifyInfo notifyInfo) {
+        EventBus.getDefault().post(notifyInfo);
     }
 }

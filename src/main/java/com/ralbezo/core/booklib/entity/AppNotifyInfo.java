@@ -22,6 +22,16 @@ public class AppNotifyInfo implements Serializable {
     private NotifyDataInfo NotifyData = null;
     //点击通知执行的推荐
     private BookShelfTopRecom NotifyRecom = null;
+    //推送方式：1 通知栏消息（点击执行推荐），其他为透传消息（显示通知）
+    private String PushType = "";
+
+    public String getPushType() {
+        return PushType;
+    }
+
+    public void setPushType(String pushType) {
+        PushType = pushType;
+    }
 
     public String getNotifyNO() {
         return NotifyNO;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ralbezo.core.booklib.bean.AppNotifyInfo;
+import com.ralbezo.core.booklib.entity.AppNotifyInfo;
 import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.ralbezo.core.booklib.utility.LeDuUtility;
 import com.ralbezo.core.booklib.utility.PushUtility;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ralbezo.core.booklib.bean.AppNotifyInfo;
+import com.ralbezo.core.booklib.entity.AppNotifyInfo;
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 

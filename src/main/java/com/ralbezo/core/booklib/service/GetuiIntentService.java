@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ralbezo.core.base.CustumApplication;
-import com.ralbezo.core.booklib.bean.AppNotifyInfo;
+import com.ralbezo.core.booklib.entity.AppNotifyInfo;
 import com.ralbezo.core.booklib.bean.BookShelfTopRecom;
 import com.ralbezo.core.booklib.receiver.PushReceiver;
 import com.ralbezo.core.booklib.utility.PushUtility;

@@ -1,5 +1,7 @@
 package com.ralbezo.core.booklib.utility;
 
+import android.content.Context;
+
 import com.ralbezo.core.booklib.utility.file.FileUtils;
 
 import java.io.File;
@@ -22,5 +24,12 @@ public class FileUtility extends FileUtils {
 
     public static String getFileExt(String filepath) {
         return LeDuUtil.getFileExt(filepath);
+    }
+
+    /**
+     * A random picture of the fold, or "" when it holds none.
+     */
+    public static String getRandomDownloadPicPath(Context context, String fold) {
+        return LeDuUtil.getRandomDownloadPicPath(context, fold);
     }
 }

@@ -49,4 +49,30 @@ public class LeDuUtility extends LeDuUtil {
         }
         return 0;
     }
+
+    /**
+     * The vendor push service of a device brand: "huawei", "xiaomi", "vivo" or "oppo" (their
+     * sub-brands included), else "".
+     */
+    public static String getpushprovider(String brand) {
+        String b = brand == null ? "" : brand.toLowerCase();
+        if (b.equals("huawei") || b.equals("honor")) {
+            return "huawei";
+        } else if (b.equals("xiaomi") || b.equals("redmi")) {
+            return "xiaomi";
+        } else if (b.equals("vivo") || b.equals("iqoo")) {
+            return "vivo";
+        } else if (b.equals("oppo") || b.equals("realme") || b.equals("oneplus")) {
+            return "oppo";
+        }
+        return "";
+    }
+
+    /**
+     * The full URL of a signed request path (SignUtility.GetRequestParams) in one API group
+     * ("user", "book", "sc", "ad"): the same URL RetrofitClient's APIService builds from it.
+     */
+    public static String getcommonRequestUrl(Context ctx, String apiname, Boolean needsign, String params) {
+        return ctx.getApplicationContext().getString(com.ralbezo.core.R.string.base_url) + apiname + "/" + params;
+    }
 }

@@ -1,0 +1,18 @@
+package com.ralbezo.core.booklib.model;
+
+import android.content.Context;
+
+import com.ralbezo.core.booklib.bean.BaseArrayBean;
+import com.ralbezo.core.booklib.bean.BookFeedsInfo;
+import com.ralbezo.core.booklib.contract.DiscoverContract;
+import com.ralbezo.core.booklib.net.RetrofitClient;
+
+import io.reactivex.Flowable;
+
+public class DiscoverModel implements DiscoverContract.Model {
+
+    @Override
+    public Flowable<BaseArrayBean<BookFeedsInfo>> getbookfeeds(Context context, Boolean isDebug, String path) {
+        return RetrofitClient.getInstance(context,isDebug).getApi().getbookfeeds(path);
+    }
+}

@@ -1,0 +1,18 @@
+package com.ralbezo.core.booklib.model;
+
+import android.content.Context;
+
+import com.ralbezo.core.booklib.bean.BaseObjectBean;
+import com.ralbezo.core.booklib.bean.book.BookChapter;
+import com.ralbezo.core.booklib.contract.ReadContract;
+import com.ralbezo.core.booklib.net.RetrofitClient;
+
+import io.reactivex.Flowable;
+
+public class ReadModel implements ReadContract.Model {
+
+    @Override
+    public Flowable<BaseObjectBean<BookChapter>> getbookchapterinfo(Context context, Boolean isDebug, String bookid, String path) {
+        return RetrofitClient.getInstance(context,isDebug).getApi().getbookchapterinfo(bookid, path);
+    }
+}
