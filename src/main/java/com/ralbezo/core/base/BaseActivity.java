@@ -11,9 +11,19 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
+    /**
+     * This version's application (App).
+     */
+    protected CustumApplication application;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Under the program's own application (not this version's) it stays null: the screens
+        // the program opens read their own.
+        if (getApplication() instanceof CustumApplication) {
+            application = (CustumApplication) getApplication();
+        }
         setContentView(getLayoutId());
         initImmersionBar();
         dealBeforeInitView();

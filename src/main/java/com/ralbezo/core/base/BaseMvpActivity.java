@@ -16,12 +16,22 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
  */
 public abstract class BaseMvpActivity<P extends BasePresenter> extends AppCompatActivity implements BaseView {
 
+    /**
+     * This version's application (App).
+     */
+    protected CustumApplication application;
+
     protected P mPresenter;
 
     @SuppressWarnings("unchecked")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Under the program's own application (not this version's) it stays null: the screens
+        // the program opens read their own.
+        if (getApplication() instanceof CustumApplication) {
+            application = (CustumApplication) getApplication();
+        }
         mPresenter = createPresenter();
         if (mPresenter != null) {
             mPresenter.attachView(this);

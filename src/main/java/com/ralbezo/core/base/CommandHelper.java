@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.ralbezo.core.booklib.activity.AppUpdateActivity;
+import com.ralbezo.core.booklib.activity.DiscoverWebActivity;
 import com.ralbezo.core.booklib.activity.FeedBackActivity;
 import com.ralbezo.core.booklib.bean.AppUpdateInfo;
 import com.ralbezo.core.booklib.bean.BookShelfTopRecom;
 import com.ralbezo.core.booklib.bean.ReportActionInfo;
 import com.ralbezo.core.booklib.bean.book.BookChapterList;
 import com.ralbezo.core.booklib.entity.AppNotifyInfo;
+import com.ralbezo.core.booklib.entity.WebUrlPara;
 import com.ralbezo.core.booklib.entity.TagBooksInfo;
 import com.ralbezo.core.booklib.utility.TurnToActivityUtils;
 
@@ -109,6 +111,18 @@ public class CommandHelper extends com.ralbezo.core.booklib.base.CommandHelper {
         Intent intent = new Intent();
         intent.setClassName(ctx, "com.ralbezo.core.booklib.activity.RewardActivity");
         intent.putExtra("info", info);
+        ctx.startActivity(intent);
+    }
+
+    /**
+     * Opens a page (the user agreement, the privacy policy ...) in the program's web screen; unlike
+     * OpenBlankWeb it needs no login.
+     */
+    public void OpenWeb(String url) {
+        WebUrlPara para = new WebUrlPara();
+        para.setUrl(url);
+        Intent intent = new Intent(ctx, DiscoverWebActivity.class);
+        intent.putExtra("para", para);
         ctx.startActivity(intent);
     }
 

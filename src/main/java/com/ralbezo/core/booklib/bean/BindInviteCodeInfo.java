@@ -3,7 +3,17 @@ package com.ralbezo.core.booklib.bean;
 import java.io.Serializable;
 
 /**
- * An answer of the web API (read with fastjson); it carries the fields the compiled screens read.
+ * Answer of getbindinvitecodeinfo: the tips shown under the invite-code form.
  */
 public class BindInviteCodeInfo implements Serializable {
+
+    private String tips = "";
+
+    public String getTips() {
+        return tips;
+    }
+
+    public void setTips(String tips) {
+        this.tips = tips;
+    }
 }
