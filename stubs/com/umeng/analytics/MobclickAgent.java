@@ -24,4 +24,7 @@ public class MobclickAgent {
 
     public static void onProfileSignIn(String puid) {
     }
+
+    public static void onEvent(Context context, String eventId) {
+    }
 }

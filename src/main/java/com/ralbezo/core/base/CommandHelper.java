@@ -3,18 +3,25 @@ package com.ralbezo.core.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Handler;
 
 import com.ralbezo.core.booklib.activity.AppUpdateActivity;
 import com.ralbezo.core.booklib.activity.DiscoverWebActivity;
 import com.ralbezo.core.booklib.activity.FeedBackActivity;
+import com.ralbezo.core.booklib.activity.GoldDetailsActivity;
+import com.ralbezo.core.booklib.activity.RankActivity;
+import com.ralbezo.core.booklib.activity.ReadMoreSettingActivity;
+import com.ralbezo.core.booklib.activity.SearchActivity;
 import com.ralbezo.core.booklib.bean.AppUpdateInfo;
 import com.ralbezo.core.booklib.bean.BookShelfTopRecom;
+import com.ralbezo.core.booklib.bean.ExitAdInfo;
 import com.ralbezo.core.booklib.bean.ReportActionInfo;
 import com.ralbezo.core.booklib.bean.book.BookChapterList;
 import com.ralbezo.core.booklib.entity.AppNotifyInfo;
 import com.ralbezo.core.booklib.entity.WebUrlPara;
 import com.ralbezo.core.booklib.entity.TagBooksInfo;
+import com.ralbezo.core.booklib.popup.ExitPopUp;
 import com.ralbezo.core.booklib.utility.TurnToActivityUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,10 +33,12 @@ import org.greenrobot.eventbus.EventBus;
 public class CommandHelper extends com.ralbezo.core.booklib.base.CommandHelper {
 
     private Context ctx;
+    private Handler handler;
 
     public CommandHelper(Context ctx, Handler handler) {
         super(ctx, handler);
         this.ctx = ctx;
+        this.handler = handler;
     }
 
     /**
@@ -144,5 +153,82 @@ public class CommandHelper extends com.ralbezo.core.booklib.base.CommandHelper {
      */
     public void HandleNotification(AppNotifyInfo notifyInfo) {
         EventBus.getDefault().post(notifyInfo);
+    }
+
+    /**
+     * The exit prompt, with what getexitadinfo answered (null: the plain prompt). Its buttons
+     * answer by the broadcasts "android.intent.action.exitapp" and "unexitapp".
+     */
+    public void ToExitActivity(ExitAdInfo info) {
+        new ExitPopUp(ctx, handler, info).ShowPopupFromCenter(ctx);
+    }
+
+    public boolean joinQQGroup(String key) {
+        return joinQQGroup(ctx, key);
+    }
+
+    public void ToBookPageActivity(String bookid) {
+        OpenBookPage(bookid);
+    }
+
+    public void ToSearchActivity(String readsex) {
+        Intent intent = new Intent(ctx, SearchActivity.class);
+        intent.putExtra("readsex", readsex);
+        ctx.startActivity(intent);
+    }
+
+    /**
+     * The rank screen, on the given rank type when there is one.
+     */
+    public void ToRankActivity(String ranktype, String readsex) {
+        Intent intent = new Intent(ctx, RankActivity.class);
+        if (ranktype != null) {
+            intent.putExtra("ranktype", ranktype);
+        }
+        if (readsex != null) {
+            intent.putExtra("readsex", readsex);
+        }
+        ctx.startActivity(intent);
+    }
+
+    public void ToGoldDetailsActivity() {
+        ctx.startActivity(new Intent(ctx, GoldDetailsActivity.class));
+    }
+
+    /**
+     * Cash details. No version of the app here has that screen, so nothing opens.
+     */
+    public void ToMoneyDetailsActivity() {
+    }
+
+    /**
+     * Cash withdrawal. No version of the app here has that screen, so nothing opens.
+     */
+    public void ToWithDrawActivity() {
+    }
+
+    /**
+     * The welfare page. The program has none, so nothing opens.
+     */
+    public void ToFuLiActivity() {
+    }
+
+    public void ToReadSettingsActivity() {
+        ctx.startActivity(new Intent(ctx, ReadMoreSettingActivity.class));
+    }
+
+    /**
+     * The book's catalogue through the program's chapter-list op, which loads the list by book ID.
+     */
+    public void ToChapterListStyle1Activity(com.ralbezo.core.booklib.bean.TagBooksInfo bookinfo, BookChapterList chapterlist, String chapterid) {
+        HandleOp(new com.ralbezo.core.booklib.entity.BookShelfTopRecom("openscchapterlist", "bookid=" + bookinfo.getBookID()));
+    }
+
+    /**
+     * Shares through the system's share sheet: the title as subject, the description and link as
+     * text. The image and the two leading kinds are for share SDKs, which the program has none of.
+     */
+    public void ToShare(int sharetype, int sharescene, Bitmap sharebitmap, String sharefile, String sharetitle, String sharedesc, String shareimage, String shareurl) {
+        ShowShare(sharetitle, sharedesc + " " + shareurl);
     }
 }

@@ -40,7 +40,7 @@ public class SearchResultActivity extends BaseActivity {
     private LinearLayout header_left;
     private LinearLayout header_right;
     private PagerSlidingTabStrip mTabStrip;
-    private CustomViewPager mViewPager;
+    private ViewPager mViewPager;
     /**
      * Search result page: one tab per rank type received, each showing results for the current
      * keyword.

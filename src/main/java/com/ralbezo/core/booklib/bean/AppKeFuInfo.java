@@ -1,9 +1,8 @@
 package com.ralbezo.core.booklib.bean;
 
-import java.io.Serializable;
-
 /**
- * An answer of the web API (read with fastjson); it carries the fields the compiled screens read.
+ * Answer of getappkefuinfo: the customer service contacts, the same record as the program's
+ * {@link com.ralbezo.core.booklib.entity.user.AppKefuInfo}.
  */
-public class AppKeFuInfo implements Serializable {
+public class AppKeFuInfo extends com.ralbezo.core.booklib.entity.user.AppKefuInfo {
 }

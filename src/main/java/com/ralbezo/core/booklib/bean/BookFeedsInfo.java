@@ -1,9 +1,7 @@
 package com.ralbezo.core.booklib.bean;
 
-import java.io.Serializable;
-
 /**
- * An answer of the web API (read with fastjson); it carries the fields the compiled screens read.
+ * One entry of the discover feed (getbookfeeds): a book.
  */
-public class BookFeedsInfo implements Serializable {
+public class BookFeedsInfo extends BookInfo {
 }

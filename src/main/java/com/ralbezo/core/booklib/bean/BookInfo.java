@@ -98,4 +98,14 @@ public class BookInfo implements Serializable {
     public void setWordcnt(String wordcnt) {
         this.wordcnt = wordcnt;
     }
+
+    private String id = "";
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

@@ -3,7 +3,45 @@ package com.ralbezo.core.booklib.bean;
 import java.io.Serializable;
 
 /**
- * An answer of the web API (read with fastjson); it carries the fields the compiled screens read.
+ * Answer of getdaibimoneyexchangeinfo and userdaibiexchange: the user's coins (daibi) and cash
+ * (restmoney), the coins per yuan (changerate) and what a share sends.
  */
 public class DaiBiMoneyExchangeInfoBean implements Serializable {
+
+    private String daibi = "";
+    private String restmoney = "";
+    private String changerate = "";
+    private ShareLinkInfo sharelink;
+
+    public String getDaibi() {
+        return daibi;
+    }
+
+    public void setDaibi(String daibi) {
+        this.daibi = daibi;
+    }
+
+    public String getRestmoney() {
+        return restmoney;
+    }
+
+    public void setRestmoney(String restmoney) {
+        this.restmoney = restmoney;
+    }
+
+    public String getChangerate() {
+        return changerate;
+    }
+
+    public void setChangerate(String changerate) {
+        this.changerate = changerate;
+    }
+
+    public ShareLinkInfo getSharelink() {
+        return sharelink;
+    }
+
+    public void setSharelink(ShareLinkInfo sharelink) {
+        this.sharelink = sharelink;
+    }
 }

@@ -1,9 +1,20 @@
 package com.ralbezo.core.booklib.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * An answer of the web API (read with fastjson); it carries the fields the compiled screens read.
+ * Answer of gettagbooklist: one page of a tag's books.
  */
 public class TagBookListInfo implements Serializable {
+
+    private List<BookInfo> booklist;
+
+    public List<BookInfo> getBooklist() {
+        return booklist;
+    }
+
+    public void setBooklist(List<BookInfo> booklist) {
+        this.booklist = booklist;
+    }
 }

@@ -9,13 +9,12 @@ import com.ralbezo.core.booklib.bean.TagBookListInfo;
 import io.reactivex.Flowable;
 
 /**
- * Contract for loading one page of a tag's book list: the presenter starts the request and the view gets the result, a loading
- * state or an error.
+ * Contract for loading one page of a tag's book list: the presenter starts the request and the
+ * view gets the result, the end of loading or an error.
  */
 public interface TagBookListContract {
     interface View extends BaseView {
         void onSuccess(BaseObjectBean<TagBookListInfo> data);
-        void showLoading();
         void hideLoading();
         void onError(Throwable e);
     }

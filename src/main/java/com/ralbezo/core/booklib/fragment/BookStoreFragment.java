@@ -42,6 +42,7 @@ import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -241,7 +242,7 @@ public class BookStoreFragment extends BaseMvpFragment<MultiPresenter> implement
             public void onClick(View v) {
                 String readsex = "";
                 if (categorylist != null && categorylist.size() > 0) {
-                    String para = LeDuUtility.GetPara(categorylist.get(selectposition).getPlusdata(), "&");
+                    HashMap<String, String> para = LeDuUtility.GetPara(categorylist.get(selectposition).getPlusdata(), "&");
                     // If the selected category has no readsex parameter, its tab index is sent as
                     // the read sex instead. An empty list sends "".
                     readsex = LeDuUtility.GetParaValue(para, "readsex", String.valueOf(selectposition));
@@ -309,7 +310,7 @@ public class BookStoreFragment extends BaseMvpFragment<MultiPresenter> implement
         // switching tabs.
         mViewPager.setOffscreenPageLimit(mBeans.size());
         for (int i = 0; i < categorylist.size(); i++) {
-            String para = LeDuUtility.GetPara(categorylist.get(i).getPlusdata(), "&");
+            HashMap<String, String> para = LeDuUtility.GetPara(categorylist.get(i).getPlusdata(), "&");
             String readsex = LeDuUtility.GetParaValue(para, "readsex", "");
 
             // The first category whose readsex matches the app's read sex becomes the selected

@@ -27,7 +27,6 @@ public class TagBookListPresenter extends BasePresenter<TagBookListContract.View
         if (!isViewAttached()) {
             return;
         }
-        mView.showLoading();
         model.gettagbooklist(context,addheader,params)
                 .compose(RxScheduler.<BaseObjectBean<TagBookListInfo>>Flo_io_main())
                 .as(mView.<BaseObjectBean<TagBookListInfo>>bindAutoDispose())//检验生命周期

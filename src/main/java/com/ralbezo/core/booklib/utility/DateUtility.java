@@ -1,5 +1,7 @@
 package com.ralbezo.core.booklib.utility;
 
+import java.util.Date;
+
 /**
  * 时间差计算
  */
@@ -10,5 +12,12 @@ public class DateUtility {
      */
     public static String getDistanceTime(long time1, long time2) {
         return String.valueOf(Math.abs(time2 - time1) / (60 * 1000));
+    }
+
+    /**
+     * Whole minutes from date until now.
+     */
+    public static long calLastedTime(Date date) {
+        return (System.currentTimeMillis() - date.getTime()) / (60 * 1000);
     }
 }

@@ -77,6 +77,14 @@ public class FloatingButton {
         if (view != null) view.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Shows the button, adding it first when the screen has none yet.
+     */
+    public void updateFloatView() {
+        if (view == null) createFloatView();
+        showFloatView();
+    }
+
     public void hideFloatView() {
         if (view != null) view.setVisibility(View.GONE);
     }

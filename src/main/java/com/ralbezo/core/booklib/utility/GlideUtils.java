@@ -19,6 +19,10 @@ import java.security.MessageDigest;
  */
 public class GlideUtils {
 
+    public static void load(String url, ImageView imageView) {
+        Glide.with(imageView.getContext()).load(url).into(imageView);
+    }
+
     /**
      * Loads url into imageView with its corners rounded by radius dp.
      */

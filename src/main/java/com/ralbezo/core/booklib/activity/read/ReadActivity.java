@@ -30,7 +30,7 @@ import com.ralbezo.core.booklib.bean.BaseObjectBean;
 import com.ralbezo.core.booklib.bean.TagBooksInfo;
 import com.ralbezo.core.booklib.bean.book.BookChapter;
 import com.ralbezo.core.booklib.bean.book.BookChapterList;
-import com.ralbezo.core.booklib.bean.book.ChapterListItem;
+import com.ralbezo.core.booklib.entity.ChapterListItem;
 import com.ralbezo.core.booklib.contract.ChapterListContract;
 import com.ralbezo.core.booklib.contract.ReadContract;
 import com.ralbezo.core.booklib.popup.LightClickPopUp;
@@ -565,7 +565,7 @@ public class ReadActivity extends BaseMvpActivity<MultiPresenter> implements Rea
             ft.addAction("android.intent.action.chapterturn.goread.received");
             // Not exported, so only broadcasts from within this app reach the reader. The receiver
             // is unregistered in onDestroy.
-            ContextCompat.registerReceiver(this, mReceiver, ft, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mReceiver, ft, Context.RECEIVER_NOT_EXPORTED);
 
             minutes = application.GetMinutes(this);
             // Three rings of minutes * 60 seconds each. With minutes = 5, totalProgress = 900.

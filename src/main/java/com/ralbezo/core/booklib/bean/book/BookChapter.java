@@ -2,6 +2,8 @@ package com.ralbezo.core.booklib.bean.book;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
+
 import com.ralbezo.core.booklib.cache.IndexDataCache;
 
 /**
@@ -30,5 +32,21 @@ public class BookChapter extends com.ralbezo.core.booklib.entity.book.BookChapte
         if (chapterid == null) return;
         IndexDataCache<String> cache = new IndexDataCache<String>(ctx, "book");
         cache.CacheIndexData(bookid, LASTCACHECHAPTER, chapterid, 0);
+    }
+
+    /**
+     * The cached chapter as this class; one that the program's reader cached is copied over.
+     */
+    public static BookChapter GetChapterInfoFromCache(Context ctx, String bookid, String chapterid) {
+        com.ralbezo.core.booklib.entity.book.BookChapter cc = com.ralbezo.core.booklib.entity.book.BookChapter.GetChapterInfoFromCache(ctx, bookid, chapterid);
+        return cc == null || cc instanceof BookChapter ? (BookChapter) cc : JSON.parseObject(JSON.toJSONString(cc), BookChapter.class);
+    }
+
+    public String getNextChapterID() {
+        return getNextchapterid();
+    }
+
+    public String getPreChapterID() {
+        return getPrechapterid();
     }
 }

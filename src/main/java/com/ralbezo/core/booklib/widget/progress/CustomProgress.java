@@ -35,6 +35,10 @@ public class CustomProgress extends View {
         invalidate();
     }
 
+    public int getProgress() {
+        return progress;
+    }
+
     public void setProgress(int progress) {
         this.progress = progress;
         invalidate();
