@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralbezo.core.base.CommandHelper;
-import com.ralbezo.core.base.CustumApplication;
+import com.ralbezo.core.booklib.base.CustumApplication;
 import com.ralbezo.core.booklib.entity.AppNotifyInfo;
 import com.ralbezo.core.booklib.bean.BookShelfTopRecom;
 

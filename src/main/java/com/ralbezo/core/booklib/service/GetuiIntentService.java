@@ -3,7 +3,7 @@ package com.ralbezo.core.booklib.service;
 import android.content.Context;
 import android.util.Log;
 
-import com.ralbezo.core.base.CustumApplication;
+import com.ralbezo.core.booklib.base.CustumApplication;
 import com.ralbezo.core.booklib.entity.AppNotifyInfo;
 import com.ralbezo.core.booklib.bean.BookShelfTopRecom;
 import com.ralbezo.core.booklib.receiver.PushReceiver;
