@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.alsazo.base.CustumApplication;
 import com.alsazo.cache.IndexDataCache;
-import com.alsazo.db.DB;
+import com.ralbezo.core.booklib.db.DB;
 import com.alsazo.db.LocalData;
 import com.alsazo.entity.AppNotification;
 import com.alsazo.entity.BookInfo;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.alsazo.db.DB;
+import com.ralbezo.core.booklib.db.DB;
 import com.alsazo.interfaces.IDBElement;
 
 import java.util.ArrayList;

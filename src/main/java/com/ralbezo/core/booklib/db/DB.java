@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * 本地数据库（书架书籍、书签、下载记录）
+ * 本地数据库（书架书籍、书签、下载记录、游戏中心）
  * 用法：DB.getInstance(ctx).openDB() 取得数据库，用完后 DB.getInstance(ctx).close()。
  * openDB和close成对计数，最后一个close时才真正关闭，多个线程同时使用时不会互相关掉。
  */
@@ -20,6 +20,8 @@ public class DB extends SQLiteOpenHelper {
     public static final String Const_TableName_ASK_BookMark = "bookmark";
     //下载记录表，列的顺序和DownInfo.LoadElement按位置读取的顺序一致
     public static final String Const_TableName_ASK_DownInfo = "ASK_DownInfo";
+    //游戏中心表（早期版本的游戏中心用），列的顺序和GameCenterItem.LoadElement按位置读取的顺序一致
+    public static final String Const_TableName_ASK_GameCenter = "ASK_GameCenter";
 
     private static DB instance = null;
     private final Context appcontext;
@@ -79,6 +81,12 @@ public class DB extends SQLiteOpenHelper {
                 + "pushid TEXT,"
                 + "packagename TEXT,"
                 + "downtype TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + Const_TableName_ASK_GameCenter + " ("
+                + "objectid INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + "packagename TEXT,"
+                + "gamename TEXT,"
+                + "gameinfo TEXT,"
+                + "lastplaytime TEXT)");
     }
 
     @Override
