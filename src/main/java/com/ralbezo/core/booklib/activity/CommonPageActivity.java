@@ -500,13 +500,14 @@ public class CommonPageActivity extends BaseActivity {
 	 * @param commonpageoppara
 	 */
 	private void GetCommonPage(final String commonpageoppara) {
-		// The fetched page travels through temppagedata, not the task result: doInBackground
-		// writes it and onPostExecute reads it on the main thread. The cache key is the oppara
-		// field, not commonpageoppara, so a pull-down fetch with "&cache=false" appended is stored
-		// under the plain key that InitData reads.
+		// Each task hands its own result to temppagedata on the main thread, so two loads in flight
+		// (the user centre loads on resume and again on focus) each show their own page. The cache
+		// key is the oppara field, not commonpageoppara, so a pull-down fetch with "&cache=false"
+		// appended is stored under the plain key that InitData reads.
 		new AsyncTask<Object, Object, ObjectParsing<IndexData>>() {
 			@Override
 			protected void onPostExecute(ObjectParsing<IndexData> result) {
+				temppagedata = result != null ? result.getData() : null;
 				HandlePageData(temppagedata);
 			}
 
@@ -521,7 +522,6 @@ public class CommonPageActivity extends BaseActivity {
 					cachehelper.CacheIndexData("commonpage", oppara,
 							parsing.getData(), 1);
 				}
-				temppagedata = parsing != null ? parsing.getData() : null;
 				return parsing;
 			}
 		}.execute();
