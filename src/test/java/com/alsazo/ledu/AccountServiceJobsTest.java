@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -28,10 +27,6 @@ import com.ralbezo.core.booklib.popup.KeFuPopUp;
 import com.ralbezo.core.booklib.read.ReadActivity;
 import com.ralbezo.core.booklib.user.UserLoginActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,39 +38,15 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import apiserver.ApiServer;
-
 /**
  * The user's service jobs from the program's start: customer-service contacts from the reader, a
  * coupon by its code, the records pages, the agreement pages and the account cancel of the about
  * screen, each answered by the stand-in server from its data.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountServiceJobsTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Each test is a fresh install: LocalData keeps the first application's preferences (and login) in a static. */
-    @Before
-    @After
-    public void freshInstall() {
-        ProgramStartTest.clearAppStatics();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-    }
-
+public class AccountServiceJobsTest extends ServerJobTest {
     @Test
     public void readerCustomerServiceShowsTheServersContacts() {
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
         ReadActivity read = ReadBookJobTest.openFromShelf("大荒纪");
         waitFor(() -> null, 1); // the reader drops a tap within 800 ms of the last one
         read.findViewById(R.id.rl_kefu).performClick();

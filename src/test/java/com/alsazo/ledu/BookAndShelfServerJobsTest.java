@@ -12,7 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -34,10 +33,6 @@ import com.ralbezo.core.booklib.service.BackGroundDataService;
 import com.ralbezo.core.booklib.service.BookUpdateCheckService;
 import com.ralbezo.core.booklib.user.UserLoginActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,38 +41,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Timer;
 
-import apiserver.ApiServer;
-
 /**
  * From the program's start on the stand-in server: a book's comments (posted, then listed), the
  * book page's author tag searching, the shelf's top banner that the background service loads
  * (and an update it offers to an older app), and the update check flagging a shelf book.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BookAndShelfServerJobsTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Each test is a fresh install: LocalData keeps the first application's preferences (and login) in a static. */
-    @Before
-    @After
-    public void freshInstall() {
-        ProgramStartTest.clearAppStatics();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
-    }
-
+public class BookAndShelfServerJobsTest extends ServerJobTest {
     @Test
     public void commentIsPostedOnTheBookPageAndListed() {
         ReadBookJobTest.logIn(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class), "13800000001");

@@ -23,8 +23,6 @@ import com.ralbezo.core.booklib.activity.ChapterListBookMarkActivity;
 import com.ralbezo.core.booklib.entity.TagBooksInfo;
 import com.ralbezo.core.booklib.user.UserLoginActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,26 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-import apiserver.ApiServer;
-
 /**
  * A user taps a book in the store index and gets its book page, then uses its buttons: add to
  * shelf, catalogue, start reading.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BookPageJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class BookPageJobTest extends ServerJobTest {
     @Test
     public void tappedStoreBookOpensItsPageFromServer() {
         Application app = RuntimeEnvironment.getApplication();

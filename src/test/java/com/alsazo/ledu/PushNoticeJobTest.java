@@ -21,40 +21,18 @@ import com.ralbezo.core.booklib.popup.NotifyPopUp;
 import com.ralbezo.core.booklib.receiver.MiPushReceiver;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
-
 /**
  * A notice pushed while the program runs: the push SDK hands a pass-through message to the app's
  * receiver, the screen in front shows it, and its button runs the notice's op.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushNoticeJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void freshInstall() {
-        ProgramStartTest.clearAppStatics();
-    }
-
+public class PushNoticeJobTest extends ServerJobTest {
     @Test
     public void pushedNoticeShowsOnScreenInFrontAndRunsItsOp() {
         Application app = RuntimeEnvironment.getApplication();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -29,10 +28,6 @@ import com.ralbezo.core.booklib.read.PageFactory;
 import com.ralbezo.core.booklib.read.ReadActivity;
 import com.ralbezo.core.booklib.user.UserLoginActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,42 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import apiserver.ApiServer;
-
 /**
  * The reading job: the shelf the splash seeds from the server, a tap on a book, the reader loading
  * its chapters from the server and turning pages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReadBookJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void device() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        freshInstall();
-        // the reader draws the battery level from the sticky battery broadcast
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
-    }
-
-    /** Each test is a fresh install: LocalData keeps the first application's preferences (and login) in a static. */
-    @After
-    public void freshInstall() {
-        ProgramStartTest.clearAppStatics();
-    }
-
+public class ReadBookJobTest extends ServerJobTest {
     @Test
     public void shelfBookOpensAndTurnsThroughServerChapters() {
         ReadActivity read = openFromShelf("大荒纪");

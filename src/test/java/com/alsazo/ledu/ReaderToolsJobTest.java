@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -45,10 +44,6 @@ import com.ralbezo.core.booklib.utility.MD5Utils;
 import com.ralbezo.core.booklib.utility.file.FileUtils;
 import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,37 +58,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import apiserver.ApiServer;
-
 /** The reader's tools: chapter list and bookmarks, reading settings, fonts, whole-book download. */
 @RunWith(RobolectricTestRunner.class)
-public class ReaderToolsJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void device() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        freshInstall();
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
-    }
-
-    @After
-    public void freshInstall() {
-        ProgramStartTest.clearAppStatics();
-    }
-
+public class ReaderToolsJobTest extends ServerJobTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w320dp-h140dp") // a small screen: chapter 1 takes two pages
     public void chapterListJumpsAndBookmarkOpensItsPageAndIsDeleted() {

@@ -17,8 +17,6 @@ import android.widget.EditText;
 import com.ralbezo.core.R;
 import com.ralbezo.core.booklib.activity.CommonPageActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,26 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-import apiserver.ApiServer;
-
 /**
  * Search as a user runs it from the store: the search bar opens the search page; a hot-search word
  * opens its results; a typed keyword shows the server's matching books on the same page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class SearchJobTest extends ServerJobTest {
     @Test
     public void searchBarHotWordAndKeywordShowMatchingBooks() {
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());

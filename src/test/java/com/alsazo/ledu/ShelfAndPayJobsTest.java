@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -29,10 +28,7 @@ import com.ralbezo.core.booklib.popup.BookShelfBookLongClickPopUp;
 import com.ralbezo.core.booklib.user.UserLoginActivity;
 import com.ralbezo.core.booklib.webservice.UserDataService;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,39 +39,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import apiserver.ApiServer;
-
 /**
  * The shelf's recommendations and long-press menu, and the user centre's recharge, lucky draw and
  * coupon, each from the program's start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShelfAndPayJobsTest {
-    private static ApiServer server;
+public class ShelfAndPayJobsTest extends ServerJobTest {
     private ShadowApplication shadowApp;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void device() {
+    public void shadowApp() {
         shadowApp = shadowOf(RuntimeEnvironment.getApplication());
-        shadowApp.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        freshInstall();
-    }
-
-    /** LocalData keeps the first application's preferences (and login) in a static. */
-    @After
-    public void freshInstall() {
-        ProgramStartTest.clearAppStatics();
     }
 
     @Test

@@ -26,8 +26,6 @@ import com.ralbezo.core.booklib.activity.CommonPageActivity;
 import com.ralbezo.core.booklib.adapter.TabListGuidePagerAdapter;
 import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshScrollView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,26 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import apiserver.ApiServer;
-
 /**
  * The store tab as a user runs it from the program's start: the rank, class, end and girl tabs,
  * the index page's tab list with pull-up paging, and a block's "更多".
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreTabsJobTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class StoreTabsJobTest extends ServerJobTest {
     @Test
     public void storeTabsShowTheServersPages() {
         ActivityGroup store = startStore();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -32,10 +31,6 @@ import com.ralbezo.core.booklib.user.UserLoginActivity;
 import com.ralbezo.core.booklib.user.UserRegisterActivity;
 import com.ralbezo.core.booklib.user.UserUpdateActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,37 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-
-import apiserver.ApiServer;
-
 /**
  * The user tab's jobs as a user runs them from the program's start: logging in on the user tab,
  * registering and resetting a password with the server's SMS codes, editing the profile and binding
  * a phone, and the user centre's action list (recover books, feedback, settings, about).
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserJobsTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Each test is a fresh install: LocalData keeps the first application's preferences (and login) in a static. */
-    @Before
-    @After
-    public void freshInstall() {
-        ProgramStartTest.clearAppStatics();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-    }
-
+public class UserJobsTest extends ServerJobTest {
     @Test
     public void userTabLogsInByNicknameAndTheCentreShowsTheUser() {
         ActivityController<MainTabActivity> main = startMain();
@@ -171,7 +142,6 @@ public class UserJobsTest {
     public void actionListRecoversBooksSendsFeedbackSetsTheOpeningTabAndOpensAbout() {
         ReadBookJobTest.logIn(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class), "13800000001");
         // the reader draws the battery level from the sticky battery broadcast
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
         ReadActivity read = ReadBookJobTest.openFromShelf("大荒纪");
         ReadBookJobTest.tapRight(read);
         ReadBookJobTest.tapRight(read); // chapter 2, reported read to the server
