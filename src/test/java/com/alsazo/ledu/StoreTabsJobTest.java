@@ -13,18 +13,28 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alsazo.ledu.splash.SplashActivity;
 import com.ralbezo.core.booklib.activity.CommonPageActivity;
 import com.ralbezo.core.booklib.adapter.TabListGuidePagerAdapter;
+import com.ralbezo.core.booklib.base.CommandHelper;
+import com.ralbezo.core.booklib.entity.TagBooksInfo;
+import com.ralbezo.core.booklib.entity.sc.BooksInfo;
+import com.ralbezo.core.booklib.entity.sc.IndexData;
+import com.ralbezo.core.booklib.handleindexdata.IndexDataHandleHelper;
 import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshScrollView;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +106,28 @@ public class StoreTabsJobTest extends ServerJobTest {
         String shown = waitFor(() -> textsOr(page.getWindow().getDecorView(), "完本佳作"), 10);
         assertNotNull(shown);
         assertInOrder(shown, "大荒纪", "星河守夜人", "春风不及你");
+    }
+
+    /** A server page's book block that names no display module is drawn in the image-book style. */
+    @Test
+    public void bookBlockWithoutModuleIsDrawnAsImageBooks() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup root = (ViewGroup) page.getLayoutInflater().inflate(com.ralbezo.core.R.layout.part_sc_part_rootview, null);
+        TagBooksInfo book = new TagBooksInfo();
+        book.setBookTitle("大荒纪");
+        BooksInfo block = new BooksInfo();
+        block.setTagName("编辑推荐");
+        block.setTagImage("");
+        block.setDisplayOrder(1);
+        block.setTagBooks(Collections.singletonList(book));
+        IndexData data = new IndexData();
+        data.setBooks(Collections.singletonList(block));
+        Handler callback = new Handler(Looper.getMainLooper());
+        new IndexDataHandleHelper().HandleView(page, new CommandHelper(page, callback), root, data, callback);
+        GridView books = root.findViewById(com.ralbezo.core.R.id.booklist);
+        assertNotNull("ImageBookHandler drew the block", books);
+        assertEquals("编辑推荐", ((TextView) root.findViewById(com.ralbezo.core.R.id.imagebook_toptext)).getText().toString());
+        assertEquals(1, books.getAdapter().getCount());
     }
 
     /** Launcher → splash → main screen, until the store's index shows the server's books; returns the store. */

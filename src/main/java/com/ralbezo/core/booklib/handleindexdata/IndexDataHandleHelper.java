@@ -194,9 +194,9 @@ public class IndexDataHandleHelper {
                     if (item instanceof BooksInfo){
                         displaymodule=((BooksInfo)item).getDisplayModule();
                         if (displaymodule.equalsIgnoreCase("")){
-                            // A book with an empty module falls back to "imagebook". Links get no
-                            // default, so an unknown or empty module finds no handler.
-                            displaymodule="imagebook";
+                            // A book with an empty module falls back to ImageBookHandler's "v4.imagebook".
+                            // Links get no default, so an unknown or empty module finds no handler.
+                            displaymodule="v4.imagebook";
                         }
                     }else if (item instanceof LinksInfo){
                         displaymodule=((LinksInfo)item).getDisplayModule();
@@ -279,7 +279,7 @@ public class IndexDataHandleHelper {
                     if (item instanceof BooksInfo){
                         displaymodule=((BooksInfo)item).getDisplayModule();
                         if (displaymodule.equalsIgnoreCase("")){
-                            displaymodule="imagebook";
+                            displaymodule="v4.imagebook";
                         }
                     }else if (item instanceof LinksInfo){
                         displaymodule=((LinksInfo)item).getDisplayModule();
@@ -348,7 +348,7 @@ public class IndexDataHandleHelper {
                         if (item instanceof BooksInfo) {
                             displaymodule = ((BooksInfo) item).getDisplayModule();
                             if (displaymodule.equalsIgnoreCase("")) {
-                                displaymodule = "imagebook";
+                                displaymodule = "v4.imagebook";
                             }
                         } else if (item instanceof LinksInfo) {
                             displaymodule = ((LinksInfo) item).getDisplayModule();
