@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -40,8 +39,6 @@ public class BookPageJobTest extends ServerJobTest {
     public void tappedStoreBookOpensItsPageFromServer() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(app);
-        shadowApp.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = waitFor(() -> shadowOf(splash).getNextStartedActivity(), 15);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();

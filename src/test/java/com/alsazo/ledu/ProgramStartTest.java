@@ -4,9 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,18 +13,13 @@ import android.widget.TextView;
 
 import com.alsazo.ledu.splash.SplashActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.Supplier;
-
-import apiserver.ApiServer;
 
 /**
  * The program as a user starts it (README's start command): the stand-in API server, then the
@@ -34,25 +27,9 @@ import apiserver.ApiServer;
  * screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProgramStartTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ProgramStartTest extends ServerJobTest {
     @Test
     public void launcherReachesMainTabsWithStoreIndexFromServer() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = waitFor(() -> shadowOf(splash).getNextStartedActivity(), 15);
         print("SplashActivity", splash);
@@ -73,23 +50,6 @@ public class ProgramStartTest {
         main.getTabHost().setCurrentTab(2);
         waitFor(() -> null, 3);
         print("MainTabActivity: user", main);
-    }
-
-    /**
-     * A fresh install for the next test: LocalData and read.Config keep the first application's
-     * preferences (and login) in statics.
-     */
-    public static void clearAppStatics() {
-        try {
-            for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{
-                    com.ralbezo.core.booklib.db.LocalData.class.getDeclaredField("accessor"),
-                    com.ralbezo.core.booklib.read.Config.class.getDeclaredField("config")}) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Runs the main looper (and its clock) until the supplier gives a value, for at most the given seconds. */

@@ -34,7 +34,7 @@ public abstract class ServerJobTest {
 
     @Before
     public void device() {
-        ProgramStartTest.clearAppStatics();
+        clearAppStatics();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -43,6 +43,23 @@ public abstract class ServerJobTest {
 
     @After
     public void freshInstall() {
-        ProgramStartTest.clearAppStatics();
+        clearAppStatics();
+    }
+
+    /**
+     * A fresh install for the next test: LocalData and read.Config keep the first application's
+     * preferences (and login) in statics.
+     */
+    private static void clearAppStatics() {
+        try {
+            for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{
+                    com.ralbezo.core.booklib.db.LocalData.class.getDeclaredField("accessor"),
+                    com.ralbezo.core.booklib.read.Config.class.getDeclaredField("config")}) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

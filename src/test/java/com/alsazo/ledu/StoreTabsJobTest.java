@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
@@ -133,8 +132,6 @@ public class StoreTabsJobTest extends ServerJobTest {
     /** Launcher → splash → main screen, until the store's index shows the server's books; returns the store. */
     static ActivityGroup startStore() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = waitFor(() -> shadowOf(splash).getNextStartedActivity(), 15);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();

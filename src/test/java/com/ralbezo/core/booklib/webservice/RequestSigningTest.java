@@ -6,34 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.alsazo.ledu.MyApplication;
+import com.alsazo.ledu.ServerJobTest;
 import com.ralbezo.core.booklib.entity.sc.IndexData;
 import com.ralbezo.core.booklib.parser.ObjectParsing;
 import com.ralbezo.core.booklib.utility.SignUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
-
 /** Signed (dynamic) and unsigned (smart) request URLs, as the server checks them. */
 @RunWith(RobolectricTestRunner.class)
-public class RequestSigningTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class RequestSigningTest extends ServerJobTest {
     @Test
     public void signedUrlIsAcceptedAndATamperedOneRefused() {
         Context ctx = RuntimeEnvironment.getApplication();
