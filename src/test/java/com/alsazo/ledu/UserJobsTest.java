@@ -95,8 +95,10 @@ public class UserJobsTest extends ServerJobTest {
         assertEquals("书友0009", ((CustumApplication) reg.getApplication()).GetUserInfo(reg).getNickName());
         main.resume();
         assertNotNull("the centre shows the new user", waitFor(() -> texts(centre, "书友0009"), 10));
+        assertTrue("registering closed the login screen", login.isFinishing());
 
-        login.findViewById(R.id.user_forget_pwd).performClick();
+        UserLoginActivity again = start(UserLoginActivity.class, null);
+        again.findViewById(R.id.user_forget_pwd).performClick();
         UserForgetPswActivity reset = start(UserForgetPswActivity.class, nextStarted());
         type(reset, R.id.input_phonenum, "13900000009");
         type(reset, R.id.input_verifycode, "1");
@@ -107,10 +109,10 @@ public class UserJobsTest extends ServerJobTest {
         type(reset, R.id.input_verifycode, sendCode(reset));
         reset.findViewById(R.id.submit_layout).performClick();
         assertNotNull(waitFor(() -> reset.isFinishing() ? true : null, 10));
-        type(login, R.id.user_account, "13900000009");
-        type(login, R.id.user_pwd, "newpass");
-        login.findViewById(R.id.user_login).performClick();
-        assertNotNull("the new password logs in", waitFor(() -> login.isFinishing() ? true : null, 10));
+        type(again, R.id.user_account, "13900000009");
+        type(again, R.id.user_pwd, "newpass");
+        again.findViewById(R.id.user_login).performClick();
+        assertNotNull("the new password logs in", waitFor(() -> again.isFinishing() ? true : null, 10));
     }
 
     @Test
