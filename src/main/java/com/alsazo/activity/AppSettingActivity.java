@@ -315,6 +315,7 @@ public class AppSettingActivity extends Activity implements
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							return false;
 						}
 
 						return true;
