@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
+import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
@@ -100,7 +101,8 @@ public class AwardActivity extends Activity {
 		
 		awrdmessage.setText(awrdMessage);
 		globe.setVisibility(View.VISIBLE);
-		tAnimation.setAnimationListener(new AnimationListener() {
+		AnimationSet animationSet = new AnimationSet(false);
+		animationSet.setAnimationListener(new AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -122,8 +124,9 @@ public class AwardActivity extends Activity {
 		rAnimation = new RotateAnimation(0, 360);
 		rAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 		rAnimation.setDuration(1500);
-		globe.startAnimation(rAnimation);
-		globe.startAnimation(tAnimation);
+		animationSet.addAnimation(rAnimation);
+		animationSet.addAnimation(tAnimation);
+		globe.startAnimation(animationSet);
 		// This prepares the next rise. After the first call fromY = 100, toY = 100 × (1 − 0.5) =
 		// 50 and upcount = 2.
 		fromY = toY;
