@@ -126,6 +126,7 @@ public class BookPageActivity extends Activity implements IActivityInterface {
 				|| (result.getBooks() == null && result
 						.getLinks() == null)) {
 			CustomToAst.ShowToast(ctx, "获取数据失败，请稍后再试");
+			LoadingPopUp.HidePopup();
 			finish();
 			temppagedata = null;
 		} else {
