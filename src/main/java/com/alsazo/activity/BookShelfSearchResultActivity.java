@@ -72,7 +72,6 @@ public class BookShelfSearchResultActivity extends Activity implements IActivity
 					SelectSearchBook((BookInfo) msg.obj);
 					break;
 				case 10000019:
-					scrollView.setPullLoadEnabled(true);
 					if (ispullrefreshmode) {
 						ispullrefreshmode = false;
 						scrollView.onPullUpRefreshComplete();
@@ -171,12 +170,12 @@ public class BookShelfSearchResultActivity extends Activity implements IActivity
 					// Appends the new page to the adapter's current list in place and hands that
 					// same list back. For example, 10 shown plus a page of 10 gives 20. If either
 					// list is missing, the result is passed on as received.
+					if (result == null || result.getResultList() == null || result.getResultList().size() == 0) {
+						scrollView.setPullLoadEnabled(false);
+					}
 					if (oldlist != null && result != null && result.getResultList() != null) {
 						oldlist.addAll(result.getResultList());
 						result.setResultList(oldlist);
-					}
-					if (result == null || result.getResultList() == null || result.getResultList().size() == 0) {
-						scrollView.setPullLoadEnabled(false);
 					}
 				} else {
 					scrollView.setPullLoadEnabled(true);
@@ -222,8 +221,9 @@ public class BookShelfSearchResultActivity extends Activity implements IActivity
 		btn_search.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A new search takes whatever text is in the box and keeps the current pageindex.
+				// A new search takes whatever text is in the box and starts again at page 1.
 				searchkeyword = searchedit.getText().toString();
+				pageindex = 1;
 				InitData();
 			}
 		});
