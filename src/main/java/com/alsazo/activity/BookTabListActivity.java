@@ -367,9 +367,9 @@ public class BookTabListActivity extends Activity implements
 	 * 处理分页数据
 	 */
 	private void HandlePageData(){
-		// This runs when no load has been started or no result was stored; it only hides the
+		// This runs when no load has been started; it only hides the
 		// loading popup.
-		if(templistitem == null || tempdata == null){
+		if(templistitem == null){
 			callback.sendEmptyMessage(20000001);
 			return;
 		}
@@ -454,9 +454,8 @@ public class BookTabListActivity extends Activity implements
 	 * @param item
 	 */
 	private void LoadTabData(final TabBookListItem item) {
-		// Only one request is tracked at a time. The item is recorded here on the UI thread, and
-		// the worker stores its result in tempdata. The handler message then moves HandlePageData
-		// back onto the UI thread.
+		// The item is recorded here on the UI thread. The worker posts its own item and result
+		// back to the UI thread, where they are recorded before HandlePageData runs.
 		templistitem = item;
 		MyLog.e("watch3","a");
 		//加载数据
@@ -497,8 +496,15 @@ public class BookTabListActivity extends Activity implements
 
 				MyLog.e("watch3","f");
 				
-				tempdata = list;
-				callback.sendEmptyMessage(20000004);
+				final List<BookInfo> data = list;
+				callback.post(new Runnable() {
+					@Override
+					public void run() {
+						templistitem = item;
+						tempdata = data;
+						HandlePageData();
+					}
+				});
 			}
 		}).start();
 	}
