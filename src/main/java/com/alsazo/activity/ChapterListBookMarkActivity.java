@@ -458,6 +458,10 @@ public class ChapterListBookMarkActivity  extends Activity implements IActivityI
 				switch (rButton.getId()) {
 					case R.id.radiogroup_chapterlist:
 						guidePages.setCurrentItem(0);
+						if (chapterorder.equalsIgnoreCase("desc")){
+							chapterorder="asc";
+							order_img.setBackgroundResource(R.drawable.read_chapterlist_desc);
+						}
 						rb_bookmark.setTextColor(Color.parseColor("#666666"));
 						rb_bookmark.setBackgroundResource(0);
 						InitChapterListData();
