@@ -311,16 +311,20 @@ public class CommonPageActivity extends Activity implements IActivityInterface {
 	private void LoadMoreData(){
 		if(!NetStatus.isNetworkAvailable(ctx)){
 			CustomToAst.ShowToast(ctx, "没有连接到网络或者网络信号不好，请稍后再试");
+			scrollview.onPullUpRefreshComplete();
 			return;
 		}else if(pagedata == null){
 			CustomToAst.ShowToast(ctx, "数据缺失，无法加载更多数据");
+			scrollview.onPullUpRefreshComplete();
 			return;
 		}else if(!pagedata.getCanPullUpLoad()){
 			CustomToAst.ShowToast(ctx, "该页面无法加载更多数据");
+			scrollview.onPullUpRefreshComplete();
 			return;
 		}else if(!pagedata.getLoadMoreType().equalsIgnoreCase("book")&&!pagedata.getLoadMoreType().equalsIgnoreCase("link")
 				&&!pagedata.getLoadMoreType().equalsIgnoreCase("view")){
 			CustomToAst.ShowToast(ctx, "加载类型错误，无法加载更多数据");
+			scrollview.onPullUpRefreshComplete();
 			return;
 		}else if(pagedata.getLoadMoreType().equalsIgnoreCase("book")){
 			new AsyncTask<Object, Object, List<BookInfo>>(){
@@ -409,7 +413,7 @@ public class CommonPageActivity extends Activity implements IActivityInterface {
 					}else{
 						try {
 							pageindex ++;
-							indexdatahelper.HandleView(ctx, scrollview, result, callback);
+							indexdatahelper.HandleView(ctx, rootview, result, callback);
 						} catch (Exception e) {
 						}						
 					}						
