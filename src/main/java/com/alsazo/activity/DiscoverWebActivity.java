@@ -259,7 +259,9 @@ public class DiscoverWebActivity extends Activity implements IActivityInterface 
 			if (url != null) {
 				urlpara = url;
 			} else {
+				netstatuschangelistener = null;
 				finish();
+				return;
 			}
 		}
 		IntentFilter intentFilter=new IntentFilter();
@@ -476,7 +478,7 @@ public class DiscoverWebActivity extends Activity implements IActivityInterface 
 				this.webView.goBack();
 			}
 			// 如果没有上一级返回首页，或者，如果第二次点击的话就关闭窗口
-			 if(!CheckCanFinish()){
+			 else if(!CheckCanFinish()){
 				// 判断时间是否超过2s，如果超过2秒，就重置时间
 				 if(System.currentTimeMillis()-lastbacktime>2000)
 				 {
