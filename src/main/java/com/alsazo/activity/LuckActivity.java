@@ -106,6 +106,11 @@ public class LuckActivity extends Activity implements IActivityInterface{
      */
     private boolean needchangetype3 = false;
     
+    /**
+     * Set while a draw is requested or its spin is running, so another tap starts no second draw.
+     */
+    private volatile boolean isdrawing = false;
+    
     //接收消息切换转盘高亮项
     private Handler callback=new Handler(){
         public void handleMessage(Message msg) {
@@ -280,7 +285,7 @@ public class LuckActivity extends Activity implements IActivityInterface{
 				else
 				{
 					if(lucktype==1)
-						startinfo.setText("100乐读币");
+						startinfo.setText("99乐读币");
 					else if(lucktype==2)
 						startinfo.setText("520乐读币");
 					else if(lucktype==3)
@@ -314,6 +319,9 @@ public class LuckActivity extends Activity implements IActivityInterface{
 					CustomToAst.ShowToast(ctx, "抽奖信息尚未获取完成，请稍后再试");
 					return;
 				}
+				if(isdrawing)
+					return;
+				isdrawing = true;
 				
 				//开始抽奖
 				SetDefaultLuckItemBG();
@@ -364,6 +372,7 @@ public class LuckActivity extends Activity implements IActivityInterface{
 	
 	private void HandleLuckResult(UserLuckResult result){
 		if(result==null){
+			isdrawing = false;
 			CustomToAst.ShowToast(ctx, "抽奖出现错误，请稍后再试");
 		}
 		else if(result.getResultType().equalsIgnoreCase("success")){
@@ -378,11 +387,11 @@ public class LuckActivity extends Activity implements IActivityInterface{
 				@Override
 				public void run() {
 			        Random rd = new Random();    
-		            // Runs 53 + num steps with num in 0..7, so a spin lasts 53 to 60 highlights,
+		            // Runs 54 + num steps with num in 0..7, so a spin lasts 54 to 61 highlights,
 		            // more than six laps.
 		            int num = rd.nextInt(8);  
 		            
-			    	while(number<(53+num)){
+			    	while(number<(54+num)){
 			    		Message message = new Message();
 			    		// Step k lights item k % 8 + 1.
 			    		switch (number % 8) {
@@ -462,6 +471,7 @@ public class LuckActivity extends Activity implements IActivityInterface{
 							lastflag++;
 						}
 			    	}
+			    	isdrawing = false;
 				}
 			}).start();	
 		}
@@ -471,11 +481,13 @@ public class LuckActivity extends Activity implements IActivityInterface{
 			BookShelfTopRecom sr = new BookShelfTopRecom();
 			sr.setRecomOp("topay");
 			sr.setOpPara("gifttype=none");
+			isdrawing = false;
 			helper.HandleOp(sr);
 		}
 		else
 		{
 			// Any other result type shows the server's message.
+			isdrawing = false;
 			CustomToAst.ShowToast(ctx, result.getResultMessage());
 		}
 	}
