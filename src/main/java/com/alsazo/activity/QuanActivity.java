@@ -178,7 +178,7 @@ public class QuanActivity extends Activity implements IActivityInterface {
 	{
 		// With no pending tab or no result there is nothing to apply, so only the loading popup is
 		// hidden.
-		if(templistitem==null || tempdata==null)
+		if(templistitem==null)
 		{
 			callback.sendEmptyMessage(20000001);
 			return;
@@ -312,7 +312,11 @@ public class QuanActivity extends Activity implements IActivityInterface {
 				}
 				break;
 			case 10000019: {
-
+				if (msg.obj instanceof Object[]) {
+					Object[] pair = (Object[]) msg.obj;
+					templistitem = (TabBookListItem) pair[0];
+					tempdata = (QuanListInfo) pair[1];
+				}
 				HandlePageData();
 			}
 				break;
@@ -330,8 +334,8 @@ public class QuanActivity extends Activity implements IActivityInterface {
 	};
 
 	private void LoadTabData(final TabBookListItem item) {
-		// Only the most recently requested tab is remembered here; HandlePageData applies the next
-		// result to whichever tab this field holds when message 10000019 arrives.
+		// The requesting tab is also sent with its result in message 10000019, so HandlePageData
+		// applies each result to the tab that asked for it.
 		templistitem = item;
 		final LoadingPopUp loadingPopUp = new LoadingPopUp(ctx);
 		loadingPopUp.ShowPopupFromCenter(ctx);
@@ -343,10 +347,10 @@ public class QuanActivity extends Activity implements IActivityInterface {
 						.GetUserQuanListInfo(ctx,
 								Integer.parseInt(item.getTabType()), item
 										.getPageIndex());
-				// Written on the worker thread and read on the main thread once the handler
-				// receives 10000019.
-				tempdata = info;
-				callback.sendEmptyMessage(10000019);
+				// Sent with its tab and stored on the main thread once the handler receives
+				// 10000019.
+				callback.sendMessage(callback.obtainMessage(10000019,
+						new Object[] { item, info }));
 			}
 		}).start();
 	}
