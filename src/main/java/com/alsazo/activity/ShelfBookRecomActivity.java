@@ -127,6 +127,7 @@ public class ShelfBookRecomActivity extends Activity implements IActivityInterfa
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			recomcnt = 1;
 			ispulldownrefresh = true;
+			ispulluprefresh = false;
 			InitData();
 		}
 
@@ -135,6 +136,7 @@ public class ShelfBookRecomActivity extends Activity implements IActivityInterfa
 			// Pull-up moves to the next batch. For example, 1 becomes 2.
 			recomcnt++;
 			ispulluprefresh = true;
+			ispulldownrefresh = false;
 			InitData();
 		}
 	};
@@ -166,6 +168,8 @@ public class ShelfBookRecomActivity extends Activity implements IActivityInterfa
 							adapter = new CommonBookListAdapter(ctx, callback);
 							adapter.SetBookList(booklist);
 							listview.setAdapter(adapter);
+						}else{
+							adapter.SetBookList(booklist);
 						}
 						adapter.notifyDataSetChanged();
 					}
