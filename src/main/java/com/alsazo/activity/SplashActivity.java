@@ -311,7 +311,8 @@ public class SplashActivity extends Activity implements IActivityInterface {
 				&& application.getOp().equalsIgnoreCase("")) {
 			String pushop = getIntent().getStringExtra("op");
 			String pushpara = getIntent().getStringExtra("oppara");
-			if (!pushop.equalsIgnoreCase("") && !pushpara.equalsIgnoreCase("")) {
+			if (!pushop.equalsIgnoreCase("") && pushpara != null
+					&& !pushpara.equalsIgnoreCase("")) {
 				application.setOp(pushop);
 				application.setOppara(pushpara);
 			}
@@ -460,7 +461,8 @@ public class SplashActivity extends Activity implements IActivityInterface {
 	@Override
 	protected void onDestroy() {
 
-		// Frees the image bitmap before the activity goes away.
+		// Detaches the image before the activity goes away. Its bitmap may be shared with the image
+		// cache or the resources, so it is not recycled.
 		if (splashimg != null)
 			if (splashimg.getDrawable() != null) {
 
@@ -468,7 +470,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 				splashimg.setBackgroundResource(0);
 				if (bd != null) {
 					bd.setCallback(null);
-					bd.getBitmap().recycle();
+					splashimg.setImageDrawable(null);
 				}
 			}
 		super.onDestroy();
