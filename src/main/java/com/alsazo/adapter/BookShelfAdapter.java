@@ -135,12 +135,14 @@ public class BookShelfAdapter extends BaseAdapter implements IBookListAdapter {
 			temp.bookimg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					BookInfo bookInfo = booklist.get(pos);
-					booklist.get(pos).setLastReadDate(new Date());
-					Message msg = new Message();
-					msg.what = 10000016;
-					application.setToopenbookinfo(bookInfo);
-					handler.sendMessage(msg);
+					if (pos < booklist.size()) {
+						BookInfo bookInfo = booklist.get(pos);
+						booklist.get(pos).setLastReadDate(new Date());
+						Message msg = new Message();
+						msg.what = 10000016;
+						application.setToopenbookinfo(bookInfo);
+						handler.sendMessage(msg);
+					}
 				}
 			});
 			temp.bookimg.setOnLongClickListener(new View.OnLongClickListener() {
