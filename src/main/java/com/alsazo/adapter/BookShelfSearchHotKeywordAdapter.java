@@ -107,7 +107,7 @@ public class BookShelfSearchHotKeywordAdapter extends BaseAdapter{
 		holder.text.setText(text);
 		// The position indexes the shuffled array, so each of the first 8 rows gets a different
 		// background.
-		holder.hotkeyword.setBackgroundResource(backgroundids[position]);
+		holder.hotkeyword.setBackgroundResource(backgroundids[position % backgroundids.length]);
 		return convertView;
 	}
 	
