@@ -95,6 +95,9 @@ public class GameCenterListStyle1Adapter extends BaseAdapter implements ILinkLis
 			holder.appinfo = (TextView) convertView
 					.findViewById(R.id.listitem_app_info);
 			holder.btn = (Button) convertView.findViewById(R.id.listitem_btn);
+			holder.btnBackground = holder.btn.getBackground();
+			holder.btnText = holder.btn.getText();
+			holder.btnTextColors = holder.btn.getTextColors();
 
 			convertView.setTag(holder);
 		} else {
@@ -124,6 +127,8 @@ public class GameCenterListStyle1Adapter extends BaseAdapter implements ILinkLis
 
 		if (!item.getLinkImage().equalsIgnoreCase("")) {
 			imagedownloadfile.loadImage(item.getLinkImage(), holder.appicon);
+		} else {
+			holder.appicon.setImageDrawable(null);
 		}
 
 		holder.appname.setText(item.getLinkText());
@@ -138,12 +143,16 @@ public class GameCenterListStyle1Adapter extends BaseAdapter implements ILinkLis
 					"packagename", "");
 			if (!packageName.equalsIgnoreCase("")) {
 				// The button takes the open style only when the named package is installed.
-				// Otherwise it is left untouched.
+				// Otherwise it shows its style from the layout.
 				if (LeDuUtil.isAppInstalled(ctx, packageName)) {
 					holder.btn
 							.setBackgroundResource(R.drawable.border_style11);
 					holder.btn.setText("打开");
 					holder.btn.setTextColor(Color.parseColor("#000000"));
+				} else {
+					holder.btn.setBackgroundDrawable(holder.btnBackground);
+					holder.btn.setText(holder.btnText);
+					holder.btn.setTextColor(holder.btnTextColors);
 				}
 			}
 
@@ -151,6 +160,8 @@ public class GameCenterListStyle1Adapter extends BaseAdapter implements ILinkLis
 					"flagimage", "");
 			if (!flagimage.equalsIgnoreCase("")) {
 				imagedownloadfile.loadImage(flagimage, holder.appflag);
+			} else {
+				holder.appflag.setImageDrawable(null);
 			}
 
 			// The button posts 30000001 and the icon, name and intro post 30000002, each with the
@@ -209,6 +220,9 @@ public class GameCenterListStyle1Adapter extends BaseAdapter implements ILinkLis
 		public TextView appname;
 		public TextView appinfo;
 		public Button btn;
+		public android.graphics.drawable.Drawable btnBackground;
+		public CharSequence btnText;
+		public android.content.res.ColorStateList btnTextColors;
 	}
 
 }
