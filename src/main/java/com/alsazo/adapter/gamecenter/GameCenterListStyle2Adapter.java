@@ -98,6 +98,9 @@ public class GameCenterListStyle2Adapter extends BaseAdapter implements ILinkLis
 					.findViewById(R.id.listitem_app_appintro);
 			holder.btn = (Button) convertView
 					.findViewById(R.id.listitem_app_btn);
+			holder.btnBackground = holder.btn.getBackground();
+			holder.btnText = holder.btn.getText();
+			holder.btnTextColors = holder.btn.getTextColors();
 			holder.rightbtn = (Button) convertView
 					.findViewById(R.id.listitem_flag_bottom);
 
@@ -140,6 +143,8 @@ public class GameCenterListStyle2Adapter extends BaseAdapter implements ILinkLis
 
 		if (!item.getLinkImage().equalsIgnoreCase("")) {
 			imagedownloadfile.loadImage(item.getLinkImage(), holder.appicon);
+		} else {
+			holder.appicon.setImageDrawable(null);
 		}
 
 		holder.appname.setText(item.getLinkText());
@@ -157,6 +162,7 @@ public class GameCenterListStyle2Adapter extends BaseAdapter implements ILinkLis
 				holder.rightbtn.setVisibility(View.GONE);
 			} else {
 				holder.rightbtn.setText(rightText);
+				holder.rightbtn.setVisibility(View.VISIBLE);
 			}
 
 			String packageName = LeDuUtil.GetParaValue(plusDataHashMap,
@@ -170,6 +176,10 @@ public class GameCenterListStyle2Adapter extends BaseAdapter implements ILinkLis
 					holder.btn.setText("打开");
 					holder.btn.setTextColor(Color.parseColor("#000000"));
 					holder.rightbtn.setVisibility(View.GONE);
+				} else {
+					holder.btn.setBackgroundDrawable(holder.btnBackground);
+					holder.btn.setText(holder.btnText);
+					holder.btn.setTextColor(holder.btnTextColors);
 				}
 			}
 
@@ -188,12 +198,16 @@ public class GameCenterListStyle2Adapter extends BaseAdapter implements ILinkLis
 					"flagimage", "");
 			if (!flagimage.equalsIgnoreCase("")) {
 				imagedownloadfile.loadImage(flagimage, holder.appflag);
+			} else {
+				holder.appflag.setImageDrawable(null);
 			}
 
 			String libaoimage = LeDuUtil.GetParaValue(plusDataHashMap,
 					"libaoimage", "");
 			if (!libaoimage.equalsIgnoreCase("")) {
 				imagedownloadfile.loadImage(libaoimage, holder.applibaoflag);
+			} else {
+				holder.applibaoflag.setImageDrawable(null);
 			}
 
 			String libaoname = LeDuUtil.GetParaValue(plusDataHashMap,
@@ -209,6 +223,8 @@ public class GameCenterListStyle2Adapter extends BaseAdapter implements ILinkLis
 			// hidden.
 			if(libaoname.equalsIgnoreCase("") || libaoinfo.equalsIgnoreCase("")){
 				holder.libaopanel.setVisibility(View.GONE);
+			} else {
+				holder.libaopanel.setVisibility(View.VISIBLE);
 			}
 			
 		} catch (Exception e) {
@@ -237,6 +253,9 @@ public class GameCenterListStyle2Adapter extends BaseAdapter implements ILinkLis
 		public TextView appinfo;
 		public Button btn;
 		public Button rightbtn;
+		public android.graphics.drawable.Drawable btnBackground;
+		public CharSequence btnText;
+		public android.content.res.ColorStateList btnTextColors;
 
 		public ImageView applibaoflag;
 		public TextView libaoname;
