@@ -1,7 +1,9 @@
 package com.alsazo.adapter.gamecenter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -102,6 +104,9 @@ public class GameCenterListStyle3Adapter extends BaseAdapter implements ILinkLis
 					.findViewById(R.id.listitem_app_btn);
 			holder.rightbtn = (Button) convertView
 					.findViewById(R.id.listitem_flag_bottom);
+			holder.btnBackground = holder.btn.getBackground();
+			holder.btnText = holder.btn.getText();
+			holder.btnTextColors = holder.btn.getTextColors();
 
 			holder.applibaoflag = (ImageView) convertView
 					.findViewById(R.id.listitem_libao_icon);
@@ -144,6 +149,8 @@ public class GameCenterListStyle3Adapter extends BaseAdapter implements ILinkLis
 
 		if (!item.getLinkImage().equalsIgnoreCase("")) {
 			imagedownloadfile.loadImage(item.getLinkImage(), holder.appicon);
+		} else {
+			holder.appicon.setImageDrawable(null);
 		}
 
 		holder.appname.setText(item.getLinkText());
@@ -158,11 +165,15 @@ public class GameCenterListStyle3Adapter extends BaseAdapter implements ILinkLis
 			if (rightText.equalsIgnoreCase("")) {
 				holder.rightbtn.setVisibility(View.GONE);
 			} else {
+				holder.rightbtn.setVisibility(View.VISIBLE);
 				holder.rightbtn.setText(rightText);
 			}
 
 			String packageName = LeDuUtil.GetParaValue(plusDataHashMap,
 					"packagename", "");
+			holder.btn.setBackgroundDrawable(holder.btnBackground);
+			holder.btn.setText(holder.btnText);
+			holder.btn.setTextColor(holder.btnTextColors);
 			if (!packageName.equalsIgnoreCase("")) {
 				// An installed package switches the button to the open style and also hides the
 				// right button.
@@ -192,6 +203,8 @@ public class GameCenterListStyle3Adapter extends BaseAdapter implements ILinkLis
 					"flagimage", "");
 			if (!flagimage.equalsIgnoreCase("")) {
 				imagedownloadfile.loadImage(flagimage, holder.appflag);
+			} else {
+				holder.appflag.setImageDrawable(null);
 			}
 
 			// The panel is hidden again on every bind.
@@ -222,6 +235,9 @@ public class GameCenterListStyle3Adapter extends BaseAdapter implements ILinkLis
 		public TextView appinfo;
 		public Button btn;
 		public Button rightbtn;
+		public Drawable btnBackground;
+		public CharSequence btnText;
+		public ColorStateList btnTextColors;
 
 		public ImageView applibaoflag;
 		public TextView libaoname;
