@@ -121,12 +121,15 @@ public class GameCenterRecentPlayListAdapter extends BaseAdapter {
 
 		new ImageLoader(ctx, true);
 
-		// The icon is read from the installed package. Without an ApkInfo for it, the method
-		// returns null instead of a bound row.
+		// The icon is read from the installed package. Without an ApkInfo for it, the row
+		// shows the name only, with no icon and no click action.
 		ApkInfo info = LeDuUtil.getApkInfoByPackageName(ctx,
 				item.getPackageName());
 		if (info == null) {
-			return null;
+			holder.appicon.setBackgroundDrawable(null);
+			holder.appname.setText(item.getGameName());
+			convertView.setOnClickListener(null);
+			return convertView;
 		}
 		
 		holder.appicon.setBackgroundDrawable(info.getIcon());
