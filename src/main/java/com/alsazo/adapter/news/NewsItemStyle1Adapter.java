@@ -134,6 +134,8 @@ public class NewsItemStyle1Adapter  extends BaseAdapter  implements ILinkListAda
 		ImageLoader mImageLoader = new ImageLoader(ctx, true);
 		if(!item.getLinkImage().equalsIgnoreCase(""))
 		    mImageLoader.loadImage(item.getLinkImage(), holder.newsimage);
+		else
+		    holder.newsimage.setImageDrawable(null);
 		holder.newstitle.setText(item.getLinkText());	
 		holder.newsleftinfo.setText(item.getLinkIntro());	
 		// The icon and right info are hidden before binding, because a recycled row may still show
