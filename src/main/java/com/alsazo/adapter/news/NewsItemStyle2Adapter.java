@@ -87,6 +87,7 @@ public class NewsItemStyle2Adapter extends BaseAdapter implements ILinkListAdapt
         ImageView newsicon;
         ImageView newsimage2;  
         ImageView newsimage3;
+        String styletype;
     }
 
 	@Override
@@ -128,9 +129,9 @@ public class NewsItemStyle2Adapter extends BaseAdapter implements ILinkListAdapt
 		    showbookmode = LeDuUtil.getBoolValue(showbookmodes,false);
 		}
 		
-		// styletype chooses the layout only when a new view is inflated. A non-null v is reused
-		// with the holder already in its tag.
-		if (v == null) {
+		// styletype chooses the layout when a new view is inflated. A non-null v is reused with
+		// the holder already in its tag only when it was inflated for the same styletype.
+		if (v == null || !styletype.equalsIgnoreCase(((ViewHolder) v.getTag()).styletype)) {
 			
 			if (styletype.equalsIgnoreCase("list1"))
 			{
@@ -178,6 +179,7 @@ public class NewsItemStyle2Adapter extends BaseAdapter implements ILinkListAdapt
 						.findViewById(R.id.news_info));				
 				view.setTag(holder);
 			}
+			holder.styletype = styletype;
 		} else {
 			view = v;
 			holder = (ViewHolder) view.getTag();
@@ -200,6 +202,8 @@ public class NewsItemStyle2Adapter extends BaseAdapter implements ILinkListAdapt
 		ImageLoader mImageLoader = new ImageLoader(ctx, true);
 		if(!item.getLinkImage().equalsIgnoreCase(""))
 		    mImageLoader.loadImage(item.getLinkImage(), holder.newsimage);
+		else
+		    holder.newsimage.setImageDrawable(null);
 		
 		holder.newstitle.setText(item.getLinkText());	
 		holder.newsinfo.setText(item.getLinkIntro());
@@ -239,7 +243,7 @@ public class NewsItemStyle2Adapter extends BaseAdapter implements ILinkListAdapt
 		}
 		
 		// The second and third images are loaded just for list3 when their urls are non-empty. An
-		// empty url starts no load for that view.
+		// empty url clears that view.
 		if(styletype.equalsIgnoreCase("list3"))
 		{
 			if(holder.newsimage2 != null)
@@ -248,6 +252,8 @@ public class NewsItemStyle2Adapter extends BaseAdapter implements ILinkListAdapt
 				{
 				    mImageLoader.loadImage(newsimg2, holder.newsimage2);
 				}
+				else
+				    holder.newsimage2.setImageDrawable(null);
 			}							   
 		}
 		
@@ -259,6 +265,8 @@ public class NewsItemStyle2Adapter extends BaseAdapter implements ILinkListAdapt
 				{
 				    mImageLoader.loadImage(newsimg3, holder.newsimage3);
 				}
+				else
+				    holder.newsimage3.setImageDrawable(null);
 			}							   
 		}
 		
