@@ -88,7 +88,7 @@ public class BookCommonListAdapter extends BaseAdapter implements IBookListAdapt
 					Message msg = new Message();
 					// Message code 10000015 sends the clicked BookInfo to the handler in obj.
 					msg.what = 10000015 ;
-					msg.obj = booklist.get(pos);
+					msg.obj = booklist.get(((ViewHolder) v.getTag()).pos);
 					handler.sendMessage(msg);		 
 				}
 			});
@@ -97,7 +97,9 @@ public class BookCommonListAdapter extends BaseAdapter implements IBookListAdapt
 		} else {
 			// 取得標籤
 			holder = (ViewHolder) convertView.getTag();
+			holder.isload = false;
 		}
+		holder.pos = pos;
 		// While a NoScrollListView is measuring, the row is returned unbound. Measurement then
 		// uses the inflated layout, and no image load starts.
 		if(parent instanceof NoScrollListView)
@@ -110,8 +112,8 @@ public class BookCommonListAdapter extends BaseAdapter implements IBookListAdapt
 			}
 		}
 
-		// A holder is bound only once. Once isload is true, later calls with the same view leave
-		// its contents as set below.
+		// A holder is bound when inflated and again each time its view is reused, since isload
+		// is cleared when a view is reused.
 		if(!holder.isload)
 		{
 			BookInfo bInfo = booklist.get(position);
@@ -154,6 +156,7 @@ public class BookCommonListAdapter extends BaseAdapter implements IBookListAdapt
 		public TextView bookintro ;
 		public ImageView flag ;
 		Boolean isload = false;
+		int pos;
 	}
 	
 	 
