@@ -127,13 +127,16 @@ public class CommentAdapter extends BaseAdapter implements ILinkListAdapter {
 			}
 		}
 
-		// A load starts only for a non-empty image URL. With an empty URL, userimg keeps whatever
-		// image it already holds.
+		// A load starts only for a non-empty image URL. With an empty URL, userimg is cleared.
 		if(!linkinfos.get(position).getLinkImage().equalsIgnoreCase(""))
 		{
 			// 設定圖片內容
 			ImageLoader loader = new ImageLoader(ctx, true);
 			loader.loadImage(linkinfos.get(position).getLinkImage(), holder.userimg);
+		}
+		else
+		{
+			holder.userimg.setImageDrawable(null);
 		}
 		holder.nickname.setText(linkinfos.get(position).getLinkText()) ;
 		
@@ -155,6 +158,7 @@ public class CommentAdapter extends BaseAdapter implements ILinkListAdapter {
 			}
 			else
 			{
+				holder.time.setVisibility(View.VISIBLE);
 				holder.time.setText(time) ;
 			}
 		}
