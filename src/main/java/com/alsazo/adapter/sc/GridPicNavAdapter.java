@@ -122,6 +122,10 @@ public class GridPicNavAdapter extends BaseAdapter implements ILinkListAdapter{
 		{
 			holder.picnav_rightline.setVisibility(View.GONE);
 		}
+		else
+		{
+			holder.picnav_rightline.setVisibility(View.VISIBLE);
+		}
 		
 		// position is final, so the listener runs the LinkOP of the item bound in this call.
 		convertView.setOnClickListener(new View.OnClickListener() {
