@@ -116,6 +116,10 @@ public class GridTextLinkAdatpter extends BaseAdapter implements ILinkListAdapte
 		{
 			holder.rightline.setVisibility(View.GONE);
 		}
+		else
+		{
+			holder.rightline.setVisibility(View.VISIBLE);
+		}
 		
 		// position is final, so a click runs the LinkOP of the item bound in this call.
 		convertView.setOnClickListener(new View.OnClickListener() {
