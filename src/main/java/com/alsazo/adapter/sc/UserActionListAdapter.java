@@ -104,6 +104,8 @@ public class UserActionListAdapter extends BaseAdapter implements
 			ImageLoader imagelaoder = new ImageLoader(this.ctx, true);
 			String imgurl = info.getLinkImage();
 			imagelaoder.loadImage(imgurl, holder.actionicon);
+		} else {
+			holder.actionicon.setImageDrawable(null);
 		}
 		// 设置标题
 		holder.actionname.setText(info.getLinkText());
