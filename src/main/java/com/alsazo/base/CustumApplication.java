@@ -385,6 +385,10 @@ public class CustumApplication extends Application {
 	          
 	        @Override  
 	        public void onActivityDestroyed(Activity activity) {  
+	        	activities.remove(activity);
+	        	if(TopContext==activity){
+	        		TopContext=null;
+	        	}
 	              
 	        }  
 	          
