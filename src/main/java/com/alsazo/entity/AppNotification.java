@@ -258,11 +258,13 @@ public class AppNotification implements ISoapObjectElement, Serializable,IJsonOb
 	        appIntent.setClass(ctx, SplashActivity.class);  
 	        appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 	 	     
-	        // The extra carries a new AppNotification holding only the recom. Because
-	        // setOpenDirect(true) changes this.recom itself, the dialog branch further down also
-	        // takes the direct-open path.
+	        // The extra carries a new AppNotification holding only the recom. setOpenDirect(true)
+	        // changes this.recom itself, so its previous value is put back once the PendingIntent
+	        // has been created.
+	        Boolean opendirect = null;
 	        if (recom != null){
 	        	AppNotification b = new AppNotification();
+	        	opendirect = recom.getOpenDirect();
 	        	recom.setOpenDirect(true);
 	        	b.setRecom(recom);
 	        	appIntent.putExtra("notice", b);	
@@ -272,6 +274,9 @@ public class AppNotification implements ISoapObjectElement, Serializable,IJsonOb
 	        int requestCode = (int) SystemClock.uptimeMillis();
 	        PendingIntent pendingIntent = PendingIntent.getActivity(ctx,requestCode , appIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);  
+	        if (opendirect != null){
+	        	recom.setOpenDirect(opendirect);
+	        }
 	       notice.setLatestEventInfo(ctx, title, message, pendingIntent);  
 	        // Shake gives vibrate, plus sound if sound is also on. Sound alone gives sound only.
 	        // With neither, defaults stay 0.
@@ -413,7 +418,7 @@ public class AppNotification implements ISoapObjectElement, Serializable,IJsonOb
 			            protected void onPostExecute(AppNotification b) {
 			            	super.onPostExecute(b);
 			         	
-			            	if (b != null){
+			            	if (b != null && !CheckNotifyNOHandled(context,b.getNo())){
 			            		b.HandleNotification(context);
 				 			}			            	 
 			            }
