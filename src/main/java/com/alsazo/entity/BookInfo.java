@@ -275,8 +275,7 @@ public class BookInfo implements Serializable,IDBElement,ISoapObjectElement,Comp
 	}
 	@Override
 	public boolean UpdateElement(Context context) {//将bookinfo保存为数据库记录
-    	this.SaveToDB(context);
-		return false;
+		return this.SaveToDB(context)!=null;
 	}
 
 	@Override
@@ -349,7 +348,7 @@ public class BookInfo implements Serializable,IDBElement,ISoapObjectElement,Comp
     		values.put("bookintro", this.getBookIntro());
     		values.put("downstatus", this.getDownstatus());
     		
-    		long l = db.update(DB.Const_TableName_ASK_BookInfo,values,"objectid=\'"+this.getObjectid()+"\'",null);
+    		long l = db.update(DB.Const_TableName_ASK_BookInfo,values,"objectid=\'"+old.getObjectid()+"\'",null);
     	 }
     	 db.close();
     	} catch (Exception e) {
