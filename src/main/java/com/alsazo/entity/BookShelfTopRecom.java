@@ -60,14 +60,15 @@ public class BookShelfTopRecom implements ISoapObjectElement, Serializable,IJson
 	public boolean LoadElement(SoapObject so) {
 		try
 		{
-			// A missing property throws; fields set before it keep their new values. The method
-			// returns false even on success.
+			// A missing property throws; fields set before it keep their new values, and the
+			// method returns false.
 			setRecomText(so.getProperty("RecomText").toString());
 			setRecomOp(so.getProperty("RecomOp").toString());
 			setOpPara(so.getProperty("OpPara").toString());
 			if (so.hasProperty("OpenDirect")){
 			    setOpenDirect(LeDuUtil.getBoolValue(so.getProperty("OpenDirect").toString(), false));
 			}
+			return true;
 		} catch (Exception e) {
 		}
 
