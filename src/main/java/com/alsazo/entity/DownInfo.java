@@ -250,11 +250,10 @@ public class DownInfo implements IDBElement,Serializable,Comparable<DownInfo> {
                     "objectid" + "=" + objectid, null, null, null, null);
 
             if (c.moveToFirst()) {
-                this.LoadElement(c);
+                result = this.LoadElement(c);
             }
 
             c.close();
-            result = true;
         } catch (Exception e) {
 
         }
@@ -290,7 +289,10 @@ public class DownInfo implements IDBElement,Serializable,Comparable<DownInfo> {
                 args.put("downtype", this.getDownType());
 
                 // 插入
-                db.insert(DB.Const_TableName_ASK_DownInfo, null, args);
+                long rowid = db.insert(DB.Const_TableName_ASK_DownInfo, null, args);
+                if (rowid != -1) {
+                    this.setObjectid((int) rowid);
+                }
             } else {
                 this.setObjectid(di.getObjectid());
 
