@@ -45,7 +45,7 @@ public class UserLuckInfo implements Serializable,ISoapObjectElement {
 	/**
 	 * One entry of the luck history, holding a nickname and its result.
 	 */
-	public class LuckHistoryInfo {
+	public class LuckHistoryInfo implements Serializable {
 		private String nickName = "";
 		private String luckResult = "";
 
