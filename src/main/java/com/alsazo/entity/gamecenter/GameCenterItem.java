@@ -142,7 +142,7 @@ public class GameCenterItem  implements IDBElement,Comparable<GameCenterItem> {
 					db.insert(DB.Const_TableName_ASK_GameCenter, null, values);
 				}else {
 					db.update(DB.Const_TableName_ASK_GameCenter, values,
-							"objectid='" + getObjectID()+ "'", null);
+							"objectid='" + old.getObjectID()+ "'", null);
 				}
 			
 			db.close();
