@@ -102,7 +102,7 @@ public class BookListItem implements ISoapObjectElement,java.io.Serializable,IIn
 	}
 	@Override
 	public boolean LoadElement(SoapObject so) {
-		boolean rval=true;
+		boolean rval=false;
 		try
     	{
     		if(LeDuUtil.CheckSoapValid(so, "TagName"))
@@ -164,7 +164,7 @@ public class BookListItem implements ISoapObjectElement,java.io.Serializable,IIn
 			{
 				this.setTagIntro(so.getProperty("TagIntro").toString());
 			}
-    		rval=false;
+    		rval=true;
     	}
         catch(Exception ex)
         {
