@@ -112,7 +112,7 @@ public class LinkListItem implements ISoapObjectElement,java.io.Serializable,IIn
 	
 	@Override
 	public boolean LoadElement(SoapObject so) {
-		boolean rval=true;
+		boolean rval=false;
 		try
     	{
     		if(so.hasProperty("TagName"))
@@ -182,7 +182,7 @@ public class LinkListItem implements ISoapObjectElement,java.io.Serializable,IIn
 			{
 				this.setTagIntro(so.getProperty("TagIntro").toString());
 			}
-    		rval=false;
+    		rval=true;
     	}
         catch(Exception ex)
         {
