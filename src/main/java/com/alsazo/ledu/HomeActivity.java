@@ -69,6 +69,8 @@ public class HomeActivity extends BaseMvpActivity<MultiPresenter> implements Vie
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void TabChangeMessage(TabChangeMessage message){
         index=message.index;
+        // Before the views and fragments exist, initData applies index later.
+        if(fragments==null) return;
         tabSelected(index+1);
         selectedFragment();
     }
@@ -403,7 +405,10 @@ public class HomeActivity extends BaseMvpActivity<MultiPresenter> implements Vie
 
     @Override
     public void onError(Throwable e) {
-
+        if(isexit){
+            helper.ToExitActivity(null);
+            isexit=false;
+        }
     }
 
     @Override
