@@ -331,7 +331,7 @@ public class MainActivity extends TabActivity implements IActivityInterface{
 		if(application.getTabindexhistory()==null){
 			application.setTabindexhistory(new ArrayList<Integer>());
 		}else if(application.getTabindexhistory().size()>=3){
-			application.setTabindexhistory( application.getTabindexhistory().subList(0, 2));
+			application.setTabindexhistory( new ArrayList<Integer>(application.getTabindexhistory().subList(0, 2)));
 		}
 		application.getTabindexhistory().add(0, index);
 
