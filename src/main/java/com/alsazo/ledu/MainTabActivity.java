@@ -209,7 +209,7 @@ public class MainTabActivity extends TabActivity implements IActivityInterface {
 			application.setTabindexhistory(new ArrayList<>());
 		}
 		else if (application.getTabindexhistory().size()>=2){
-			application.setTabindexhistory(application.getTabindexhistory().subList(0,1));
+			application.setTabindexhistory(new ArrayList<>(application.getTabindexhistory().subList(0,1)));
 		}
 
 		if(index != 3) {
