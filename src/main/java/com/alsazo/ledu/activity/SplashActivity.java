@@ -461,9 +461,14 @@ public class SplashActivity extends BaseActivity implements Observer<Long> {
                         AppSettingBean appsettingInfo=com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("data"),AppSettingBean.class);
                         application.setIsaudit(appsettingInfo.getIsaudit());
                         HandleThirdSplashInfo(appsettingInfo);
+                    } else {
+                        startCountDown();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mSubscribe == null && thridad == null) {
+                        startCountDown();
+                    }
                 }
             }
 
