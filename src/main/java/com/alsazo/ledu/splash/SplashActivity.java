@@ -84,7 +84,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
             switch (msg.what) {
                 case 1010:
                     // 更新界面中的倒计时
-                    countdown_tv.setText(seconds + " 跳过");
+                    countdown_tv.setText(msg.arg1 + " 跳过");
                     break;
                 default:
                     break;
@@ -270,7 +270,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
         if (getIntent().hasExtra("op") && application.getOp().equalsIgnoreCase("")) {
             String pushop = getIntent().getStringExtra("op");
             String pushpara = getIntent().getStringExtra("oppara");
-            if (!pushop.equalsIgnoreCase("") && !pushpara.equalsIgnoreCase("")) {
+            if (!pushop.equalsIgnoreCase("") && pushpara != null && !pushpara.equalsIgnoreCase("")) {
                 application.setOp(pushop);
                 application.setOppara(pushpara);
             }
@@ -349,15 +349,19 @@ public class SplashActivity extends Activity implements IActivityInterface {
     protected void onDestroy() {
         if(callback!=null){
             callback.removeCallbacks(runnable);
+            callback.removeCallbacks(runnable1delayMillis);
         }
-        // Assumes the image drawable is a BitmapDrawable. Its bitmap is recycled here, so the view
-        // must not draw it after this point.
+        if (task != null) {
+            task.cancel(true);
+        }
+        // Assumes the image drawable is a BitmapDrawable. It is detached from the view here; its
+        // bitmap may be shared with the image cache, so it is not recycled.
         if (splashimg != null && splashimg.getDrawable() != null) {
             BitmapDrawable bd = (BitmapDrawable)(splashimg.getDrawable());
             splashimg.setBackgroundResource(0);
             if (bd != null) {
                 bd.setCallback(null);
-                bd.getBitmap().recycle();
+                splashimg.setImageDrawable(null);
             }
         }
         super.onDestroy();
@@ -422,7 +426,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
                         }
                         Message msg = Message.obtain();
                         msg.what = 1010;
-                        msg.arg1 = seconds;
+                        msg.arg1 = seconds - 1;
                         callback.sendMessage(msg);
                         seconds--;
                    }
