@@ -90,7 +90,6 @@ public class LoadingPopUp extends BasePopUp implements IActivityInterface {
 			InitData();
 			// 事件监听
 			InitListener();
-			timer = new Timer();
 		} catch (Exception ex) {
 			HidePopup();
 		}
@@ -131,9 +130,13 @@ public class LoadingPopUp extends BasePopUp implements IActivityInterface {
 		HidePopup();
 		// 显示本弹框
 		showAtLocation(v, gravity, x, y); 
+		instance = this;
 		// 弹框显示的时候，进度框中的图片开始滚动
 		if (task != null) {
 			task.cancel();
+		}
+		if (timer == null) {
+			timer = new Timer();
 		}
 		getnewtask();
 		// First frame at once, then one every 200 ms.
@@ -153,6 +156,20 @@ public class LoadingPopUp extends BasePopUp implements IActivityInterface {
 	@Override
 	public void HideCurrentPopup() {
 		HidePopup();
+	}
+
+	@Override
+	public void dismiss() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (task != null) {
+			task.cancel();
+			task = null;
+		}
+		handler.removeMessages(10000001);
+		super.dismiss();
 	}
 	
 	/**
