@@ -86,7 +86,6 @@ public class LoadingRetanglePopUp extends BasePopUp implements IActivityInterfac
 			InitData();
 			// 事件监听
 			InitListener();
-			timer = new Timer();
 	}
 
 	@Override
@@ -122,6 +121,10 @@ public class LoadingRetanglePopUp extends BasePopUp implements IActivityInterfac
 	public void ShowPopup(View v, Integer gravity, Integer x, Integer y) {
 		// 隐藏已经显示的弹框
 		HidePopup();
+		instance = this;
+		if (timer == null) {
+			timer = new Timer();
+		}
 		// 显示本弹框
 		showAtLocation(v, gravity, x, y); 
 		// 弹框显示的时候，进度框中的图片开始滚动
@@ -146,6 +149,20 @@ public class LoadingRetanglePopUp extends BasePopUp implements IActivityInterfac
 	@Override
 	public void HideCurrentPopup() {
 		HidePopup();
+	}
+
+	@Override
+	public void dismiss() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (task != null) {
+			task.cancel();
+		}
+		task = null;
+		timer = null;
+		handler.removeMessages(10000001);
+		super.dismiss();
 	}
 	
 	/**
