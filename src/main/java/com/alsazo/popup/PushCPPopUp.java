@@ -249,6 +249,11 @@ public class PushCPPopUp  extends BasePopUp{
 				}
 			});
 		}
+		else
+		{
+			appimg.setOnClickListener(null);
+			pushcp_downpanel.setOnClickListener(null);
+		}
 	}
 	
 	private void HandleAppAction(){
