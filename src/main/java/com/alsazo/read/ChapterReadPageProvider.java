@@ -238,10 +238,23 @@ public class ChapterReadPageProvider extends ReadPageProvider {
         } else {
             new AsyncTask<Object, Object, Chapter>() {
 
+                private Vector<String> prelines;
+
                 @Override
                 protected void onPostExecute(Chapter b) {
                     super.onPostExecute(b);
                     isonchangeprepage = false;
+                    if ((b != null) && (Integer.parseInt(b.getChapterID()) > 0)) {
+                        // The chapter being left becomes the prefetched next one, so paging
+                        // forward again needs no fetch.
+                        Chapter oldChapter = chapter; // 当前变为next
+                        Vector<String> oldlines = Lines;
+                        chapter = b;
+                        Lines = prelines;
+                        nextchapter = oldChapter;
+                        nextlines = oldlines;
+                        isnextchapterready = true;
+                    }
                     if (callback != null) {
                         if (b != null) {
                             // An id of 0 or below means there is no previous chapter. It sends
@@ -269,19 +282,11 @@ public class ChapterReadPageProvider extends ReadPageProvider {
                                                 .getChapterID(), 1);// 同步获取
                     }
                     // Only a positive id replaces the current chapter. parseInt throws on a
-                    // non-numeric id.
+                    // non-numeric id. Layout is done here; the swap happens in onPostExecute.
                     if ((c != null) && (Integer.parseInt(c.getChapterID()) > 0)) {
-                        // The chapter being left becomes the prefetched next one, so paging
-                        // forward again needs no fetch.
-                        Chapter oldChapter = chapter; // 当前变为next
-                        Vector<String> oldlines = Lines;
-                        chapter = c;
-                        Lines =
+                        prelines =
                                 GetContentLines(c.getChapterContent(), application.getReadsetting()
                                         .getLineWordCount());
-                        nextchapter = oldChapter;
-                        nextlines = oldlines;
-                        isnextchapterready = true;
                     }
                     return c;
 
