@@ -161,9 +161,10 @@ public class KKReadPageProvider extends ReadPageProvider {
 											}
 										}
 									});
-
+									return;
 								}
 							}
+							callback.sendEmptyMessage(10000052);
 						}
 					});
 				}
@@ -234,8 +235,10 @@ public class KKReadPageProvider extends ReadPageProvider {
 																}
 															}
 														});
+														return;
 													}
 												}
+												callback.sendEmptyMessage(10000052);
 											}
 										});
 
@@ -350,8 +353,10 @@ public class KKReadPageProvider extends ReadPageProvider {
 															}
 														}
 													});
+													return;
 												}
 											}
+											callback.sendEmptyMessage(10000025);
 										}
 									});
 
@@ -377,7 +382,8 @@ public class KKReadPageProvider extends ReadPageProvider {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				bookService.bookBodyGet(bookinfo.getBookID(), chapter.getChapterID(), 2,
+				final Chapter base = chapter;
+				bookService.bookBodyGet(bookinfo.getBookID(), base.getChapterID(), 2,
 						new AkListenerCall() {
 							@Override
 							public void onComplete(int flag, int status, Object obj) {
@@ -390,6 +396,10 @@ public class KKReadPageProvider extends ReadPageProvider {
 											@Override
 											public void run() {
 												bookinfo.setBookTitle(result.bookName);
+
+												if (chapter != base) {
+													return;
+												}
 
 												final Chapter nChapter = new Chapter();
 
@@ -534,11 +544,11 @@ public class KKReadPageProvider extends ReadPageProvider {
 													}
 												}
 											});
+											return;
 										}
-									} else {
-										isonchangeprepage = false;
-										callback.sendEmptyMessage(10000055);
 									}
+									isonchangeprepage = false;
+									callback.sendEmptyMessage(10000055);
 								}
 
 								@Override
