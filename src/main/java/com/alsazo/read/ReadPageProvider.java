@@ -276,7 +276,7 @@ public abstract class ReadPageProvider implements IPageProvider {
 				// wordline 20-8-1 = 11. The extra 40/11 ≈ 3.6 is at most half the gap (5), so
 				// linegap becomes about 13.6 and pagap 50.
 				Integer wordline = displaylines.size() - blanklinecount * 2 - 1;
-				if (((oldtotalheight - newtotalheight) / wordline) <= application
+				if (wordline > 0 && ((oldtotalheight - newtotalheight) / wordline) <= application
 						.getReadsetting().getDisplayLineGap() * 0.5) {
 					linegap += (oldtotalheight - newtotalheight) / wordline;
 					pagap = application.getReadsetting().getDisplayBlankLineSetting()
@@ -701,6 +701,9 @@ public abstract class ReadPageProvider implements IPageProvider {
 					PageBeginLine = PageBeginLine + 1;
 				}
 			}
+			if (PageBeginLine < 0) {
+				PageBeginLine = 0;
+			}
 			// 结束行要是开始编辑的后面一个
 			PageEndLine = PageEndLine + 1;
 
@@ -758,11 +761,11 @@ public abstract class ReadPageProvider implements IPageProvider {
 				// 从后退一页
 				PageEndLine = Lines.size() - 1;
 				PageBeginLine = PageEndLine
-						- application.getReadsetting().getDisplayLineCount();
+						- application.getReadsetting().getDisplayLineCount() + 1;
 				if (PageBeginLine < 0) {
 					PageBeginLine = 0;
 				}
-				for (int i = PageBeginLine; i < PageEndLine; i++) {
+				for (int i = PageBeginLine; i <= PageEndLine; i++) {
 					displaytext.add(Lines.get(i));
 				}
 			}
