@@ -711,10 +711,10 @@ public class ReadView extends GLSurfaceView implements
 				switch(application.getReadsetting().getPageTurnType())
 				{
 				case 1:
-					// Smoothstep easing. t first counts down from 1 to 0, then becomes the eased
+					// Eased as t³·(3−2t). t first counts down from 1 to 0, then becomes the eased
 					// fraction of the distance covered. At 25% of the duration t is 0.75, so
-					// 0.75²·(3−1.5) = 0.84375 and the pointer is 15.6% of the way from source to
-					// target. At 50% it is exactly halfway.
+					// 0.75³·(3−1.5) ≈ 0.633 and the pointer is 36.7% of the way from source to
+					// target. At 50% it is 75% of the way.
 					t = 1.0f - t * t * t * (3 - 2 * t);
 					mPointerPos.mPos.x += (mAnimationTarget.x - mAnimationSource.x) * t;
 					mPointerPos.mPos.y += (mAnimationTarget.y - mAnimationSource.y) * t;
@@ -819,7 +819,27 @@ public class ReadView extends GLSurfaceView implements
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return gd.onTouchEvent(event);
+		boolean handled = gd.onTouchEvent(event);
+		// A drag released without a fling still needs its end handler.
+		if (event.getAction() == MotionEvent.ACTION_UP && isonpaging && !mAnimate
+				&& application.getReadsetting() != null) {
+			prenextmode = GetFlingPreNextType(event);
+			switch (application.getReadsetting().getPageTurnType()) {
+			case 1:
+				PageCurlEnd();
+				break;
+			case 2:
+				PagePingYiEnd();
+				break;
+			case 3:
+				PageEasyChange(prenextmode);
+				break;
+			case 4:
+				PageTuiEnd();
+				break;
+			}
+		}
+		return handled;
 	}
 
 	@Override
