@@ -77,6 +77,7 @@ public class TXTReadPageProvider extends ReadPageProvider {
 			RandomAccessFile newraf = new RandomAccessFile(file,"r");
 			newraf.seek(pos);
 			newraf.read(bufdata);
+			newraf.close();
 			word = new String(bufdata,chartset);
 		} catch (Exception e) {}
 		return word;
@@ -98,13 +99,14 @@ public class TXTReadPageProvider extends ReadPageProvider {
 			RandomAccessFile newraf = new RandomAccessFile(file,"r");
 			newraf.seek(pos);
 			newraf.read(bufdata);
+			newraf.close();
 			String word = new String(bufdata,chartset);
 			
 			char cc = '\0';
 			if(isnext)
 				cc = word.substring(0,1).charAt(0);
 			else
-				cc = word.substring(word.length() - 1,word.length()).charAt(0);
+				cc = word.substring(0,1).charAt(0);
 			
 			if(cc == '\uFFFD' || cc == '　' || cc == (char)65279)
 			{
@@ -137,6 +139,7 @@ public class TXTReadPageProvider extends ReadPageProvider {
 			Integer intbeginpos = pos - 10;
 			newraf.seek(isvalidchar(intbeginpos,false));//跳到指定的pos位置
 			newraf.read(bufdata);
+			newraf.close();
 			word = new String(bufdata,chartset);
 			
 			if(word != null && word.length() > 0 )
@@ -275,9 +278,10 @@ public class TXTReadPageProvider extends ReadPageProvider {
 				String linetempstr = "";
 				for(i = 0;i < realtext.size();i++)
 				{
-					// Always tracks the end offset of the last element consumed, so after a break
-					// it marks where the next page begins.
-					readposend = realpos.get(i);
+					// Tracks the end offset of the last consumed element that has a byte in the
+					// file, so after a break it marks where the next page begins.
+					if(realpos.get(i) > 0)
+						readposend = realpos.get(i);
 					
 					// A leading newline is skipped so that a page never opens with an empty line.
 					if(i == 0 && realtext.get(i).equalsIgnoreCase("\n"))
@@ -543,10 +547,8 @@ public class TXTReadPageProvider extends ReadPageProvider {
 							readposbegin = realpos.get(i + totalback);
 							break;
 						}else{
-							// readposbegin temporarily holds an element index into realtext, not a
-							// byte offset. The loop below uses it as the end of the leading
-							// partial paragraph.
-							readposbegin = i;
+							// endindex marks the end of the leading partial paragraph for the loop
+							// below, and readposbegin keeps the byte offset where the window starts.
 							endindex = i;
 						}
 					}
@@ -557,7 +559,7 @@ public class TXTReadPageProvider extends ReadPageProvider {
 				if(templines.size() < application.getReadsetting().getDisplayLineCount())
 				{
 					//剩余的第一段
-					for(i = 0;i<readposbegin;i++)
+					for(i = 0;i<endindex;i++)
 					{
 						segtempstr += realtext.get(i);
 						if(segtempstr.length() >= application.getReadsetting().getLineWordCount())
@@ -592,7 +594,7 @@ public class TXTReadPageProvider extends ReadPageProvider {
 						
 						templines = tmplines;
 						
-						readposbegin = realpos.get(totalback);
+						readposbegin = realpos.get(totalback - 1);
 						
 					}else{
 						// Near the start of the file, a short page is replaced by laying out
@@ -640,7 +642,7 @@ public class TXTReadPageProvider extends ReadPageProvider {
 	public float GetReadingProgress() {
 		// This gives a percentage rounded to two decimals. For example, 1234 of 10000 bytes gives
 		// 12.34, and it is exactly 100 only when readposend equals totallength.
-		float f = (readposend * 100 * 1.0F) / this.totallength;
+		float f = (readposend * 1.0F * 100) / this.totallength;
 		f = (float)Math.round(f * 100) / 100;
 		if(readposend == totallength)
 			f = 100;
@@ -709,7 +711,7 @@ public class TXTReadPageProvider extends ReadPageProvider {
 					bmark.setBookTitle(bookinfo.getBookTitle());
 					bmark.setChapterID("");
 					bmark.setChapterTitle("");
-					bmark.setOffset(String.valueOf(readposbegin));
+					bmark.setOffset(String.valueOf(readposbegin * 100.0F / totallength));
 					bmark.setOffset_keywords(firsttwolines);
 					bmark.setReadDate(LeDuUtil.getDateString(new Date()));
 					b = bmark.UpdateElement(ctx);
