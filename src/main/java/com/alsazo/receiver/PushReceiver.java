@@ -91,8 +91,8 @@ public class PushReceiver extends BroadcastReceiver  {
                     AppNotification.HandleNotification(context, oppara);
                 }
                 else if(op.equalsIgnoreCase("notification")) {
-                    if(oppara.equalsIgnoreCase("")) return;
-                    AppNotification.GetNotification(context, oppara);
+                    if(!oppara.equalsIgnoreCase(""))
+                        AppNotification.GetNotification(context, oppara);
                 }
                 else { //其余情形由客户端自行处理
                     application.setOp(op);
