@@ -72,6 +72,7 @@ public class IndexDataHandleHelper {
     private List<Integer> handleditem=null;
     private LayoutInflater inflater=null;
     private Handler handler=null;
+    private boolean floatloaded=false;
 
     public  IndexDataHandleHelper(){
         handleditem=new ArrayList<Integer>();
@@ -131,6 +132,8 @@ public class IndexDataHandleHelper {
         this.indexData=data;
         this.context=ctx;
         this.handler=callback;
+        handleditem=new ArrayList<Integer>();
+        floatloaded=false;
 
         helper=new CommandHelper(context,null,callback);
         inflater=((Activity)ctx).getLayoutInflater();
@@ -225,7 +228,7 @@ public class IndexDataHandleHelper {
         //如果已处理的item数目达到了数据itemlist的数目，判定为滚动到底部
         boolean isscrollstop=handleditem.size()==itemorder.size()?true:false;
         if(!isscrollstop){
-            Integer order=-1;
+            Integer order=null;
             //首先获取还没有处理的view,获取规则是遍历itemorder，看其中的item是否在handleditem，如果不在则使用第一个
             for(int i=0;i<itemorder.size();i++){
                 if(!handleditem.contains(itemorder.get(i))){
@@ -233,7 +236,7 @@ public class IndexDataHandleHelper {
                     break;
                 }
             }
-            if(order>0){
+            if(order!=null){
                 IIndexDataItem item= itemlist.get(order);
                 String displaymodule = "";
                 if (item instanceof BookListItem) {
@@ -257,7 +260,8 @@ public class IndexDataHandleHelper {
             }
         }
         else{
-            handleditem=new ArrayList<Integer>();
+            if(floatloaded) return;
+            floatloaded=true;
             HandleFloatView(rootview);
         }
     }
