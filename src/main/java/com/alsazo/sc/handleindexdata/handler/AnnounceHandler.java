@@ -43,7 +43,7 @@ public class AnnounceHandler implements IHandleIndexData {
 			TextView announcetext = (TextView) view.findViewById(R.id.index_announce_text);
 			announcetext.setText(items.getTagLinks().get(0).getLinkText());
 
-			if (!items.getTagImage().equalsIgnoreCase("")) {
+			if (!items.getTagLinks().get(0).getLinkImage().equalsIgnoreCase("")) {
 				ImageLoader loader = new ImageLoader(ctx,true);
 				loader.loadImage(items.getTagLinks().get(0).getLinkImage(), announceimg);
 			}
