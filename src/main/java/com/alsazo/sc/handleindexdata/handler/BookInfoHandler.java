@@ -92,10 +92,12 @@ public class BookInfoHandler implements IHandleIndexData {
 			for (String tagstring : tagsstring) {
 				TextView tag = new TextView(ctx);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-				// The colours are reshuffled on every pass, so colours can repeat across labels.
-				// From the fourth label on, the label falls back to the first colour of that
-				// pass's shuffle.
-				tagbg = (tagbg = LeDuUtil.RandomSort(tagbg));
+				// The colours are shuffled once, on the first pass, so the first three labels get
+				// distinct colours. From the fourth label on, the label falls back to the first
+				// colour of that shuffle.
+				if (tagindex == 0) {
+					tagbg = (tagbg = LeDuUtil.RandomSort(tagbg));
+				}
 				// The margin goes between labels only, never before the first one.
 				if (tagindex > 0) {
 					lp.leftMargin = LeDuUtil.Dp2Px(ctx, 5.0F);
@@ -104,8 +106,8 @@ public class BookInfoHandler implements IHandleIndexData {
 				tag.setText(tagstring);
 				tag.setTextColor(Color.parseColor("#ffffff"));
 				tag.setTextSize(12);
-				// Padding order is left, top, right, bottom: 10, 2, 2, 10 dp.
-				tag.setPadding(LeDuUtil.Dp2Px(ctx, 10.0F),LeDuUtil.Dp2Px(ctx, 2.0F),LeDuUtil.Dp2Px(ctx, 2.0F), LeDuUtil.Dp2Px(ctx, 10.0F));
+				// Padding order is left, top, right, bottom: 10, 2, 10, 2 dp.
+				tag.setPadding(LeDuUtil.Dp2Px(ctx, 10.0F),LeDuUtil.Dp2Px(ctx, 2.0F),LeDuUtil.Dp2Px(ctx, 10.0F), LeDuUtil.Dp2Px(ctx, 2.0F));
 				tag.setGravity(Gravity.CENTER);
 
 				Integer tagbgres = tagbg[0];
