@@ -65,10 +65,17 @@ public class TopImageHandler implements IHandleIndexData {
 				}
 				imageloader.loadImage(item.getTagLinks().get(0)
 						.getLinkImage(), img);
-				// The op is passed to the helper while the view is built, not when the image is
-				// tapped.
-				if (item.getTagLinks().get(0).getLinkOP() != null)
-					helper.HandleOp(item.getTagLinks().get(0).getLinkOP());
+				// The op is passed to the helper when the image is tapped.
+				if (item.getTagLinks().get(0).getLinkOP() != null) {
+					final CommandHelper opHelper = helper;
+					final LinkListItem linkItem = item;
+					img.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							opHelper.HandleOp(linkItem.getTagLinks().get(0).getLinkOP());
+						}
+					});
+				}
 			} else {// 多图
 				long swtime =System.currentTimeMillis();
 				
