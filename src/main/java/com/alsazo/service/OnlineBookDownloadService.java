@@ -32,7 +32,7 @@ public class OnlineBookDownloadService extends Service{
 	private CustumApplication application =null;
 	private List<Chapter> bookchapterlist=null;
 	private List<Integer> bookdownchapterlist=null;
-	private boolean iserror=false;
+	private volatile boolean iserror=false;
 	private long startdownloadtime;//开始下载时间
 	@Override
 	public void onCreate() {
@@ -153,6 +153,10 @@ public class OnlineBookDownloadService extends Service{
 		SendMessage(0, "存在其他下载任务，当前下载尚未开始",true);
 	} else {
 		application.setIsOnLineBookDownloadBusy(true);
+		synchronized(this)
+		{
+			iserror=false;
+		}
 		SendMessage(0, "正在开始下载本书",false);
 		// run() executes on the calling thread. startDownload starts its own worker, so this
 		// returns quickly.
@@ -203,9 +207,9 @@ public class OnlineBookDownloadService extends Service{
 								chaptercache.CacheIndexData(bookid,cachechapter.getChapterID(),cachechapter,false);//缓存章节内容
 							}
 							
-							// A null result retries by calling DownloadChapter again on a new
+							// A null or empty result retries by calling DownloadChapter again on a new
 							// thread. Retries end only when the time limit sets iserror.
-							if(cachechapter==null)
+							if(cachechapter==null||cachechapter.getChapterContent().equalsIgnoreCase(""))
 							{
 								DownloadChapter(chapterid);//递归重试
 							}
@@ -319,9 +323,16 @@ public class OnlineBookDownloadService extends Service{
 	
 	private void  SendMessage(Integer progress,String msg,boolean errorfinish)
 	{
-		// Every message overwrites iserror, so a later non-error progress message clears an
-		// earlier error.
-		iserror=errorfinish;
+		// Once an error is flagged, later non-error progress messages are dropped and do not
+		// clear it.
+		synchronized(this)
+		{
+			if(iserror&&!errorfinish)
+			{
+				return;
+			}
+			iserror=errorfinish;
+		}
 		Intent echoIntent=new Intent();
 		// Receivers listen for this action to show the message, progress and error state.
 		echoIntent.setAction("android.intent.action.OnLineBookDownload");//显示
