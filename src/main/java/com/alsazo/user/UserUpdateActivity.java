@@ -203,6 +203,11 @@ public class UserUpdateActivity extends Activity implements IActivityInterface {
 							return;
 						}
 					}
+					if(!pwdstr.equals(repwdstr)){
+						repwdresult.setBackgroundResource(R.drawable.tip_icon_error);
+						CustomToAst.ShowToast(ctx, "两次输入的密码不一致");
+						return;
+					}
 					//---------------------STEP2:检测完成，更新操作------------------------
 					
 					
