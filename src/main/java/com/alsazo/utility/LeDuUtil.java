@@ -293,7 +293,7 @@ public class LeDuUtil {
                         }
                     });
                     if (jpgfiles.size() > 20) {
-                        jpgfiles = jpgfiles.subList(0, 19);
+                        jpgfiles = jpgfiles.subList(0, 20);
                     }
                 } catch (Exception e) {
                     jpgfiles = new ArrayList<File>();
@@ -364,7 +364,7 @@ public class LeDuUtil {
             resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             resolveIntent.setPackage(pi.packageName);
             List<ResolveInfo> ris = ctx.getPackageManager().queryIntentActivities(resolveIntent, 0);
-            ResolveInfo ri = ris.iterator().next();
+            ResolveInfo ri = ris.isEmpty() ? null : ris.iterator().next();
             if (ri != null) {
 
                 String packageName = ri.activityInfo.packageName;
@@ -475,7 +475,7 @@ public class LeDuUtil {
                                 String[] keys = para.split("=");
                                 if (keys.length >= 2) {
                                     if (keys[0].trim().equalsIgnoreCase("filename")) {
-                                        filename = keys[1].trim();
+                                        filename = keys[1].trim().replace("\"", "");
                                     }
                                 }
                             }
@@ -502,7 +502,11 @@ public class LeDuUtil {
 
     public static String GetFilePathFromFoldAndName(String fold, String name) {
         File dir = new File(fold);
-        for (File file : dir.listFiles()) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return "";
+        }
+        for (File file : files) {
             if (file.isFile()) {
                 String filename = getFileName(file.getName());
                 if (filename.equalsIgnoreCase(name)) {
@@ -692,7 +696,7 @@ public class LeDuUtil {
                 }
                 s = m_b + "." + m_b_b + "mb";
             } else {
-                int k_b_b = bits / 100;
+                int k_b_b = (bits % 1024) / 100;
                 if (k_b_b > 100) {
                     String counts_k = String.valueOf(k_b_b);
                     k_b_b = Integer.parseInt(counts_k.substring(0, 2));
@@ -861,10 +865,11 @@ public class LeDuUtil {
     public static String getURLFileName(String urlstring) {
         String filename = "";
         boolean isok = false;
+        URLConnection conn = null;
         try {
             URL url = new URL(urlstring);
 
-            URLConnection conn = url.openConnection();
+            conn = url.openConnection();
 
             if (conn == null) {
 
@@ -905,6 +910,10 @@ public class LeDuUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
+            }
         }
         if (filename == null || "".equals(filename)) {
             filename = urlstring.substring(urlstring.lastIndexOf("/") + 1);
@@ -916,9 +925,8 @@ public class LeDuUtil {
         String result = url;
         try {
             result = result
-                    .toLowerCase()
                     .replaceAll("\\+", "%20");
-            result = result.replaceAll("%3a", ":").replaceAll("%2f", "/");
+            result = result.replaceAll("(?i)%3a", ":").replaceAll("(?i)%2f", "/");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1142,7 +1150,7 @@ public class LeDuUtil {
                     return result;
                 }
             } else {
-                // 每秒请求一次网络定位更新，不限最小位移
+                // 请求一次网络定位更新
                 LocationListener locationListener = new LocationListener() {
 
                     // Provider的状态在可用、暂时不可用和无服务三个状态直接切换时触发此函数
@@ -1165,7 +1173,7 @@ public class LeDuUtil {
                     public void onLocationChanged(Location location) {
                     }
                 };
-                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener);
+                locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, locationListener, null);
                 result = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 if (result != null) {
                     return result;
