@@ -78,9 +78,9 @@ public class DownloadImgUtils {
 		    is = new BufferedInputStream(conn.getInputStream()); 
 		  
 			// The stream is read twice. The first pass reads only the bounds, then reset rewinds
-			// to the mark for the real decode. The mark limit is whatever available() reports at
-			// this moment.
-			is.mark(is.available());
+			// to the mark for the real decode. The mark limit is left unbounded so the mark stays
+			// valid however many bytes the bounds pass reads.
+			is.mark(Integer.MAX_VALUE);
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(is, null, opts);
