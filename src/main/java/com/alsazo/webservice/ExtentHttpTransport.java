@@ -33,14 +33,19 @@ public class ExtentHttpTransport extends HttpTransportSE{
 
 	/**
 	 * Fills envelope from a local stream instead of a network call. Parse errors are printed and
-	 * swallowed, and is stays open when parsing throws.
+	 * rethrown, and is is closed whether or not parsing throws.
 	 */
 	public void callFromXML(InputStream is,SoapEnvelope envelope) throws IOException,XmlPullParserException{
 		try{
 			parseResponse(envelope, is);
-			is.close();
-		 }catch(Exception e){
+		 }catch(IOException e){
 			e.printStackTrace();
+			throw e;
+		 }catch(XmlPullParserException e){
+			e.printStackTrace();
+			throw e;
+		 }finally{
+			is.close();
 		 }
 
 	}
