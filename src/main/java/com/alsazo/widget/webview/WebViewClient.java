@@ -101,7 +101,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
 			//判断是否为支持的scheme
 			try
 			{
-				Integer schemeindex = url.indexOf("://");
+				Integer schemeindex = url.indexOf(":");
 				if(schemeindex > 0)
 				{
 					String scheme = url.substring(0, schemeindex);
