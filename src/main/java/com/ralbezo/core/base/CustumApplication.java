@@ -519,6 +519,9 @@ public abstract class CustumApplication extends Application {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            if (TopContext == activity) {
+                TopContext = null;
+            }
 
         }
     };
