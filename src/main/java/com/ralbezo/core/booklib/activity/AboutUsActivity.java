@@ -2,6 +2,7 @@ package com.ralbezo.core.booklib.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -100,7 +101,11 @@ public class AboutUsActivity extends BaseMvpActivity<MultiPresenter> implements 
             topbarparams.topMargin = -DisplayUtility.getStatusBarHeight(this);
             toolbar.setLayoutParams(topbarparams);
         }else{
-            // Back in full-window mode, ImmersionBar's title-bar adjustment is applied again.
+            // Back in full-window mode, the negative top margin is cleared and ImmersionBar's
+            // title-bar adjustment is applied again.
+            ViewGroup.MarginLayoutParams topbarparams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
+            topbarparams.topMargin = 0;
+            toolbar.setLayoutParams(topbarparams);
             ImmersionBar.setTitleBar(this, toolbar);
 
         }
