@@ -7,6 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
@@ -106,8 +107,10 @@ public class AwardActivity extends BasePushActivity {
 		awrdmessage.setText(awrdMessage);
 		
 		globe.setVisibility(View.VISIBLE);
-		// 给位移动画设置监听器
-		tAnimation.setAnimationListener(new Animation.AnimationListener() {
+		// 位移与旋转合为一组同时播放
+		final AnimationSet animSet = new AnimationSet(false);
+		// 给动画组设置监听器
+		animSet.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationStart(Animation animation) {
 			}
 
@@ -127,10 +130,11 @@ public class AwardActivity extends BasePushActivity {
 		rAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 		// 设置动画时长
 		rAnimation.setDuration(1500);
-		globe.startAnimation(rAnimation);
+		animSet.addAnimation(rAnimation);
+		animSet.addAnimation(tAnimation);
 
 		// 开始位移动画，动画结束时隐藏小球并关闭页面
-		globe.startAnimation(tAnimation);
+		globe.startAnimation(animSet);
 
 		// 将结束时target的位置坐标设置为下一个位移动画起始位置
 		fromY = toY;
