@@ -466,6 +466,16 @@ public class BookDeskActivity extends BasePushActivity implements IActivityInter
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        callback.removeMessages(10000031);
+        super.onDestroy();
+    }
+
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = true;
         switch (keyCode) {
