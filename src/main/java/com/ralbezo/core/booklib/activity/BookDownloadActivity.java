@@ -202,7 +202,7 @@ public class BookDownloadActivity extends BaseActivity {
                 TagBooksInfo  bookinfo=TagBooksInfo.GetBookInfoByBookID(this,BookID);
                 // With downstatus 1 the second layout is shown, and nothing is requested until
                 // btn_submit is pressed. Any other value starts the request at once.
-                if (bookinfo.getDownstatus() == 1) {
+                if (bookinfo != null && bookinfo.getDownstatus() == 1) {
                     bookdowmload_ll.setVisibility(View.GONE);
                     bookdowmload_ll_1.setVisibility(View.VISIBLE);
                 } else {
