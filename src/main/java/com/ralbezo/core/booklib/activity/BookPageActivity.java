@@ -241,6 +241,7 @@ public class BookPageActivity extends BaseMvpActivity<MultiPresenter> implements
             }
         }
         toolbar.measure(0, 0);
+        toolbarheight = toolbar.getMeasuredHeight();
         // Fade distance in pixels: 204 dp converted by dip2px, minus toolbarheight.
         bannerHeight = DisplayUtility.dip2px(this, 204) - toolbarheight;
         initData();
@@ -457,6 +458,8 @@ public class BookPageActivity extends BaseMvpActivity<MultiPresenter> implements
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                opname = "commonpage";
+                oppara = "listtype=v5.getbookpage&bookid=" + bookid;
                 getbookpage();
             }
         });
@@ -535,15 +538,13 @@ public class BookPageActivity extends BaseMvpActivity<MultiPresenter> implements
                 CustomToAst.ShowToast(this, data.getMessage());
         } else
             CustomToAst.ShowToast(this, getResources().getString(R.string.text_loadbook_error));
-        // Both calls run after every outcome, including a failed or empty response.
-        refreshLayout.autoRefresh();
+        // The refresh state is ended after every outcome, including a failed or empty response.
         refreshLayout.finishRefresh();
     }
 
     @Override
     public void onError(Throwable e) {
         // Errors only end the refresh state. Already shown content is left as it is.
-        refreshLayout.autoRefresh();
         refreshLayout.finishRefresh();
     }
 
