@@ -841,6 +841,9 @@ public class BookShelfActivity extends BaseBookShelfActivity implements IActivit
         if (task != null) {
             task.cancel();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
 
         // Stops the download service started in onCreate.
         stopService(new Intent(this, BookDownloadService.class));
@@ -877,7 +880,7 @@ public class BookShelfActivity extends BaseBookShelfActivity implements IActivit
         protected void onPostExecute(ObjectParsing<IndexData> parsing) {
             // Only a response with code 0 and a non-null book or link list redraws the panel. Any
             // other result leaves the current panel as is.
-            if (parsing != null && parsing.getCode() == 0 && (parsing.getData().getBooks() != null || parsing.getData().getLinks() != null)) {
+            if (parsing != null && parsing.getCode() == 0 && parsing.getData() != null && (parsing.getData().getBooks() != null || parsing.getData().getLinks() != null)) {
                 Message msg = new Message();
                 msg.obj = parsing.getData();
                 msg.what = 20000004;
