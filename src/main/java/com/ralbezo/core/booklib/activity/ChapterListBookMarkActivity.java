@@ -143,6 +143,11 @@ public class ChapterListBookMarkActivity extends BaseActivity {
                     refresh_listview.setLastUpdateTime();
                     refresh_listview.onPullDownRefreshComplete();
                     List<ChapterListItem> list = (List<ChapterListItem>) msg.obj;
+                    // The loaders may still be writing this list to the cache, so a copy is reversed.
+                    if (list != null && chapterorder.equalsIgnoreCase("desc")) {
+                        list = new ArrayList<ChapterListItem>(list);
+                        Collections.reverse(list);
+                    }
                     if (chapterlistadapter == null) {
                         Typeface typeface = null;
                         try{
@@ -189,10 +194,9 @@ public class ChapterListBookMarkActivity extends BaseActivity {
                             }
                         chapterlistadapter.notifyDataSetChanged();
                     }
-                    // The first visible row is recorded after the list is positioned. onScroll
-                    // compares against it, so pull-to-refresh is enabled only while the list sits
-                    // at this starting row, not at row 0.
-                    mFirstPosition = refresh_listview.getRefreshableView().getFirstVisiblePosition();
+                    // onScroll compares against this row, so pull-to-refresh is enabled only
+                    // while the list sits at row 0.
+                    mFirstPosition = 0;
                     LoadingPopUp.HidePopup();
                     break;
                 // Bookmark data is ready. The list reaches here only when it is non-empty.
@@ -507,6 +511,7 @@ public class ChapterListBookMarkActivity extends BaseActivity {
                         // Nothing is shown if the cache is empty too.
                         if(parsing == null || parsing.getData() == null || parsing.getData().getChapterList() == null || parsing.getData().getChapterList().size() <= 0){
                             //网络目录为空,读取缓存
+                            LoadingPopUp.HidePopup();
                             GetBookChapterListFromCache();
                         }
                         else{
@@ -769,9 +774,15 @@ public class ChapterListBookMarkActivity extends BaseActivity {
                             intent.putExtra("BookPriceInfo", parsing.getData());
                             startActivity(intent);
                             LoadingPopUp.HidePopup();
+                        } else {
+                            CustomToAst.ShowToast(ChapterListBookMarkActivity.this, "订阅章节失败，请稍后再试");
+                            LoadingPopUp.HidePopup();
                         }
                     } else if (parsing.getCode() == 888) {
                         helper.HandleOp(parsing.getRecomop());
+                    } else {
+                        CustomToAst.ShowToast(ChapterListBookMarkActivity.this, parsing.getMessage());
+                        LoadingPopUp.HidePopup();
                     }
                 } else {
                     CustomToAst.ShowToast(ChapterListBookMarkActivity.this, "订阅章节失败，请稍后再试");
@@ -886,9 +897,10 @@ public class ChapterListBookMarkActivity extends BaseActivity {
             @Override
             protected void onPostExecute(ObjectParsing<BookChapterList> parsing) {
                 super.onPostExecute(parsing);
-                // Nothing to show: only the refresh header is closed.
+                // Nothing to show: the refresh header and the loading popup are closed.
                 if(parsing == null || parsing.getData() == null || parsing.getData().getChapterList() == null || parsing.getData().getChapterList().size() <= 0){
                     //目录刷新
+                    LoadingPopUp.HidePopup();
                     refresh_listview.setLastUpdateTime();
                     refresh_listview.onPullDownRefreshComplete();
                 }
