@@ -533,14 +533,17 @@ public class CommonPageActivity extends BaseActivity {
 	private void LoadMoreData() {
 		if (!NetStatus.isNetworkAvailable(this)) {
 			CustomToAst.ShowToast(this, "没有连接到网络或者网络信号不好，请稍后再试");
+			scrollview.onPullUpRefreshComplete();
 			return;
 		}
 		if (pagedata == null) {
 			CustomToAst.ShowToast(this, "数据缺失，无法加载更多数据");
+			scrollview.onPullUpRefreshComplete();
 			return;
 		}
 		if (!pagedata.getCanPullUpload()) {
 			CustomToAst.ShowToast(this, "该页面无法加载更多数据");
+			scrollview.onPullUpRefreshComplete();
 			return;
 		}
 		// "view" appends the next page, "tablist" loads the next page of the selected tab, and any
@@ -566,7 +569,7 @@ public class CommonPageActivity extends BaseActivity {
 									// 加载下一层结果
 									indexdatahelper.HandleView(
 											CommonPageActivity.this, helper,
-											scrollview, parsing.getData(),
+											rootview, parsing.getData(),
 											callback);
 								} catch (Exception ex) {
 
@@ -602,7 +605,7 @@ public class CommonPageActivity extends BaseActivity {
 					super.onPostExecute(parsing);
 					scrollview.onPullUpRefreshComplete();
 					scrollview.setLastUpdateTime();
-					if (parsing != null && parsing.getCode() == 0) {
+					if (parsing != null && parsing.getCode() == 0 && parsing.getData() != null) {
 						// && binds tighter than ||, so a non-empty links list or a non-empty books
 						// list counts as data.
 						if (parsing.getData().getLinks() != null
@@ -647,6 +650,7 @@ public class CommonPageActivity extends BaseActivity {
 			}.execute();
 		} else {
 			CustomToAst.ShowToast(this, "加载类型错误，无法加载更多数据");
+			scrollview.onPullUpRefreshComplete();
 		}
 	}
 
