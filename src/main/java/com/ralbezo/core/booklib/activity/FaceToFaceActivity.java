@@ -212,8 +212,10 @@ public class FaceToFaceActivity extends BaseMvpActivity<MultiPresenter> implemen
         facetoface_towechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // All four share fields come from getSharelink, which must be present when the
-                // button is tapped.
+                // All four share fields come from getSharelink; without it the tap does nothing.
+                if(appFaceToFaceInfoBean.getSharelink() == null){
+                    return;
+                }
                 String sharetitle = appFaceToFaceInfoBean.getSharelink().getSharetitle();
                 String sharedesc = appFaceToFaceInfoBean.getSharelink().getSharedesc();
                 String shareimage = appFaceToFaceInfoBean.getSharelink().getShareimage();
