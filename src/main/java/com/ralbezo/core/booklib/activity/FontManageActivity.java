@@ -264,7 +264,7 @@ public class FontManageActivity extends BaseActivity {
 			return;
 		}
 
-		if(!isInFontFolder(FileUtils.GetAppFold(this) + "font/", item.getFontName())) {
+		if(pos>0 && !isInFontFolder(FileUtils.GetAppFold(this) + "font/", item.getFontName())) {
 			CustomToAst.ShowToast(this, "数据出错，请稍后再试");
 			return;
 		}
