@@ -185,6 +185,9 @@ public class GoldDetailsActivity extends BaseMvpActivity<MultiPresenter> impleme
     public void onError(Throwable e) {
         // Both spinners are ended, since either refresh or load-more may have started the failed
         // request.
+        if (ispulluprefresh) {
+            --pageindex;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
@@ -201,6 +204,7 @@ public class GoldDetailsActivity extends BaseMvpActivity<MultiPresenter> impleme
                     refreshLayout.setEnableLoadMore(false);
                     addFootView();
                 } else {
+                    adapter.setNewData(alllist);
                     addNodataView();
                 }
             }
