@@ -144,7 +144,6 @@ public class RecommendActivity extends BasePushActivity implements
                         } else {
                             // 如果没有数据，提示
                             CustomToAst.ShowToast(ctx, result.getMessage());
-                            return;
                         }
                     } else {
                         // Non-zero code sends no 20000004 message, so both refresh states are
@@ -165,7 +164,15 @@ public class RecommendActivity extends BasePushActivity implements
                         return;
                     }
                 }
-                // Reached when result is null or after the data message was posted.
+                // Reached when result is null, the list is empty, or after the data message was posted.
+                if (result == null || result.getData() == null || result.getData().size() == 0) {
+                    if (ispulldownrefresh) {
+                        scrollview.onPullDownRefreshComplete();
+                        ispulldownrefresh = false;
+                    }
+                    ispulluprefresh = false;
+                    LoadingPopUp.HidePopup();
+                }
                 scrollview.onPullUpRefreshComplete();
                 scrollview.setLastUpdateTime();
 
