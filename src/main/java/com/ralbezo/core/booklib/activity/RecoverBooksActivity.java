@@ -103,12 +103,14 @@ public class RecoverBooksActivity extends BaseActivity {
 				super.onPostExecute(result);
 				if (result != null) {
 
-					// A non-zero code or null data leaves the grid as it was and shows no message;
-					// only a null result shows the failure toast.
+					// A non-zero code or null data leaves the grid as it was and shows the server's
+					// message; only a null result shows the failure toast.
 					if (result.getCode() == 0 && result.getData() != null) {
 						HandlePageData(result.getData());
 						CustomToAst.ShowToast(RecoverBooksActivity.this,
 								result.getMessage());
+					} else {
+						CustomToAst.ShowToast(RecoverBooksActivity.this, result.getMessage());
 					}
 				} else {
 					CustomToAst.ShowToast(RecoverBooksActivity.this, "阅读记录获取失败，请稍后重试");
