@@ -70,8 +70,8 @@ public class SearchActivity extends BaseMvpActivity<BookSearchPresenter> impleme
     private BookListSearchAdapter booklistadapter = null;
     private LayoutInflater inflater;
     /**
-     * Holds the term a search will use. HandlePageData sets it to the server's suggested keyword,
-     * which is shown only as a hint. Every edit then overwrites it, so pressing search on an
+     * Holds the term a search will use. HandlePageData sets it to the server's suggested keyword
+     * while the box is empty, and that keyword is shown only as a hint. Every edit then overwrites it, so pressing search on an
      * untouched, empty box still searches the suggestion.
      */
     private String keyword = "";
@@ -332,9 +332,11 @@ public class SearchActivity extends BaseMvpActivity<BookSearchPresenter> impleme
 
         // The suggested keyword goes into the hint rather than the text, so typing replaces it
         // without having to delete it first.
-        keyword = info.getKeyword();
-        if (StringUtility.isNotNull(keyword)) {
-            searchedit.setHint(keyword);
+        if (searchedit.getText().length() == 0) {
+            keyword = info.getKeyword();
+        }
+        if (StringUtility.isNotNull(info.getKeyword())) {
+            searchedit.setHint(info.getKeyword());
         } else {
             searchedit.setHint(getResources().getString(R.string.text_bookorauthorname_input));
         }
