@@ -46,6 +46,8 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter> implemen
 
     private int seconds = 60;
 
+    private Thread sendThread = null;
+
     private CustumApplication application = null;
 
     @Override
@@ -282,7 +284,7 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter> implemen
 
     //输入验证码倒计时
     private void startSend() {
-        new Thread(new Runnable() {
+        sendThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -292,7 +294,7 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter> implemen
                         }
                         Message msg = Message.obtain();
                         msg.what = 1010;
-                        msg.arg1 = seconds;
+                        msg.arg1 = seconds - 1;
                         callback.sendMessage(msg);
                         seconds--;
                     }
@@ -303,7 +305,17 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter> implemen
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        sendThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendThread != null) {
+            sendThread.interrupt();
+        }
+        callback.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private Handler callback = new Handler() {
@@ -311,7 +323,7 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter> implemen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1010: {
-                    userinfo_verifycodesend.setText("(" + seconds + ")");
+                    userinfo_verifycodesend.setText("(" + msg.arg1 + ")");
                     break;
                 }
                 case 1011: {
