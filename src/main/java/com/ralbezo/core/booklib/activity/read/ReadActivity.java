@@ -81,7 +81,7 @@ public class ReadActivity extends BaseMvpActivity<MultiPresenter> implements Rea
     //true: 上翻 false： 下翻
     private boolean isup = true;
     /**
-     * True until a saved scroll offset has been restored once.
+     * True until the first render has restored any saved scroll offset.
      */
     private boolean isfristopen = true;
     //当前章节的前一章节
@@ -211,6 +211,9 @@ public class ReadActivity extends BaseMvpActivity<MultiPresenter> implements Rea
         progress_1.setTotalProgress(minutes * 60);
         progress_2.setTotalProgress(minutes * 60);
         progress_3.setTotalProgress(minutes * 60);
+        if (threadProgress != null) {
+            threadProgress.interrupt();
+        }
         threadProgress = new ThreadProgress();
         InItProgressUI(progress_1, LocalData.getInstance(this).getProgress1());
         InItProgressUI(progress_2, LocalData.getInstance(this).getProgress2());
@@ -473,11 +476,11 @@ public class ReadActivity extends BaseMvpActivity<MultiPresenter> implements Rea
                 if (FastClickUtility.isFastDoubleClick()) {
                     return;
                 }
-                // Blocks repeated catalogue requests. The flag is set back to true only once the
-                // chapter-list screen is opened.
+                // Blocks repeated catalogue requests. The flag is set back to true once the
+                // request has finished.
                 if (isclickchapterlist) {
-                    getbookchapterlist();
                     isclickchapterlist = false;
+                    getbookchapterlist();
                 }
             }
         });
@@ -528,6 +531,7 @@ public class ReadActivity extends BaseMvpActivity<MultiPresenter> implements Rea
                     isclickchapterlist = true;
                 }
             }
+            isclickchapterlist = true;
         }
     }
 
@@ -814,11 +818,12 @@ public class ReadActivity extends BaseMvpActivity<MultiPresenter> implements Rea
                     return;
                 }
                 // On first open, the saved scroll offset is restored once. If none was saved,
-                // isfristopen stays true and the restore is tried again on the next render. The
+                // isfristopen is cleared and nothing is scrolled. The
                 // offset must be numeric or parseInt throws.
                 if (isfristopen) {
 
                     if (StringUtility.isNullOrEmpty(bookinfo.getLastReadPostion())) {
+                        isfristopen = false;
                         return;
                     }
                     //首次打开时恢复上次阅读位置
@@ -966,7 +971,7 @@ public class ReadActivity extends BaseMvpActivity<MultiPresenter> implements Rea
 
     @Override
     public void onError(Throwable e) {
-
+        isclickchapterlist = true;
     }
 
     /**
@@ -1183,6 +1188,7 @@ public class ReadActivity extends BaseMvpActivity<MultiPresenter> implements Rea
         // Read time is reported only once at least 60 seconds have been collected.
         if (readtime >= 60) {
             UserReportReadTime();
+            readtime = 0;
         }
     }
 
@@ -1265,6 +1271,7 @@ public class ReadActivity extends BaseMvpActivity<MultiPresenter> implements Rea
 
     @Override
     public void onSuccessChapterList(BaseObjectBean<BookChapterList> result) {
+        isclickchapterlist = true;
         if (result != null && result.getCode() == 0 && result.getData() != null) {
             BookChapterList objectlist = result.getData();
             if (objectlist.getChapterList() != null && objectlist.getChapterList().size() > 0) {
