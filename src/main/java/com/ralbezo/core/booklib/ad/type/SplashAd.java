@@ -63,12 +63,10 @@ public class SplashAd {
 					@Override
 					public void onAdShowFail(AdError adError) {
 						Log.d(TAG, "onAdShowFail");
-						if (mAdSplashManager != null) {
-							// A show failure retries the same unit on the existing manager and
-							// posts nothing to the handler. The handler hears only from the
-							// retry's outcome.
-							mAdSplashManager.loadSplashAd(mAdUnitId);
-						}
+						// A show failure reports 10000003, like a load failure, and then
+						// starts preloading.
+						handler.sendEmptyMessage(10000003);
+						preloadAds();
 					}
 
 					@Override
@@ -121,9 +119,12 @@ public class SplashAd {
 						preloadAds();
                     }
 
-                    // A timeout posts nothing to the handler and starts no preload.
+                    // A timeout reports 10000003, like a load failure, and then starts preloading.
                     @Override
 					public void onAdLoadTimeout() {
+						Log.d(TAG, "onAdLoadTimeout");
+						handler.sendEmptyMessage(10000003);
+						preloadAds();
 					}
 				},mSplashAdListener);
 	}
