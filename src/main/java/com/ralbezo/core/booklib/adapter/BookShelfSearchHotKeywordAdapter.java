@@ -93,8 +93,8 @@ public class BookShelfSearchHotKeywordAdapter extends BaseAdapter {
         }
         final String text = keywords.get(position);
         holder.text.setText(text);
-        // Position indexes the background array directly, one background per row.
-        holder.hotkeyword.setBackgroundResource(backgroundids[position]);
+        // Position picks a background from the array, wrapping round when rows outnumber backgrounds.
+        holder.hotkeyword.setBackgroundResource(backgroundids[position % backgroundids.length]);
         return convertView;
 	}
 	
