@@ -43,6 +43,7 @@ public class GoldDetailsAdapter extends BaseQuickAdapter<DaiBiLogBean,BaseViewHo
         item_daibiname.setText(item.getDaibiname());
 
         // The change type must be non-null. Only "1" and "2" assign an icon here.
+        item_icon.setImageDrawable(null);
         if(item.getChangetype().equalsIgnoreCase("1")){
             item_icon.setImageResource(R.mipmap.pic_jbmx);
         }else if(item.getChangetype().equalsIgnoreCase("2")){
