@@ -166,8 +166,8 @@ public class RecoverBooksAdapter extends BaseAdapter implements IBookListAdapter
 	 */
 	private void RecoverToBookShelf(int booktype,String bookid,String bookname,String bookimg,String lastReadChapterID,String offset){
 		
-		// lastReadChapterID must not be null when the book already exists, since it is compared
-		// directly.
+		// lastReadChapterID may be null; for a book that already exists it then leaves the record
+		// untouched.
 		TagBooksInfo bInfo = TagBooksInfo.GetBookInfoByBookID(ctx, bookid);
 		
 		if(bInfo==null){
@@ -187,8 +187,8 @@ public class RecoverBooksAdapter extends BaseAdapter implements IBookListAdapter
 			bInfo = TagBooksInfo.GetBookInfoByBookID(ctx, bookid);
 			if(bInfo==null)CustomToAst.ShowToast(ctx, "保存书籍数据出错，无法继续操作，请稍后重试");
 		}else{
-			// A chapter of "0" leaves an existing record untouched.
-			if(lastReadChapterID.equalsIgnoreCase("0")==true)return;
+			// A chapter of "0" or null leaves an existing record untouched.
+			if(lastReadChapterID==null||lastReadChapterID.equalsIgnoreCase("0")==true)return;
 			bInfo.setLastReadChapterID(lastReadChapterID);
 			if(StringUtils.isNotNull(offset))bInfo.setLastReadPostion(offset);
 			bInfo.UpdateElement(ctx);
