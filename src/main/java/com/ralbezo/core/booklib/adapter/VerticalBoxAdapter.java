@@ -99,22 +99,24 @@ public class VerticalBoxAdapter extends BaseAdapter implements ILinkListAdapter 
 		}
 		
 
-		// Both bgcolor and splitcolor must hold values Color.parseColor accepts, or binding
-		// throws.
+		// A missing bgcolor or splitcolor leaves that colour as it is. A present one must hold a
+		// value Color.parseColor accepts, or binding throws.
 		if(StringUtils.isNotNull(TagPlusData)){
 			HashMap<String, String> paras=LeDuUtil.GetPara(TagPlusData, "&");
 			String bgcolor = LeDuUtil.GetParaValue(paras, "bgcolor", "");
 			String splitcolor = LeDuUtil.GetParaValue(paras, "splitcolor", "");
 					
-			holder.ll_payrecordslist.setBackgroundColor(Color.parseColor(bgcolor));
-			holder.vewline01.setBackgroundColor(Color.parseColor(splitcolor));
+			if(StringUtils.isNotNull(bgcolor))holder.ll_payrecordslist.setBackgroundColor(Color.parseColor(bgcolor));
+			if(StringUtils.isNotNull(splitcolor))holder.vewline01.setBackgroundColor(Color.parseColor(splitcolor));
 		}
 		
 		
 		// The link intro fills the title view, and the link title fills the intro view.
 		if(StringUtils.isNotNull(this.linkinfos.get(position).getLinkIntro()))holder.accounttitle.setText(this.linkinfos.get(position).getLinkIntro());
+		else holder.accounttitle.setText("");
 		if(StringUtils.isNotNull(this.linkinfos.get(position).getLinkTitle()))holder.accountintro.setText(this.linkinfos.get(position).getLinkTitle());
-		// Both titlecolor and introcolor must be present and parseable, as with the box colours.
+		else holder.accountintro.setText("");
+		// Both titlecolor and introcolor must be present and parseable.
 		if(StringUtils.isNotNull(this.linkinfos.get(position).getLinkColor())){
 			HashMap<String, String> paras=LeDuUtil.GetPara(this.linkinfos.get(position).getLinkColor(), "&");
 			String titlecolor = LeDuUtil.GetParaValue(paras, "titlecolor", "");
