@@ -155,6 +155,8 @@ public class Androidv3UserActionListAdapter extends BaseAdapter implements
 				holder.flag_tipnum.setText(info.getLinkop().getRecomText());
 			} else
 				holder.flag_tipnum.setVisibility(View.GONE);
+		} else {
+			holder.flag_tipnum.setVisibility(View.GONE);
 		}
 
 		convertView
