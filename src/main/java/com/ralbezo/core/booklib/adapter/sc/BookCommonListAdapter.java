@@ -107,6 +107,7 @@ public class BookCommonListAdapter extends BaseAdapter implements
 		 * unchanged.
 		 */
 		Boolean isload = false;
+		int position;
 	}
 
 	@Override
@@ -140,12 +141,12 @@ public class BookCommonListAdapter extends BaseAdapter implements
 							&& usecurrentpage.equalsIgnoreCase("true")) {
 						Message msg = new Message();
 						msg.what = 10000004;
-						msg.obj = booklist.get(position);
+						msg.obj = booklist.get(holder.position);
 						handler.sendMessage(msg);
 					} else {
 						Message msg = new Message();
 						msg.what = 10000015;
-						msg.obj = booklist.get(position);
+						msg.obj = booklist.get(holder.position);
 						handler.sendMessage(msg);
 					}
 
@@ -156,6 +157,10 @@ public class BookCommonListAdapter extends BaseAdapter implements
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		if (holder.position != position) {
+			holder.isload = false;
+		}
+		holder.position = position;
 
 		// While a NoScrollListView is measuring, the row is returned without binding, so measuring
 		// starts no image loads and sets no text.
