@@ -68,6 +68,7 @@ public class BookCommonListAdapter2 extends BaseAdapter implements
 	private class ViewHolder {
 		public TextView bookname;
 		public TextView bookwriter;
+		public int position;
 	}
 
 	@Override
@@ -91,7 +92,7 @@ public class BookCommonListAdapter2 extends BaseAdapter implements
 
 					Message msg = new Message();
 					msg.what = 10000015;
-					msg.obj = booklist.get(position);
+					msg.obj = booklist.get(holder.position);
 					handler.sendMessage(msg);
 
 				}
@@ -102,6 +103,7 @@ public class BookCommonListAdapter2 extends BaseAdapter implements
 			holder = (ViewHolder) convertView.getTag();
 		}
 
+		holder.position = position;
 		TagBooksInfo bInfo = booklist.get(position);
 		if (bInfo != null) {
 
