@@ -132,6 +132,8 @@ public class CommentAdapter extends BaseAdapter implements ILinkListAdapter {
 			ImageLoader imageLoader = new ImageLoader(ctx, true);
 			imageLoader.loadImage(linkinfos.get(position).getLinkImage(),
 					holder.userimg);
+		} else {
+			holder.userimg.setImageDrawable(null);
 		}
 		holder.nickname.setText(linkinfos.get(position).getLinkTitle());
 		// The intro is parsed as HTML, so tags in the comment text are rendered as formatting
@@ -148,8 +150,10 @@ public class CommentAdapter extends BaseAdapter implements ILinkListAdapter {
 					.get(position).getLinkPlusData(), "&"), "time", "");
 			if (time.equalsIgnoreCase(""))
 				holder.time.setVisibility(View.INVISIBLE);
-			else
+			else {
+				holder.time.setVisibility(View.VISIBLE);
 				holder.time.setText(time);
+			}
 		}
 
 		// The reply text starts with "@" and the commenter's title, so title "Reader" gives
