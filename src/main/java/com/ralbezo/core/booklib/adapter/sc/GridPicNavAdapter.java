@@ -122,6 +122,8 @@ public class GridPicNavAdapter extends BaseAdapter implements ILinkListAdapter {
 		// items in the right-hand column have no divider on their right
 		if (position % 2 == 1)
 			holder.picnav_rightline.setVisibility(View.GONE);
+		else
+			holder.picnav_rightline.setVisibility(View.VISIBLE);
 
 		// Position 3 gives 3 % 2 = 1, so it is in the right-hand column. The listener is replaced
 		// on every bind and passes getLinkop to HandleOp even when it is null.
