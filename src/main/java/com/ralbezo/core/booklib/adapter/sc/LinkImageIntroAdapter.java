@@ -95,7 +95,8 @@ public class LinkImageIntroAdapter extends BaseAdapter implements ILinkListAdapt
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// isload is set after the first bind, so each inflated view's holder is filled only once.
+		// A recycled view may hold another position's data, so the row is bound on every call.
+		holder.isload = false;
 		if (holder.isload != true)
 		{
 			//设置图片
@@ -103,6 +104,7 @@ public class LinkImageIntroAdapter extends BaseAdapter implements ILinkListAdapt
 			if (linkinfos.get(position).getLinkImage().equalsIgnoreCase("") == false)
 			{
 				ImageLoader loader = new ImageLoader(ctx, true);
+				holder.image.setVisibility(View.VISIBLE);
 				loader.loadImage(linkinfos.get(position).getLinkImage(), holder.image);
 			}else
 			{
@@ -126,6 +128,7 @@ public class LinkImageIntroAdapter extends BaseAdapter implements ILinkListAdapt
 					holder.time.setVisibility(View.INVISIBLE);
 				}else
 				{
+					holder.time.setVisibility(View.VISIBLE);
 					holder.time.setText(time);
 				}
 			}
