@@ -98,6 +98,8 @@ public class UserActionListAdapter extends BaseAdapter implements ILinkListAdapt
         if (!link.getLinkImage().equalsIgnoreCase("")) {
             ImageLoader imageLoader = new ImageLoader(ctx, true);
             imageLoader.loadImage(link.getLinkImage(), holder.actionicon);
+        } else {
+            holder.actionicon.setImageDrawable(null);
         }
 
         holder.actionname.setText(link.getLinkTitle());
