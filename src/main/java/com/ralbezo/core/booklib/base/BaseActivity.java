@@ -40,6 +40,8 @@ public abstract class BaseActivity extends BasePushActivity {
 
     private Dialog mProgressDialog;
 
+    private long lastClick = 0;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,8 +174,8 @@ public abstract class BaseActivity extends BasePushActivity {
     public void showInputMethod() {
         if (this.getCurrentFocus() != null) {
             InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.showSoftInputFromInputMethod(this
-                    .getCurrentFocus().getWindowToken(), 0);
+            inputMethodManager.showSoftInput(this
+                    .getCurrentFocus(), 0);
         }
     }
 
@@ -197,7 +199,6 @@ public abstract class BaseActivity extends BasePushActivity {
      * 防止快速点击过快
      */
     private boolean fastClick() {
-        long lastClick = 0;
         if (System.currentTimeMillis() - lastClick <= 1000) {
             return false;
         }
