@@ -506,6 +506,9 @@ public class CommandHelper {
 									
 									UserDownloadBook(bookInfo, chapterid, hideopenbook, result.getData());
 								}
+							}else{
+								CustomToAst.ShowToast(ctx,"下载书籍参数错误，请重试");
+								LoadingPopUp.HidePopup();
 							}
 						}else{
 							CustomToAst.ShowToast(ctx,"下载书籍参数错误，请重试");
@@ -538,6 +541,8 @@ public class CommandHelper {
 		
 		if(!NetStatus.isNetworkAvailable(ctx)){
 			CustomToAst.ShowToast(ctx, "当前网络未连接，无法下载，请稍后再试");
+			LoadingPopUp.HidePopup();
+			return;
 		}
 		
 		try {
@@ -551,10 +556,12 @@ public class CommandHelper {
 
 		
 		// Reads the book back from the local store so the intent carries the stored ID and title.
+		// A book that is not stored is stored from the given one, as the download marks its row.
 		TagBooksInfo bInfo = TagBooksInfo.GetBookInfoByBookID(ctx, bookInfo.getBookID());
 		
 		if(bInfo==null){
 			
+			bInfo = bookInfo;
 			bInfo.UpdateElement(ctx);
 			
 		}
