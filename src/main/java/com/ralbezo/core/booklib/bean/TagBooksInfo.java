@@ -398,7 +398,8 @@ public class TagBooksInfo implements Serializable,Comparable<TagBooksInfo> {
         try{
             TagBooksInfoEntityDao tagBooksInfoEntityDao=new TagBooksInfoEntityDao();
 
-            list=tagBooksInfoEntityDao.queryEntitiesByKey(Long.parseLong("lastreadingdate"),false);
+            TagBooksInfoDao tmpDao3= (TagBooksInfoDao) tagBooksInfoEntityDao.getEntityDao();
+            list=tmpDao3.queryRaw(" order by lastreadingdate desc");
 
         }catch (Exception e){
             e.printStackTrace();
