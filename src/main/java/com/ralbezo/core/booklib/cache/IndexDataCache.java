@@ -6,11 +6,15 @@ import com.ralbezo.core.booklib.utility.file.FileUtils;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 本地数据缓存操作类
  */
 public class IndexDataCache<T extends Serializable> {
+    private static final ExecutorService CACHE_EXECUTOR = Executors.newSingleThreadExecutor();
     private Context ctx;
     private String cachedir = "indexdata";
 
@@ -33,10 +37,15 @@ public class IndexDataCache<T extends Serializable> {
     public T GetCacheData(String op, String oppara) {
         T data = null;
         try {
-            String cachefile = GetCacheFileName(op, oppara);
-            String cachefold = FileUtils.GetAppFold(ctx) + "cache/" + cachedir + "/";
-            ACache dacache = ACache.get(new File(cachefold));
-            data = (T) dacache.getAsObject(cachefile);
+            final String cachefile = GetCacheFileName(op, oppara);
+            final String cachefold = FileUtils.GetAppFold(ctx) + "cache/" + cachedir + "/";
+            data = CACHE_EXECUTOR.submit(new Callable<T>() {
+                @Override
+                public T call() throws Exception {
+                    ACache dacache = ACache.get(new File(cachefold));
+                    return (T) dacache.getAsObject(cachefile);
+                }
+            }).get();
         } catch (Exception ee) {
 
         }
@@ -45,7 +54,7 @@ public class IndexDataCache<T extends Serializable> {
 
     public void CacheIndexData(final String op, final String oppara, final T data, final int cachetime) {
         try {
-            new Thread(new Runnable() {
+            CACHE_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     String cachefile = GetCacheFileName(op, oppara);
@@ -62,7 +71,7 @@ public class IndexDataCache<T extends Serializable> {
                         dacache.put(cachefile, data, cachetime * 60 * 60 * 24);// 按天数缓存
                     }
                 }
-            }).start();
+            });
         } catch (Exception ee) {
 
         }
