@@ -211,6 +211,7 @@ public class ReadSettingDialog extends Dialog implements IActivityInterface {
         config = Config.getInstance();
         isSystem = config.isSystemLight();
         setCheckBoxSelect(systembrightness, isSystem);
+        brightness.setEnabled(!isSystem);
         setBrightness(config.getLight());
         
         // The stored size is truncated to an int, so every later step moves by whole pixels.
@@ -275,6 +276,7 @@ public class ReadSettingDialog extends Dialog implements IActivityInterface {
                 // While system brightness is on, the bar is disabled, so onProgressChanged cannot
                 // override it.
                 brightness.setEnabled(isChecked ? false : true);
+                systembrightness.setTextColor(ctx.getResources().getColor(isChecked ? R.color.read_dialog_button_select : R.color.white_color));
                 try {
                     if (isChecked) {
                         isSystem = true;
