@@ -628,10 +628,11 @@ public void UpdateSetting(Context ctx){
 	for(int i=gapmin;i<gapmax;i++){
 		int tempgap=i;
 		// The width is read from the application's shared setting, not from this instance. Each
-		// candidate is compared only with the starting remainder, so the last candidate that beats
-		// it wins.
+		// candidate is compared with the smallest remainder found so far, so the best candidate
+		// wins.
 		int mod2=(int) ((pagewidth-2*this.getSideMargin()+tempgap)%(application.getReadsetting().getDisplayFontWidth()+tempgap));
 		if(mod2<mod){
+			mod=mod2;
 			nicegap=tempgap;			
 		}
 	}
@@ -746,6 +747,7 @@ public void SetDefault(Context ctx, Integer width, Integer height) {
 		int tempgap=i;
 		int mod2=(int) ((width-2*this.getSideMargin()+tempgap)%(application.getReadsetting().getDisplayFontWidth()+tempgap));
 		if(mod2<mod){
+			mod=mod2;
 			nicegap=tempgap;			
 		}
 	}
