@@ -346,12 +346,11 @@ public class TagBooksInfo implements Serializable, IDBElement,
 	}
 
 	/**
-	 * SaveToDB's result is ignored, so callers always get false.
+	 * Returns true when SaveToDB returns the stored row.
 	 */
 	@Override
 	public boolean UpdateElement(Context context) {
-		this.SaveToDB(context);
-		return false;
+		return this.SaveToDB(context) != null;
 	}
 
 	/**
@@ -449,7 +448,7 @@ public class TagBooksInfo implements Serializable, IDBElement,
 				values.put("bookintro", this.getBookIntro());
 				long res = sqdb.update(DB.Const_TableName_ASK_BookInfo,
 						values, "objectid='"
-								+ this.getObjectid() + "'", null);
+								+ old.getObjectid() + "'", null);
 			}
 			DB.getInstance(context).close();
 
@@ -708,6 +707,7 @@ public class TagBooksInfo implements Serializable, IDBElement,
 				sqdb.update(DB.Const_TableName_ASK_BookInfo, values,
 						"bookID=?", new String[] { String.valueOf(bookid) });
 				DB.getInstance(context).close();
+				bi = bInfo;
 			}
 		} catch (Exception e) {
 		}
@@ -727,6 +727,8 @@ public class TagBooksInfo implements Serializable, IDBElement,
 				sqdb.update(DB.Const_TableName_ASK_BookInfo, values,
 						"bookID=?", new String[] { String.valueOf(bookid) });
 				DB.getInstance(context).close();
+				bInfo.setDownstatus(0);
+				bi = bInfo;
 			}
 		} catch (Exception e) {
 		}
