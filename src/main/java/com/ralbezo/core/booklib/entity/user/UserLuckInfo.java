@@ -73,7 +73,7 @@ public class UserLuckInfo implements Serializable {
    * Non-static inner class: each instance keeps a reference to an enclosing UserLuckInfo, so it is
    * created through one, e.g. info.new LuckHistoryInfo().
    */
-  public class LuckHistoryInfo {
+  public class LuckHistoryInfo implements Serializable {
 
     private String NickName = "";
 
