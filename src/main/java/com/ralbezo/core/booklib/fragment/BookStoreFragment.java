@@ -255,14 +255,22 @@ public class BookStoreFragment extends BaseMvpFragment<MultiPresenter> implement
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh and load more act on the selected page's fragment, so selectposition
                 // must match the visible tab.
-                fragments[selectposition].RefreshData();
+                if (fragments != null) {
+                    fragments[selectposition].RefreshData();
+                } else {
+                    refreshLayout.finishRefresh();
+                }
             }
         });
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                fragments[selectposition].LoadMoreData();
+                if (fragments != null) {
+                    fragments[selectposition].LoadMoreData();
+                } else {
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
 
@@ -305,7 +313,7 @@ public class BookStoreFragment extends BaseMvpFragment<MultiPresenter> implement
         setFragmnetsArgs();
         setFragmentList();
         //给ViewPager设置适配器
-        mViewPager.setAdapter(new ViewPageAdapter(getActivity().getSupportFragmentManager(), mBeans));
+        mViewPager.setAdapter(new ViewPageAdapter(getChildFragmentManager(), mBeans));
         // The offscreen limit equals the page count, so every page fragment stays alive while
         // switching tabs.
         mViewPager.setOffscreenPageLimit(mBeans.size());
