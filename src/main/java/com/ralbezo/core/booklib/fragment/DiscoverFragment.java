@@ -216,7 +216,7 @@ public class DiscoverFragment extends BaseMvpFragment<MultiPresenter> implements
         }
 
         String func = "getbookfeeds";
-        String paramjson = "readsex=" + readsex + "&pageindex=" + pageindex + "1&deviceid=" + DeviceUtility.getIMEI(getActivity()) + "&starttag=" + application.getStarttag(getActivity());
+        String paramjson = "readsex=" + readsex + "&pageindex=" + pageindex + "&deviceid=" + DeviceUtility.getIMEI(getActivity()) + "&starttag=" + application.getStarttag(getActivity());
         String sign = SignUtility.GetRequestParams(getActivity(), true, func, paramjson);
         discoverPresenter.getbookfeeds(getActivity(),true,sign);
     }
@@ -266,6 +266,7 @@ public class DiscoverFragment extends BaseMvpFragment<MultiPresenter> implements
         // The page is appended to the running list. The adapter is created once and reused, and
         // every update resets setCloseposition to null.
         alllist.addAll(backlist);
+        pageindex++;
         if (adapter == null) {
             adapter = new DiscoverAdapter(getActivity(), helper);
             adapter.setList(alllist);
@@ -291,7 +292,8 @@ public class DiscoverFragment extends BaseMvpFragment<MultiPresenter> implements
 
     @Override
     public void onError(Throwable e) {
-
+        listview.onPullDownRefreshComplete();
+        listview.onPullUpRefreshComplete();
     }
 
     @Override
