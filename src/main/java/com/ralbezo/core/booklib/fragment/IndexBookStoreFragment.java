@@ -173,6 +173,10 @@ public class IndexBookStoreFragment  extends BaseMvpFragment<MultiPresenter> imp
         if(!NetUtility.isNetworkAvailable(getActivity()))
         {
             CustomToAst.ShowToast(getActivity(), "没有连接到网络或者网络信号不好，请稍后再试");
+            ispulldownrefresh = false;
+            if(refreshLayout!=null) {
+                refreshLayout.finishRefresh();
+            }
             return;
         }
         initData();
@@ -186,6 +190,10 @@ public class IndexBookStoreFragment  extends BaseMvpFragment<MultiPresenter> imp
         if(!NetUtility.isNetworkAvailable(getActivity()))
         {
             CustomToAst.ShowToast(getActivity(), "没有连接到网络或者网络信号不好，请稍后再试");
+            ispulluprefresh = false;
+            if(refreshLayout!=null) {
+                refreshLayout.finishLoadMore();
+            }
             return;
         }
         pageindex++;
