@@ -124,6 +124,13 @@ public class IndexSearchResultFragment extends BaseMvpFragment<BookSearchResultP
             // Any update broadcast reloads from page 1 using the current keyword, ranktype and
             // readsex.
             if (intent.getAction().equalsIgnoreCase("android.intent.action.index.searchresult.updateui")) {
+                if (mNodataFootView != null && mNodataFootView.getParent() != null) {
+                    booklistadapter.removeFooterView(mNodataFootView);
+                }
+                if (mNodataView != null && mNodataView.getParent() != null) {
+                    booklistadapter.removeHeaderView(mNodataView);
+                }
+                refreshLayout.setEnableLoadMore(true);
                 initData();
             }
         }
@@ -156,6 +163,7 @@ public class IndexSearchResultFragment extends BaseMvpFragment<BookSearchResultP
     @Override
     protected void initData() {
         pageindex = 1;
+        ispulluprefresh = false;
         list=new ArrayList<BookInfo>();
         // For keyword "abc" and ranktype "1" this gives
         // "listtype=v5.getbooksearchresult&keyword=abc&ranktype=1&pageindex=1&pagesize=10".
@@ -213,6 +221,8 @@ public class IndexSearchResultFragment extends BaseMvpFragment<BookSearchResultP
         if(!NetUtility.isNetworkAvailable(getActivity()))
         {
             CustomToAst.ShowToast(getActivity(), "没有连接到网络或者网络信号不好，请稍后再试");
+            pageindex--;
+            refreshLayout.finishLoadMore();
             return;
         }
         oppara = "listtype=v5.getbooksearchresult&keyword="+keyword+"&ranktype="+ranktype+"&pageindex=" + pageindex+"&pagesize="+pagesize;
@@ -239,6 +249,11 @@ public class IndexSearchResultFragment extends BaseMvpFragment<BookSearchResultP
     public void onError(Throwable e) {
         // An empty list keeps the current results on screen.
         HandlePageData(new ArrayList<BookInfo>());
+        if (ispulluprefresh) {
+            pageindex--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -249,6 +264,8 @@ public class IndexSearchResultFragment extends BaseMvpFragment<BookSearchResultP
                 // below.
                 if(responseInfo.getData()!=null&&responseInfo.getData().getBooklist().size()>0) {
                     HandlePageData(responseInfo.getData().getBooklist());
+                } else if (!ispulluprefresh) {
+                    booklistadapter.setNewData(list);
                 }
                 if (mNodataFootView != null && mNodataFootView.getParent() != null) {
                     booklistadapter.removeFooterView(mNodataFootView);
@@ -268,6 +285,7 @@ public class IndexSearchResultFragment extends BaseMvpFragment<BookSearchResultP
                     addFootView();
                 }
                 else {
+                    booklistadapter.setNewData(list);
                     addNodataView();
                 }
             }
@@ -312,6 +330,9 @@ public class IndexSearchResultFragment extends BaseMvpFragment<BookSearchResultP
     private void addNodataView() {
         // The RecyclerView is passed as parent only for layout params. attachToRoot is false so
         // the adapter can add the view as its header.
+        if (mNodataView != null && mNodataView.getParent() != null) {
+            booklistadapter.removeHeaderView(mNodataView);
+        }
         mNodataView = LayoutInflater.from(getActivity()).inflate(R.layout.part_nocontent, recyclerview_booklist, false);
         booklistadapter.addHeaderView(mNodataView);
         booklistadapter.notifyDataSetChanged();
