@@ -69,6 +69,7 @@ public class IndexTagListFragment extends BaseMvpFragment<MultiPresenter> implem
     private  TagBookListPresenter tagBookListPresenter;
     private  View mNodataFootView=null;
     private  View mNodataView=null;
+    private  View mNodataHeaderView=null;
 
     public static IndexTagListFragment newInstance(String tagid,String ranktype, String readsex) {
         IndexTagListFragment fragment = new IndexTagListFragment();
@@ -120,8 +121,7 @@ public class IndexTagListFragment extends BaseMvpFragment<MultiPresenter> implem
     protected void initView( View view) {
         refreshLayout = view.findViewById(R.id.refreshLayout);
         recyclerview_booklist=view.findViewById(R.id.recyclerview_booklist);
-        // Starts as the view from the layout. addNodataView later points this field at an inflated
-        // header instead.
+        // The view from the layout. addNodataView keeps its inflated header in a separate field.
         mNodataView = view.findViewById(R.id.searchresult_nodata);
         tv_torank=view.findViewById(R.id.tv_torank);
 
@@ -147,6 +147,7 @@ public class IndexTagListFragment extends BaseMvpFragment<MultiPresenter> implem
     protected void initData() {
         // A fresh list makes the reply replace the shown items instead of being appended to them.
         pageindex=1;
+        ispulluprefresh = false;
         list=new ArrayList<>();
         gettagbooklist();
     }
@@ -177,8 +178,8 @@ public class IndexTagListFragment extends BaseMvpFragment<MultiPresenter> implem
                 if (mNodataFootView != null && mNodataFootView.getParent() != null) {
                     adapter.removeFooterView(mNodataFootView);
                 }
-                if (mNodataView != null && mNodataView.getParent() != null) {
-                    adapter.removeHeaderView(mNodataView);
+                if (mNodataHeaderView != null && mNodataHeaderView.getParent() != null) {
+                    adapter.removeHeaderView(mNodataHeaderView);
                 }
                 // An empty page earlier may have turned load-more off; a reload turns it back on.
                 refreshLayout.setEnableRefresh(true);
@@ -211,9 +212,11 @@ public class IndexTagListFragment extends BaseMvpFragment<MultiPresenter> implem
     }
 
     private void LoadMoreData() {
-        // With no network only a toast is shown and no request is sent.
+        // With no network a toast is shown, the page is stepped back and no request is sent.
         if (!NetUtility.isNetworkAvailable(getActivity())) {
             CustomToAst.ShowToast(getActivity(), "没有连接到网络或者网络信号不好，请稍后再试");
+            pageindex--;
+            refreshLayout.finishLoadMore();
             return;
         }
         oppara="listtype=v5.gettagbooklist"+
@@ -252,6 +255,11 @@ public class IndexTagListFragment extends BaseMvpFragment<MultiPresenter> implem
     public void onError(Throwable e) {
         // A failed request is treated as an empty page.
         HandlePageData(new ArrayList<>());
+        if (ispulluprefresh) {
+            pageindex--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -311,12 +319,12 @@ public class IndexTagListFragment extends BaseMvpFragment<MultiPresenter> implem
 
 
     /**
-     * Replaces the mNodataView reference with a newly inflated header, which onRefresh later
-     * removes by that reference.
+     * Keeps a newly inflated header in mNodataHeaderView, which onRefresh later removes by that
+     * reference.
      */
     private void addNodataView() {
-        mNodataView = LayoutInflater.from(getActivity()).inflate(R.layout.part_nocontent, this.recyclerview_booklist, false);
-        adapter.addHeaderView(mNodataView);
+        mNodataHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.part_nocontent, this.recyclerview_booklist, false);
+        adapter.addHeaderView(mNodataHeaderView);
     }
     private void addFootView() {
         mNodataFootView = LayoutInflater.from(getActivity()).inflate(R.layout.part_foot_nocontent, this.recyclerview_booklist, false);
