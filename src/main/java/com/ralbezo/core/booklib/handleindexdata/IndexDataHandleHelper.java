@@ -187,6 +187,7 @@ public class IndexDataHandleHelper {
                 // not rendered here.
                 this.itemlist =itemlist;
                 this. itemorder = orderlist;
+                handleditem=new ArrayList<Integer>();
                 for (Integer order :orderlist) {
                     IIndexDataItem item=itemlist.get(order);
                     String displaymodule="";
@@ -209,8 +210,8 @@ public class IndexDataHandleHelper {
                     }
                     long l=System.currentTimeMillis()-s1;
                     // An item with no handler or a null view is skipped and its order is not
-                    // recorded, so LoadNextView will pick it up later. handleditem is not reset
-                    // here; it is only reset by LoadNextView once every order is handled.
+                    // recorded, so LoadNextView will pick it up later. handleditem is reset above
+                    // for each new item set, and by LoadNextView once every order is handled.
                     if (tempview!=null) {
                         rootview.addView(tempview, index);
                         index=index+1;
@@ -272,6 +273,7 @@ public class IndexDataHandleHelper {
                 Collections.sort(orderlist);
                 this.itemlist =itemlist;
                 this. itemorder = orderlist;
+                handleditem=new ArrayList<Integer>();
                 for (Integer order :orderlist) {
                     IIndexDataItem item=itemlist.get(order);
                     String displaymodule="";
@@ -331,7 +333,7 @@ public class IndexDataHandleHelper {
             if ((this.itemorder!=null)&&(this.itemorder.size()>0)&&(handleditem!=null) ){
                 // Equal sizes are treated as everything handled.
                 if (handleditem.size()!=itemorder.size() ){
-                    Integer order=-1;
+                    Integer order=null;
                     // Orders are scanned ascending, so the first one missing from handleditem is
                     // the lowest pending order.
                     for (int i=0;i< itemorder.size();i++){
@@ -340,9 +342,9 @@ public class IndexDataHandleHelper {
                             break;
                         }
                     }
-                    // order stays -1 when no order is missing, and orders of zero or below are
-                    // never loaded here. In either case nothing is added or posted.
-                    if (order>0) {
+                    // order stays null when no order is missing. In that case nothing is added
+                    // or posted.
+                    if (order!=null) {
                         IIndexDataItem item = itemlist.get(order);
                         String displaymodule = "";
                         if (item instanceof BooksInfo) {
