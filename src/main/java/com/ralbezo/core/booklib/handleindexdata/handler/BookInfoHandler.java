@@ -89,9 +89,10 @@ public class BookInfoHandler implements IHandleIndexData {
             for (String tag : tagsstring) {
                 TextView tv = new TextView(ctx);
                 LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                // The array is reshuffled for every tag, so chip colours are random and may
-                // repeat.
-                tagbg = LeDuUtil.RandomSort(tagbg);
+                // The array is shuffled once, for the first tag, so the first three chips get
+                // distinct colours.
+                if (cnt == 0)
+                    tagbg = LeDuUtil.RandomSort(tagbg);
                 // The first chip has no left margin; each later one gets 5dp of spacing.
                 if (cnt > 0) {
                     lp1.leftMargin = DisplayUtil.dip2px(ctx, 5f);
@@ -103,13 +104,13 @@ public class BookInfoHandler implements IHandleIndexData {
                 tv.setPadding(
                         DisplayUtil.dip2px(ctx, 10f),
                         DisplayUtil.dip2px(ctx, 2f),
-                        DisplayUtil.dip2px(ctx, 2f),
-                        DisplayUtil.dip2px(ctx, 10f)
+                        DisplayUtil.dip2px(ctx, 10f),
+                        DisplayUtil.dip2px(ctx, 2f)
                 );
                 tv.setGravity(Gravity.CENTER);
                 Integer bgid = tagbg[0];
                 // Index cnt picks the colour for the first three tags; from the fourth tag on, the
-                // first entry of that tag's shuffle is used.
+                // first entry of the shuffle is used.
                 if (cnt < tagbg.length)
                     bgid = tagbg[cnt];
                 tv.setBackgroundResource(bgid);
