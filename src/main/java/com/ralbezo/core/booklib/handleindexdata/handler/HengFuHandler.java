@@ -69,7 +69,7 @@ public class HengFuHandler implements IHandleIndexData {
 			
 			if (StringUtils.isNotNull(btnbgcolor)) {
 				// This cast requires the button's background to be a GradientDrawable.
-				GradientDrawable bgShape = (GradientDrawable) btn.getBackground();
+				GradientDrawable bgShape = (GradientDrawable) btn.getBackground().mutate();
 				bgShape.setColor(Color.parseColor(btnbgcolor));
 			}
 			
