@@ -110,7 +110,7 @@ public class LinkOneGrabBookListHandler implements IHandleIndexData {
 			btn_grab.setText("已抢完");
 			btn_grab.setBackgroundResource(R.drawable.btn_grab_book_gray_bg);
 		}else {
-			remainnumber.setText("剩余名额："+totalnum+"个");
+			remainnumber.setText("剩余名额："+num+"个");
 			btn_grab.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -126,7 +126,7 @@ public class LinkOneGrabBookListHandler implements IHandleIndexData {
 		}
 		// This requires the detail button's background to be a LayerDrawable whose first layer is
 		// a GradientDrawable. The tag color sets its 1px stroke and the text color.
-		LayerDrawable layerDrawable = (LayerDrawable) bookBtn.getBackground();
+		LayerDrawable layerDrawable = (LayerDrawable) bookBtn.getBackground().mutate();
 		int number2=layerDrawable.getNumberOfLayers();
 		if(number2>=1){
 			GradientDrawable gradientDrawable = (GradientDrawable)layerDrawable.getDrawable(0);
@@ -135,8 +135,10 @@ public class LinkOneGrabBookListHandler implements IHandleIndexData {
 		}
 		// getTagColor() must be a color string Color.parseColor accepts, such as "#FF6600".
 		// Otherwise IllegalArgumentException is thrown.
-		GradientDrawable gradientDrawable = (GradientDrawable) btn_grab.getBackground();
-		gradientDrawable.setColor(Color.parseColor(item.getTagColor()));
+		if(num>0){
+			GradientDrawable gradientDrawable = (GradientDrawable) btn_grab.getBackground().mutate();
+			gradientDrawable.setColor(Color.parseColor(item.getTagColor()));
+		}
 		return view;
 	}
 }
