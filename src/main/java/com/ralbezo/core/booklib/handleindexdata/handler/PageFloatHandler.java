@@ -54,7 +54,7 @@ public class PageFloatHandler implements IHandleIndexData ,IHandleIndexFloatData
                 loader.loadImage(items.getTagImage(), announceimg);
             }
 
-            if (items.getTagPlusData() != null && items.getTagPlusData().equalsIgnoreCase("")) {
+            if (items.getTagPlusData() != null && !items.getTagPlusData().equalsIgnoreCase("")) {
                 HashMap<String, String> paramter = LeDuUtil.GetPara(items.getTagPlusData(), "&");
                 temppushid = LeDuUtil.GetParaValue(paramter, "paraid", "");
             }
