@@ -82,11 +82,16 @@ public class TopImageHandler implements IHandleIndexData {
 						loader.loadImage(item.getTagLinks().get(0)
 								.getLinkImage(), image);
 
-						// The link's op runs right away while the view is built; no click listener
-						// is attached to the image.
+						// The link's op runs when the image is clicked.
 						if (item.getTagLinks().get(0).getLinkop() != null) {
-							helper.HandleOp(item.getTagLinks().get(0)
-									.getLinkop());
+							image.setOnClickListener(new View.OnClickListener() {
+
+								@Override
+								public void onClick(View v) {
+									helper.HandleOp(item.getTagLinks().get(0)
+											.getLinkop());
+								}
+							});
 						}
 					}
 				} else {
@@ -110,8 +115,14 @@ public class TopImageHandler implements IHandleIndexData {
 								.getLinkImage(), image);
 
 						if (item.getTagLinks().get(0).getLinkop() != null) {
-							helper.HandleOp(item.getTagLinks().get(0)
-									.getLinkop());
+							image.setOnClickListener(new View.OnClickListener() {
+
+								@Override
+								public void onClick(View v) {
+									helper.HandleOp(item.getTagLinks().get(0)
+											.getLinkop());
+								}
+							});
 						}
 					}
 					right_image.setOnClickListener(new View.OnClickListener() {
