@@ -146,7 +146,7 @@ public class PayLogItemHandler implements IHandleIndexData {
 			// reordering the list moves all three together.
 			if(info.getTagLinks()!=null)
 			{
-				if(info.getTagLinks().size()>0)
+				if(info.getTagLinks().size()>4)
 				{
 					if(StringUtils.isNotNull(info.getTagLinks().get(0).getLinkImage()))
 					{
