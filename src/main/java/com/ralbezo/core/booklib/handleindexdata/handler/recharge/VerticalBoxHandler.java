@@ -42,7 +42,9 @@ public class VerticalBoxHandler implements IHandleIndexData {
 			// when plus data is present.
 			if(StringUtils.isNotNull(linkitem.getTagPlusData())){
 				String bgcolor = LeDuUtil.GetParaValue(LeDuUtil.GetPara(linkitem.getTagPlusData(), "&"), "bgcolor", "");
-				gridView.setBackgroundColor(Color.parseColor(bgcolor));
+				if(StringUtils.isNotNull(bgcolor)){
+					gridView.setBackgroundColor(Color.parseColor(bgcolor));
+				}
 			}
 			
 			// With no links the grid gets no adapter and shows nothing.
