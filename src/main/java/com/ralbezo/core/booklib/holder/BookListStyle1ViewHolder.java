@@ -159,32 +159,40 @@ public class BookListStyle1ViewHolder extends BaseViewHolder<BookListStyle1> {
 
 
 		if(booklist!=null && booklist.size()>0){
-			// Each slot is filled by a fixed index from 0 to 4. If there are fewer than five
-			// books, the index error stops filling at the first missing one, and the slots after
-			// it are not set by this call.
+			// Each slot is filled by a fixed index from 0 to 4, one book at a time. If there are
+			// fewer than five books, the index error stops filling at the first missing one, and
+			// the slots after it keep the empty text set here.
+			item_bookname2.setText("");
+			item_bookname3.setText("");
+			item_bookname4.setText("");
+			item_bookname5.setText("");
+			item_text2.setText("");
+			item_text3.setText("");
+			item_text4.setText("");
+			item_text5.setText("");
 			try {
 				GlideUtils.loadradius(booklist.get(0).getBookimage(),item_bookcover1,5);
-				GlideUtils.loadradius(booklist.get(1).getBookimage(),item_bookcover2,5);
-				GlideUtils.loadradius(booklist.get(2).getBookimage(),item_bookcover3,5);
-				GlideUtils.loadradius(booklist.get(3).getBookimage(),item_bookcover4,5);
-				GlideUtils.loadradius(booklist.get(4).getBookimage(),item_bookcover5,5);
 				item_bookname1.setText(booklist.get(0).getBookname());
-				item_bookname2.setText(booklist.get(1).getBookname());
-				item_bookname3.setText(booklist.get(2).getBookname());
-				item_bookname4.setText(booklist.get(3).getBookname());
-				item_bookname5.setText(booklist.get(4).getBookname());
 				item_bookintro1.setText(booklist.get(0).getBookintro());
 				item_text1.setText(booklist.get(0).getWritername()+"·"+booklist.get(0).getClassname()+"·"+booklist.get(0).getWordcnt()+"万字");
+				GlideUtils.loadradius(booklist.get(1).getBookimage(),item_bookcover2,5);
+				item_bookname2.setText(booklist.get(1).getBookname());
 				item_text2.setText(booklist.get(1).getWritername());
+				GlideUtils.loadradius(booklist.get(2).getBookimage(),item_bookcover3,5);
+				item_bookname3.setText(booklist.get(2).getBookname());
 				item_text3.setText(booklist.get(2).getWritername());
+				GlideUtils.loadradius(booklist.get(3).getBookimage(),item_bookcover4,5);
+				item_bookname4.setText(booklist.get(3).getBookname());
 				item_text4.setText(booklist.get(3).getWritername());
+				GlideUtils.loadradius(booklist.get(4).getBookimage(),item_bookcover5,5);
+				item_bookname5.setText(booklist.get(4).getBookname());
 				item_text5.setText(booklist.get(4).getWritername());
 			}catch (Exception e){
 				e.printStackTrace();
 			}
 
-			// Each listener reads booklist by its fixed index at click time, so these handlers
-			// assume five entries. They are only attached when the list is non-empty.
+			// Each listener reads booklist by its fixed index at click time, and a tap on a slot
+			// with no book is ignored. They are only attached when the list is non-empty.
 			item_book1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -201,7 +209,7 @@ public class BookListStyle1ViewHolder extends BaseViewHolder<BookListStyle1> {
 			item_book2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (FastClickUtility.isFastDoubleClick()) {
+					if (FastClickUtility.isFastDoubleClick() || booklist.size()<2) {
 						return;
 					}
 					helper.HandleOp(new BookShelfTopRecom("bookpage", "bookid="+booklist.get(1).getBookid()));
@@ -210,7 +218,7 @@ public class BookListStyle1ViewHolder extends BaseViewHolder<BookListStyle1> {
 			item_book3.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (FastClickUtility.isFastDoubleClick()) {
+					if (FastClickUtility.isFastDoubleClick() || booklist.size()<3) {
 						return;
 					}
 					helper.HandleOp(new BookShelfTopRecom("bookpage", "bookid="+booklist.get(2).getBookid()));
@@ -219,7 +227,7 @@ public class BookListStyle1ViewHolder extends BaseViewHolder<BookListStyle1> {
 			item_book4.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (FastClickUtility.isFastDoubleClick()) {
+					if (FastClickUtility.isFastDoubleClick() || booklist.size()<4) {
 						return;
 					}
 					helper.HandleOp(new BookShelfTopRecom("bookpage", "bookid="+booklist.get(3).getBookid()));
@@ -228,7 +236,7 @@ public class BookListStyle1ViewHolder extends BaseViewHolder<BookListStyle1> {
 			item_book5.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (FastClickUtility.isFastDoubleClick()) {
+					if (FastClickUtility.isFastDoubleClick() || booklist.size()<5) {
 						return;
 					}
 					helper.HandleOp(new BookShelfTopRecom("bookpage", "bookid="+booklist.get(4).getBookid()));
