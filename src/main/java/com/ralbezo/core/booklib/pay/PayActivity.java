@@ -398,10 +398,14 @@ public class PayActivity extends BasePushActivity implements IActivityInterface,
 	}
 	
 	private void ChangePayScene(String newpayscene){
-		// replaceAll treats payscene as a regular expression. It replaces every match anywhere in
-		// the parameter string, not only the value after "payscene=". payscene must be non-null
-		// here. It is only set in onCreate, when paypara was passed in.
-		userpaygifppara=userpaygifppara.replaceAll(payscene, newpayscene);
+		// The value after "payscene=" is replaced as literal text. When no scene was passed in,
+		// the key is appended to the parameter string instead.
+		if(StringUtils.isNotNull(payscene)){
+			userpaygifppara=userpaygifppara.replace("payscene="+payscene, "payscene="+newpayscene);
+		}else{
+			userpaygifppara=StringUtils.isNotNull(userpaygifppara)?userpaygifppara+"&payscene="+newpayscene:"payscene="+newpayscene;
+		}
+		payscene=newpayscene;
 	}
 	
 	/**
@@ -2236,11 +2240,13 @@ public class PayActivity extends BasePushActivity implements IActivityInterface,
 					String chapterprice=json.getString("chapterprice");
 					pay_chapter_chapterprice.setText("价格："+chapterprice+"阅读币");
 				}
-				// This local payscene shadows the field. Only paypara is rewritten, to
-				// "payscene=<value>" with no other parameters.
+				// This local payscene shadows the field. paypara and the request parameters are
+				// rewritten to "payscene=<value>" with no other parameters.
 				if(json.has("payscene")){
 					String payscene=json.getString("payscene");
 					paypara="payscene="+payscene;
+					userpaygifppara=paypara;
+					PayActivity.this.payscene=payscene;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
