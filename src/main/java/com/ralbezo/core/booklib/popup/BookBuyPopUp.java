@@ -154,8 +154,7 @@ public class BookBuyPopUp extends BasePopUp
 				        {
 							super.onPostExecute(parsing);
 							// Code 0 means bought, 888 carries a follow-up op for CommandHelper,
-							// and 1 just shows the message. Any other code, 777 included, leaves
-							// the loading popup on screen.
+							// and 1 and 777 just show the message.
 							if(parsing.getCode() == 0)
 							{
 								LoadingPopUp.HidePopup();
@@ -178,7 +177,8 @@ public class BookBuyPopUp extends BasePopUp
 							}
 							else if(parsing.getCode() == 777)
 							{
-
+								LoadingPopUp.HidePopup();
+								CustomToAst.ShowToast(ctx, parsing.getMessage());
 							}
 						}
 				        @Override
