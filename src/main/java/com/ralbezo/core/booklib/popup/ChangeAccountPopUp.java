@@ -232,7 +232,7 @@ public class ChangeAccountPopUp extends Activity implements IActivityInterface {
                         }
                         Message msg = Message.obtain();
                         msg.what = 1010;
-                        msg.arg1 = seconds;
+                        msg.arg1 = seconds - 1;
                         callback.sendMessage(msg);
                         seconds--;
                     }
@@ -252,7 +252,7 @@ public class ChangeAccountPopUp extends Activity implements IActivityInterface {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1010:
-                    changeaccount_code_send.setText("(" + seconds + ")");
+                    changeaccount_code_send.setText("(" + msg.arg1 + ")");
                     break;
                 case 1011:
                     changeaccount_code_send.setEnabled(true);
