@@ -123,6 +123,23 @@ public class LoadingPopUp extends BasePopUp {
         timer.schedule(task, 0, 200);
     }
 
+    /**
+     * Every dismiss path, including a touch outside the popup, stops the frames.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (task != null) {
+            task.cancel();
+        }
+        task = null;
+        timer = null;
+        handler.removeMessages(10000001);
+    }
+
     @Override
     public BasePopUp GetInstance() {
         return instance;
