@@ -92,7 +92,8 @@ public class NoticePopUp extends BasePopUp {
         callback.postDelayed(runnable = new Runnable() {
             @Override
             public void run() {
-                HideCurrentPopup();
+                if (instance == NoticePopUp.this)
+                    HideCurrentPopup();
             }
         }, 5000);
     }
