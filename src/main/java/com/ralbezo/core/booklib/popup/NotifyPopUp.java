@@ -149,7 +149,9 @@ public class NotifyPopUp extends BasePopUp {
 	private Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			HideCurrentPopup();
+			if (instance == NotifyPopUp.this) {
+				HideCurrentPopup();
+			}
 		}
 	};
 
