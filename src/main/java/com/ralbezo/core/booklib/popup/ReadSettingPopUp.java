@@ -187,6 +187,7 @@ public class ReadSettingPopUp extends BasePopUp {
         // This runs before InitPopupListener in the constructor's order. So setting the saved
         // checkbox state and bar position here does not fire changeBright or save anything back.
         setCheckBoxSelect(systembrightness, isSystem);
+        brightness.setEnabled(!isSystem);
         setBrightness(config.getLight());
         //设置初始化字体大小
         currentFontSize = (int) config.getFontSize();
@@ -246,6 +247,7 @@ public class ReadSettingPopUp extends BasePopUp {
                     // The bar is disabled while following system brightness and enabled again when
                     // unchecked.
                     brightness.setEnabled(isChecked ? false : true);
+                    systembrightness.setTextColor(ctx.getResources().getColor(isChecked ? R.color.read_dialog_button_select : R.color.white_color));
                     if (isChecked) {
                         isSystem = true;
                         // Both branches pass the current bar position, so the saved light level
