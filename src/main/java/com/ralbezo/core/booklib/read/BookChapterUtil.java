@@ -78,13 +78,13 @@ public class BookChapterUtil {
 	}
 
 	/**
-	 * With islook true, this reads the next character without moving. It returns -1 past
+	 * With islook true, this reads the next character without moving. It returns -1 at or past
 	 * chapterLen and clamps position there.
 	 */
 	public int next(boolean islook) {
 		position++;
 
-		if (position > this.chapterLen) {
+		if (position >= this.chapterLen) {
 			position = this.chapterLen;
 			return -1;
 		}
@@ -210,7 +210,7 @@ public class BookChapterUtil {
 	 * 获取最后一页
 	 */
 	public TRPage getLastPage(int length) {
-		setPosition(length + 1);
+		setPosition(length);
 		TRPage lastPage = new TRPage();
 		lastPage.setEnd(length);
 
