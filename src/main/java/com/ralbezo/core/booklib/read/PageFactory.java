@@ -178,6 +178,7 @@ public class PageFactory {
 		// Passing a null receiver registers nothing. It only returns the last sticky battery
 		// broadcast, so this intent does not change after this call.
 		batteryInfoIntent = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		level = batteryInfoIntent.getIntExtra("level", 0);
 
 		measureMarginWidth();
 	}
@@ -281,9 +282,10 @@ public class PageFactory {
 		// Sizes and offsets on the cover are ratios of a 720×1280 layout scaled to this screen.
 		// Example: a 1080 px wide screen asks for a 1080 * 232 / 720 = 348 px wide image.
 		ImageSize mImageSize = new ImageSize(mWidth*232/720, mHeight*320/1280);
-		// The image loads asynchronously and is drawn through the canvas field when loading
+		// The image loads asynchronously and is drawn onto this bitmap's canvas when loading
 		// completes. By then the frames and text below are already drawn, so the widget is
 		// invalidated again.
+		final Canvas coverCanvas = canvas;
 		ImageLoader.getInstance().loadImage(mBookInfo.getBookImg(),mImageSize,new SimpleImageLoadingListener(){
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -294,7 +296,7 @@ public class PageFactory {
 					int top=mHeight*174/1280;
 					mDestRect = new Rect(left,top
 							,loadedImage.getWidth()+left, loadedImage.getHeight()+top);
-					canvas.drawBitmap(loadedImage, mSrcRect, mDestRect,mBitPaint);
+					coverCanvas.drawBitmap(loadedImage, mSrcRect, mDestRect,mBitPaint);
 					mBookPageWidget.postInvalidate();
 				}
 			}
@@ -386,9 +388,8 @@ public class PageFactory {
 				// right-hand position whatever its value.
 				int nPercentWidth = (int) mBatterryPaint.measureText("999.9%") + 1;
 
-				// Reads the snapshot captured by registerReceiver in InitPageFactory. This
-				// assignment overwrites any level stored by updateBattery.
-				level = batteryInfoIntent.getIntExtra("level", 0);
+				// The scale comes from the snapshot captured by registerReceiver in
+				// InitPageFactory. The level is the one last stored by updateBattery.
 				int scale = batteryInfoIntent.getIntExtra("scale", 100);
 				mBatteryPercentage = ((float) level / scale);
 				c.drawText(strPercent, mWidth - nPercentWidth, mHeight - statusMarginBottom, mBatterryPaint);
