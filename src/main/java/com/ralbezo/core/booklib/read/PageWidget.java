@@ -163,6 +163,7 @@ public class PageWidget extends View {
 					}
 					if (Math.abs(x - mDownX) < mTouchSlop) {
 						// 竖直方向的滑动不翻页
+						noTurn = true;
 						break;
 					}
 					isMove = true;
@@ -180,7 +181,7 @@ public class PageWidget extends View {
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				if (!isMove) {
-					if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+					if (event.getAction() == MotionEvent.ACTION_CANCEL || noTurn) {
 						break;
 					}
 					int w = getWidth() > 0 ? getWidth() : mScreenWidth;
