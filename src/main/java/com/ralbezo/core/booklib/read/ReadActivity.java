@@ -336,6 +336,9 @@ public class ReadActivity extends BasePushActivity implements
 						Toast.LENGTH_SHORT);
 				pageFactory.clicknonextchapter();
 				break;
+			case 10000100:
+				helper.ShowUserPay("payscene=readsetting&bookid="+bookinfo.getBookID());
+				break;
 			case 10000624:
 				if (msg.obj != null) {
 					paytool.HandleWeiXinPayResult(msg.obj.toString());
@@ -538,12 +541,14 @@ public class ReadActivity extends BasePushActivity implements
 		// screen on. When it is off, it releases any held lock and clears the flag.
 		if (config.getIsBrightWhenRead()) {
 			Log.e("bright", "开始配置亮度");
-			pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			mWakeLock = pm
-					.newWakeLock(
-							PowerManager.SCREEN_DIM_WAKE_LOCK,
-							"My Tag");
-			mWakeLock.acquire();
+			if (mWakeLock == null) {
+				pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+				mWakeLock = pm
+						.newWakeLock(
+								PowerManager.SCREEN_DIM_WAKE_LOCK,
+								"My Tag");
+				mWakeLock.acquire();
+			}
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		} else {
 			if (mWakeLock != null) {
@@ -836,9 +841,12 @@ public class ReadActivity extends BasePushActivity implements
 				}
 			}
 		});
-		// Buy is made visible here, after InitUI. InitData runs before this method, so it
-		// overrides InitUI's INVISIBLE for book type 1 and types 2000 and up.
-		rl_buy.setVisibility(View.VISIBLE);
+		// Buy is made visible here, after InitUI, except for book type 1 and types 2000 and up,
+		// which keep InitUI's INVISIBLE.
+		if (bookinfo == null
+				|| (bookinfo.getBookType() != 1 && bookinfo.getBookType() < 2000)) {
+			rl_buy.setVisibility(View.VISIBLE);
+		}
 		rl_buy.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -976,6 +984,10 @@ public class ReadActivity extends BasePushActivity implements
 		pageFactory.clear();
 		// Pairs with the registration in RegisterReceiver. It runs exactly once per activity.
 		unregisterReceiver(myReceiver);
+		if (mWakeLock != null) {
+			mWakeLock.release();
+			mWakeLock = null;
+		}
 		try {
 			new AsyncTask<Object, Object, Object>() {
 				@Override
