@@ -431,9 +431,15 @@ public class ChapterReadPageProvider implements IPageProvider {
                             n.putExtra("BookPriceInfo",parsing.getData());
                             ctx.startActivity(n);
                             LoadingPopUp.HidePopup();
+                        }else{
+                            CustomToAst.ShowToast(ctx,"订阅章节失败，请稍后再试");
+                            LoadingPopUp.HidePopup();
                         }
                     }else if(parsing.getCode()==888){
                         helper.HandleOp(parsing.getRecomop());
+                    }else{
+                        CustomToAst.ShowToast(ctx,parsing.getMessage());
+                        LoadingPopUp.HidePopup();
                     }
                 }else{
                     CustomToAst.ShowToast(ctx,"订阅章节失败，请稍后再试");
@@ -553,7 +559,7 @@ public class ChapterReadPageProvider implements IPageProvider {
                     msg.obj=nextchapter;
                     msg.what=40000013;
                     callback.sendMessage(msg);
-                    AdvanceReadNext(chapter);
+                    AdvanceReadNext(nextchapter);
 
                 }else{
                     onclickNextChapterAsyncTask=new OnclickNextChapterAsyncTask();
