@@ -46,7 +46,11 @@ public class ThirdLoginReceiver {
                             _CustumApplication.setUsercenterneedrefresh(true);
                             _CustumApplication.setUserRecom(resultInfoObjectParsing.getData().getUserRecom());
                             _CustumApplication.SetUserInfo(resultInfoObjectParsing.getData().getUserInfo());
-                            _CustumApplication.setChangDuEndTime(Long.parseLong(resultInfoObjectParsing.getData().getChangduSeconds()));
+                            try {
+                                _CustumApplication.setChangDuEndTime(Long.parseLong(resultInfoObjectParsing.getData().getChangduSeconds()));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                             _CustumApplication.setChangDuURL(resultInfoObjectParsing.getData().getChangduURL());
 
                             Intent n = new Intent("android.intent.action.user_userloginsuccess");
