@@ -401,6 +401,7 @@ public class BookDownloadService extends Service  {
 							}
 						} else {
 							downprogress++;
+							retrycount = 0;
 							
 							// A success on the URL that last failed takes back the failure counted
 							// for it. For example, a URL that fails twice and then succeeds leaves
@@ -539,7 +540,9 @@ public class BookDownloadService extends Service  {
     	   // Failure is decided by comparing the bytes copied with the Content-Length header. When
     	   // the server sends no length, getContentLength returns -1, and any download then goes
     	   // to the retry path.
-    	   if(file_length!=ziplength){
+    	   if(file_length<0){
+    		   // download() has already sent the failure message.
+    	   }else if(file_length!=ziplength){
     		   callback.sendEmptyMessage(40000018);
     	   }else{
     		   
@@ -576,6 +579,14 @@ public class BookDownloadService extends Service  {
                result = copy(conn.getInputStream(), mOutputStream);
                mOutputStream.close();
            } catch (Exception e) {
+        	   result = -1;
+        	   if (mOutputStream != null) {
+        		   try {
+        			   mOutputStream.close();
+        		   } catch (IOException ce) {
+        			   ce.printStackTrace();
+        		   }
+        	   }
         	   callback.sendEmptyMessage(40000018);
         	   e.printStackTrace();
            }
@@ -631,8 +642,9 @@ public class BookDownloadService extends Service  {
    
    public String upZipToString(File f) {
 		String content = "";
+		ZipFile zf = null;
 		try {
-			ZipFile zf = new ZipFile(f);
+			zf = new ZipFile(f);
 			// One entry is the "list" file, so the chapter total is the entry count minus one.
 			int zipfilelength = zf.size()-1;
 			for (Enumeration<?> entries = zf.entries(); entries
@@ -647,6 +659,14 @@ public class BookDownloadService extends Service  {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (zf != null) {
+				try {
+					zf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return content;
 	}
@@ -795,6 +815,7 @@ public class BookDownloadService extends Service  {
 								chaptercache.CacheIndexData(bookId,
 										chapter.getChapterID(), chapter, 0);
 								downprogress++;
+								retrycount = 0;
 								if (!TextUtils.isEmpty(failchapterid) && idlist[i].equalsIgnoreCase(failchapterid)) {
 									failureCount--;
 								}
