@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -144,6 +145,9 @@ public class BookPageActivity extends BaseMvpActivity<MultiPresenter> implements
             lp.topMargin = -statusHeight;
             toolbar.setLayoutParams(lp);
         } else {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
+            lp.topMargin = 0;
+            toolbar.setLayoutParams(lp);
             ImmersionBar.setTitleBar(this, toolbar);
         }
     }

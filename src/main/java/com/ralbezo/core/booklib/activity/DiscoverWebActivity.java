@@ -95,6 +95,9 @@ public class DiscoverWebActivity extends BaseMvpActivity<MultiPresenter> impleme
             toolbar.setLayoutParams(layoutParams);
         }else {
             //重新设置为普通模式状态栏高度
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) toolbar.getLayoutParams();
+            layoutParams.topMargin = 0;
+            toolbar.setLayoutParams(layoutParams);
             ImmersionBar.setTitleBar(this,toolbar);
         }
     }

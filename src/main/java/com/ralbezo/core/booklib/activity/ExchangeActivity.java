@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -137,6 +138,9 @@ public class ExchangeActivity extends BaseMvpActivity<MultiPresenter> implements
             toolbar.setLayoutParams(layoutParams);
         }else {
             //重新设置为普通模式状态栏高度
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
+            layoutParams.topMargin = 0;
+            toolbar.setLayoutParams(layoutParams);
             ImmersionBar.setTitleBar(this,toolbar);
         }
     }

@@ -2,6 +2,7 @@ package com.ralbezo.core.booklib.activity;
 
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -105,6 +106,9 @@ public class FaceToFaceActivity extends BaseMvpActivity<MultiPresenter> implemen
             toolbar.setLayoutParams(layoutParams);
         }else {
             //重新设置为普通模式状态栏高度
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
+            layoutParams.topMargin = 0;
+            toolbar.setLayoutParams(layoutParams);
             ImmersionBar.setTitleBar(this,toolbar);
         }
     }

@@ -114,8 +114,12 @@ public class RankActivity extends BaseMvpActivity<BookRankPresenter> implements 
             LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) toolbar.getLayoutParams(); // 获取当前控件的布局对象
             p.topMargin = -DisplayUtility.getStatusBarHeight(this);
             toolbar.setLayoutParams(p);                                          // 使设置好的布局参数应用到控件
-        }else
+        }else {
+            LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) toolbar.getLayoutParams();
+            p.topMargin = 0;
+            toolbar.setLayoutParams(p);
             ImmersionBar.setTitleBar(this, toolbar);
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -140,6 +141,9 @@ public class BookStoreFragment extends BaseMvpFragment<MultiPresenter> implement
             toolbar.setLayoutParams(layoutParams);
 
         } else {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
+            layoutParams.topMargin = 0;
+            toolbar.setLayoutParams(layoutParams);
             ImmersionBar.setTitleBar(getActivity(), toolbar);
         }
 

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -126,6 +127,9 @@ public class DiscoverFragment extends BaseMvpFragment<MultiPresenter> implements
             layoutParams.topMargin = -DisplayUtility.getStatusBarHeight(getActivity());
             toolbar.setLayoutParams(layoutParams);
         }else{
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
+            layoutParams.topMargin = 0;
+            toolbar.setLayoutParams(layoutParams);
             ImmersionBar.setTitleBar(getActivity(), toolbar);
         }
     }

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -78,6 +79,9 @@ public class FuLiWebViewFragment extends BaseFragment {
             layoutParams.topMargin = -DisplayUtility.getStatusBarHeight(getActivity());
             toolbar.setLayoutParams(layoutParams);
         }else{
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
+            layoutParams.topMargin = 0;
+            toolbar.setLayoutParams(layoutParams);
             ImmersionBar.setTitleBar(getActivity(), toolbar);
         }
     }
