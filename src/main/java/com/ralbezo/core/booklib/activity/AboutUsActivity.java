@@ -3,7 +3,6 @@ package com.ralbezo.core.booklib.activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -96,8 +95,8 @@ public class AboutUsActivity extends BaseMvpActivity<MultiPresenter> implements 
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         if (isInMultiWindowMode){
             // In multi-window mode a negative top margin of one status-bar height pulls the
-            // toolbar up. The cast assumes the toolbar's parent is a FrameLayout.
-            FrameLayout.LayoutParams topbarparams = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
+            // toolbar up.
+            ViewGroup.MarginLayoutParams topbarparams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
             topbarparams.topMargin = -DisplayUtility.getStatusBarHeight(this);
             toolbar.setLayoutParams(topbarparams);
         }else{

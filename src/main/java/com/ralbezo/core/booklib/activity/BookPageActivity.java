@@ -10,7 +10,6 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -137,9 +136,8 @@ public class BookPageActivity extends BaseMvpActivity<MultiPresenter> implements
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         if (isInMultiWindowMode) {
             // In multi-window mode the toolbar is pulled up by the status bar height through a
-            // negative top margin instead of ImmersionBar padding. The cast requires a FrameLayout
-            // parent.
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
+            // negative top margin instead of ImmersionBar padding.
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
             int statusHeight = DisplayUtility.getStatusBarHeight(this);
 
             lp.topMargin = -statusHeight;

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -130,10 +129,9 @@ public class ExchangeActivity extends BaseMvpActivity<MultiPresenter> implements
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
-        // The cast requires the toolbar's parent here to be a FrameLayout.
         if(isInMultiWindowMode){
             //多窗口模式，标题栏状态栏高度需设为0dp，即View的topMargin属性设为负值
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
             layoutParams.topMargin = -DisplayUtility.getStatusBarHeight(this);
             toolbar.setLayoutParams(layoutParams);
         }else {

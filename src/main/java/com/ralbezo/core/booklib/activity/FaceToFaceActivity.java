@@ -3,7 +3,6 @@ package com.ralbezo.core.booklib.activity;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -101,7 +100,7 @@ public class FaceToFaceActivity extends BaseMvpActivity<MultiPresenter> implemen
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         if(isInMultiWindowMode){
             //多窗口模式，标题栏状态栏高度需设为0dp，即View的topMargin属性设为负值
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
             layoutParams.topMargin = -DisplayUtility.getStatusBarHeight(this);
             toolbar.setLayoutParams(layoutParams);
         }else {

@@ -134,7 +134,7 @@ public class BookStoreFragment extends BaseMvpFragment<MultiPresenter> implement
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         if (isInMultiWindowMode) {
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
             // A negative top margin the size of the status bar pulls the toolbar up into the
             // status bar area while in multi-window mode.
             layoutParams.topMargin = -DisplayUtility.getStatusBarHeight(getActivity());

@@ -6,7 +6,6 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -120,10 +119,9 @@ public class DiscoverFragment extends BaseMvpFragment<MultiPresenter> implements
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         // Entering split-screen undoes the offset with a negative top margin of one status bar
-        // height. The cast needs the toolbar's parent to be a FrameLayout. Leaving split-screen
-        // applies the offset again.
+        // height. Leaving split-screen applies the offset again.
         if(isInMultiWindowMode) {
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
             layoutParams.topMargin = -DisplayUtility.getStatusBarHeight(getActivity());
             toolbar.setLayoutParams(layoutParams);
         }else{

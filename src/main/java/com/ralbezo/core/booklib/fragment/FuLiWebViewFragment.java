@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -73,9 +72,8 @@ public class FuLiWebViewFragment extends BaseFragment {
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         if(isInMultiWindowMode) {
-            // Split-screen removes the status bar offset. The cast needs the toolbar's parent to
-            // be a FrameLayout.
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
+            // Split-screen removes the status bar offset.
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
             layoutParams.topMargin = -DisplayUtility.getStatusBarHeight(getActivity());
             toolbar.setLayoutParams(layoutParams);
         }else{
