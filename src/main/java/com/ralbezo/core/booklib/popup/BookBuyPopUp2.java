@@ -150,8 +150,7 @@ public class BookBuyPopUp2 extends Activity implements IActivityInterface {
                         {
                             super.onPostExecute(parsing);
                             // Code 0 means bought, 888 carries a follow-up op for CommandHelper,
-                            // and 1 just shows the message. Any other code leaves the loading
-                            // popup on screen.
+                            // and 1 and 777 just show the message.
                             if(parsing.getCode() == 0)
                             {
                                 LoadingPopUp.HidePopup();
@@ -175,7 +174,8 @@ public class BookBuyPopUp2 extends Activity implements IActivityInterface {
                             }
                             else if(parsing.getCode() == 777)
                             {
-
+                                LoadingPopUp.HidePopup();
+                                CustomToAst.ShowToast(BookBuyPopUp2.this, parsing.getMessage());
                             }
                         }
                         @Override
