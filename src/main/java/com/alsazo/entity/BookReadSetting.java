@@ -621,10 +621,11 @@ public class BookReadSetting {
 		{
 			int tempgap=i;
 			int mod2=(int)((pagewidth-2*getSideMargin()+tempgap)%(application.getReadsetting().getDisplayFontWidth()+tempgap));
-			// Each candidate is compared with the remainder of the formula gap, not with the best
-			// found so far. The last candidate with a smaller remainder wins.
+			// Each candidate is compared with the smallest remainder found so far, so the best
+			// candidate wins.
 			if(mod2<mod)
 			{
+				mod=mod2;
 				nicegap=tempgap;
 			}
 		}
@@ -735,6 +736,7 @@ public class BookReadSetting {
 			int mod2=(int)((width-2*getSideMargin()+tempgap)%(application.getReadsetting().getDisplayFontWidth()+tempgap));
 			if(mod2<mod)
 			{
+				mod=mod2;
 				nicegap=tempgap;
 			}
 		}
