@@ -247,6 +247,9 @@ public class BookShelfActivity extends Activity implements IActivityInterface {
 		// Unregisters and stops shake detection before the activity is torn down.
 		shakeInterFace.unregisterOnShakeListener(onShakeListener);
 		shakeInterFace.stop();
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 
