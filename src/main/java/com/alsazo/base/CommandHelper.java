@@ -214,7 +214,10 @@ public class CommandHelper {
 	private void UserDownloadBook(BookInfo bookInfo,Boolean hideopenbook) 
 	{
 		if(!NetStatus.isNetworkAvailable(ctx))
+		{
 			CustomToAst.ShowToast(ctx, "当前网络未连接，无法下载，请稍后再试");
+			return;
+		}
 		try
   		{
   			pManager = (PowerManager)((Activity)ctx).getSystemService(Context.POWER_SERVICE);  
