@@ -505,8 +505,8 @@ public abstract class CustumApplication extends Application {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            // Holds the most recently resumed activity. It is never cleared on pause or destroy,
-            // so it can still point at a finished activity.
+            // Holds the most recently resumed activity. It is cleared when that activity is
+            // destroyed.
             TopContext = activity;
         }
 
@@ -516,6 +516,9 @@ public abstract class CustumApplication extends Application {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            if (TopContext == activity) {
+                TopContext = null;
+            }
         }
 
         @Override
