@@ -310,7 +310,7 @@ public class LeDuUtil {
                         }
                     });
                     if (jpgfiles.size() > 20) {
-                        jpgfiles = jpgfiles.subList(0, 19);
+                        jpgfiles = jpgfiles.subList(0, 20);
                     }
                 } catch (Exception ex) {
                     jpgfiles = new ArrayList<File>();
@@ -384,7 +384,7 @@ public class LeDuUtil {
         resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         resolveIntent.setPackage(packageinfo.packageName);
         List<ResolveInfo> resolveinfoList = context.getPackageManager().queryIntentActivities(resolveIntent, 0);
-        ResolveInfo resolveinfo = resolveinfoList.iterator().next();
+        ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.iterator().next();
         if (resolveinfo != null) {
             String packageName = resolveinfo.activityInfo.packageName;
             String className = resolveinfo.activityInfo.name;
@@ -525,8 +525,8 @@ public class LeDuUtil {
 
     /**
      * counts is parsed as a byte count. 500 gives 500 / 100 = 5, so "0.5kb". 2048 gives k = 2 and
-     * 2048 / 100 = 20, so "2.20kb". 3145728 gives k = 3072, m = 3 and (3072 % 1024) / 100 = 0, so
-     * "3.0mb".
+     * (2048 % 1024) / 100 = 0, so "2.0kb". 3145728 gives k = 3072, m = 3 and (3072 % 1024) / 100 =
+     * 0, so "3.0mb".
      */
     public static String countTxtNub(String counts) {
         int size = Integer.parseInt(counts);
@@ -541,7 +541,7 @@ public class LeDuUtil {
                 }
                 s = m + "." + m_b + "mb";
             } else {
-                int bits_b = size / 100;
+                int bits_b = (size % 1024) / 100;
                 if (bits_b > 100) {
                     bits_b = Integer.parseInt(String.valueOf(bits_b).substring(0, 2));
                 }
@@ -645,9 +645,9 @@ public class LeDuUtil {
     public static String getURLFileName(String url) {
         String filename = "";
         boolean isok = false;
+        URLConnection conn = null;
         try {
             URL myURL = new URL(url);
-            URLConnection conn;
             conn = myURL.openConnection();
             if (conn == null) {
                 return null;
@@ -691,6 +691,10 @@ public class LeDuUtil {
             e1.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
+            }
         }
         if (filename == null || "".equals(filename)) {
             filename = url.substring(url.lastIndexOf("/") + 1);
@@ -729,8 +733,8 @@ public class LeDuUtil {
                             String[] keys = str.split("=");
                             if (keys.length >= 2 && keys[0].trim().equalsIgnoreCase("filename")) {
                                 // The last "filename=" parameter wins. Surrounding quotes are
-                                // kept.
-                                filename = keys[1].trim();
+                                // removed.
+                                filename = keys[1].trim().replace("\"", "");
                             }
                         }
                     }
@@ -764,6 +768,9 @@ public class LeDuUtil {
         File f = null;
         File[] paths;
         paths = new File(fold).listFiles();// 列出所有文件
+        if (paths == null) {
+            return "";
+        }
         for (int i = 0; i < paths.length; i++) {
             f = paths[i];
             if (f.isFile()) {
@@ -820,15 +827,14 @@ public class LeDuUtil {
     }
 
     /**
-     * The whole URL is lowercased first, so both %3A and %3a are caught by the lowercase patterns.
-     * Path and query case is lost.
+     * Both %3A and %3a, and %2F and %2f, are decoded; the rest of the URL keeps its case.
      */
     public static String getDownURL(String url) {
         try {
             // "+" is a regex metacharacter and needs escaping. It becomes %20 so a later decode
             // does not turn it into a space.
-            url = url.toLowerCase().replaceAll("\\+", "%20");
-            url = url.replaceAll("%3a", ":").replaceAll("%2f", "/");
+            url = url.replaceAll("\\+", "%20");
+            url = url.replaceAll("(?i)%3a", ":").replaceAll("(?i)%2f", "/");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1074,7 +1080,7 @@ public class LeDuUtil {
     }
 
     /**
-     * With GPS enabled only GPS's last known fix is used. Otherwise network updates are requested
+     * With GPS enabled only GPS's last known fix is used. Otherwise one network update is requested
      * and the network's last known fix is returned. Null when neither has one or on any error.
      */
     public static Location GetLocation(Context context) {
@@ -1116,8 +1122,8 @@ public class LeDuUtil {
 
                     }
                 };
-                // The listener registered here is never removed in this method.
-                locationManager.requestLocationUpdates(android.location.LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener);
+                // A single update, so the listener is dropped once it has fired.
+                locationManager.requestSingleUpdate(android.location.LocationManager.NETWORK_PROVIDER, locationListener, null);
                 //获取Location
                 location = locationManager.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
                 if (location != null) {
