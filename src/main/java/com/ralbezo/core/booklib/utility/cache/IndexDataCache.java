@@ -7,12 +7,15 @@ import com.ralbezo.core.booklib.utility.FileUtility;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Stores Serializable objects in files under the app folder's cache/<dir>/, one file per op and
  * parameter.
  */
 public class IndexDataCache<T extends Serializable> {
+    private static final ExecutorService CACHE_EXECUTOR = Executors.newSingleThreadExecutor();
     private Context ctx;
     private String cachedir = "indexdata";
 
@@ -52,6 +55,8 @@ public class IndexDataCache<T extends Serializable> {
         // swallowed.
         T data = null;
         try {
+            // Writes still queued are done first, so a read right after a save sees it.
+            CACHE_EXECUTOR.submit(() -> { }).get();
             String key = GetCacheFileName(op, oppara);
             String path = FileUtility.GetAppFold(ctx) + "cache/" + cachedir + "/";
             ACache cache = ACache.get(new File(path));
@@ -71,9 +76,8 @@ public class IndexDataCache<T extends Serializable> {
      */
     public void CacheIndexData(final String op, final String oppara, final T data, final int cachetime) {
         try {
-            // The write runs on a new thread, so a read right after this call may not see the new
-            // data yet.
-            new Thread(new Runnable() {
+            // Writes run one at a time, in call order, on one background thread.
+            CACHE_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     String key = GetCacheFileName(op, oppara);
@@ -93,7 +97,7 @@ public class IndexDataCache<T extends Serializable> {
                         cache.put(key, data, cachetime * 24 * 60 * 60);
                     }
                 }
-            }).start();
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
