@@ -15,6 +15,8 @@ import java.io.ObjectOutputStream;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -24,6 +26,8 @@ import org.apache.http.util.EncodingUtils;
  * @param <T> 缓存的数据类型
  */
 public class IndexDataCache<T> {
+
+    private static final ExecutorService CACHE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private String cachedir = "indexdata";
     private Context ctx;
@@ -133,6 +137,11 @@ public class IndexDataCache<T> {
     public T GetCacheData(String op, String oppara, LeDuUtil.CacheGetTypeEnum gettype) {
         T retobj = null;
         try {
+            // 先完成排队中的写入，保存后立即读取也能取到新数据
+            CACHE_EXECUTOR.submit(new Runnable() {
+                public void run() {
+                }
+            }).get();
 
             String cachefile = GetCacheFileName(op, oppara);
             if (new File(cachefile).exists() == false) {
@@ -216,8 +225,8 @@ public class IndexDataCache<T> {
     public void CacheIndexData(String op, String oppara, T data, Boolean overwrite) {
         try {
 
-            // 把缓存操作，放到后台去执行
-            new Thread(new Runnable() {
+            // 把缓存操作，放到后台去执行（单线程，按调用顺序写入）
+            CACHE_EXECUTOR.execute(new Runnable() {
                 public void run() {
 
                     String cachefile = GetCacheFileName(op, oppara);
@@ -247,7 +256,7 @@ public class IndexDataCache<T> {
                         }
                     }
                 }
-            }).start();
+            });
         } catch (Exception e) {
         }
     }
