@@ -91,6 +91,8 @@ public class LinkImageIntroAdapter extends BaseAdapter implements
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
+			// 复用的行可能还显示着别的位置的数据，需要重新加载
+			holder.isload = false;
 		}
 		// 若已在测量，则直接返回
 		if (parent instanceof NoScrollListView) {
@@ -111,6 +113,7 @@ public class LinkImageIntroAdapter extends BaseAdapter implements
 				ImageLoader imagelaoder = new ImageLoader(this.ctx,
 						true);
 				String imgurl = linkinfos.get(position).getLinkImage();
+				holder.image.setVisibility(View.VISIBLE);
 				imagelaoder.loadImage(imgurl, holder.image);
 			} else {
 				// GONE removes the icon's space, so the text takes its place.
@@ -137,6 +140,7 @@ public class LinkImageIntroAdapter extends BaseAdapter implements
 				if (time.equalsIgnoreCase("")) {
 					holder.time.setVisibility(View.INVISIBLE);
 				} else {
+					holder.time.setVisibility(View.VISIBLE);
 					holder.time.setText(time);
 				}
 			}
@@ -149,8 +153,8 @@ public class LinkImageIntroAdapter extends BaseAdapter implements
 					helper.HandleOp(linkinfos.get(position).getLinkOP());
 				}
 			});
-			// Marks the holder bound. Later calls with this view return it unchanged, with the
-			// content and click target of the position it first showed.
+			// Marks the holder bound. A reused view clears the mark above, so it is bound again for
+			// its new position.
 			holder.isload = true;
 			view.setTag(holder);
 		}
