@@ -28,6 +28,7 @@ public class UserBindPhoneActivity extends BaseActivity {
     private EditText et_phone, et_verifycode;
     private Button btn_send_verifycode, btn_submit;
     private int seconds = 60;
+    private Thread sendThread = null;
 
     private LinearLayout ll_right;
     private TextView tv_right;
@@ -196,7 +197,7 @@ public class UserBindPhoneActivity extends BaseActivity {
 
     // counts the resend timer down once per second
     private void startSend() {
-        Thread thread = new Thread(new Runnable() {
+        sendThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -206,7 +207,7 @@ public class UserBindPhoneActivity extends BaseActivity {
                         }
                         Message msg = Message.obtain();
                         msg.what = 1010;
-                        msg.arg1 = seconds;
+                        msg.arg1 = seconds - 1;
                         callback.sendMessage(msg);
                         seconds--;
                     }
@@ -218,7 +219,16 @@ public class UserBindPhoneActivity extends BaseActivity {
                 }
             }
         });
-        thread.start();
+        sendThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendThread != null) {
+            sendThread.interrupt();
+        }
+        callback.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

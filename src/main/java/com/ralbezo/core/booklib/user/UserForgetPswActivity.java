@@ -30,6 +30,7 @@ public class UserForgetPswActivity extends BaseActivity {
     private Button btn_send_verifycode;
     private ImageView account_result, pwd_result, verify_pwd_result;
     private int seconds = 60;
+    private Thread sendThread = null;
 
     @Override
     public void initParam(Bundle parms) {
@@ -211,7 +212,7 @@ public class UserForgetPswActivity extends BaseActivity {
 
     // counts the resend timer down once per second
     private void startSend() {
-        Thread thread = new Thread(new Runnable() {
+        sendThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -221,7 +222,7 @@ public class UserForgetPswActivity extends BaseActivity {
                         }
                         Message msg = Message.obtain();
                         msg.what = 1010;
-                        msg.arg1 = seconds;
+                        msg.arg1 = seconds - 1;
                         callback.sendMessage(msg);
                         seconds--;
                     }
@@ -233,7 +234,16 @@ public class UserForgetPswActivity extends BaseActivity {
                 }
             }
         });
-        thread.start();
+        sendThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendThread != null) {
+            sendThread.interrupt();
+        }
+        callback.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -41,6 +41,7 @@ public class UserRegisterActivity extends BaseActivity {
 
     //验证码重发倒计时秒数
     private int seconds = 60;
+    private Thread sendThread = null;
     private Handler callback = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -239,7 +240,7 @@ public class UserRegisterActivity extends BaseActivity {
     }
 
     private void startSend() {
-        Thread t = new Thread(new Runnable() {
+        sendThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -250,7 +251,7 @@ public class UserRegisterActivity extends BaseActivity {
                         }
                         Message m = Message.obtain();
                         m.what = 1010;
-                        m.arg1 = seconds;
+                        m.arg1 = seconds - 1;
                         callback.sendMessage(m);
                         seconds--;//减
                     }
@@ -262,7 +263,16 @@ public class UserRegisterActivity extends BaseActivity {
                 }
             }
         });
-        t.start();
+        sendThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendThread != null) {
+            sendThread.interrupt();
+        }
+        callback.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -44,6 +44,7 @@ public class UserUpdateActivity extends BaseActivity {
     private UserUpdateInfo userupdateinfo = null;
 
     private int seconds = 60;
+    private Thread sendThread = null;
     private Handler callback = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -296,7 +297,7 @@ public class UserUpdateActivity extends BaseActivity {
     }
 
     private void startSend() {
-        Thread t = new Thread(new Runnable() {
+        sendThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -306,7 +307,7 @@ public class UserUpdateActivity extends BaseActivity {
                         }
                         Message m = Message.obtain();
                         m.what = 1010;
-                        m.arg1 = seconds;
+                        m.arg1 = seconds - 1;
                         callback.sendMessage(m);
                         seconds--;//减
                     }
@@ -318,7 +319,16 @@ public class UserUpdateActivity extends BaseActivity {
                 }
             }
         });
-        t.start();
+        sendThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendThread != null) {
+            sendThread.interrupt();
+        }
+        callback.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
