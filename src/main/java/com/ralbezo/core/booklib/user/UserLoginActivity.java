@@ -651,7 +651,11 @@ public class UserLoginActivity extends BaseActivity {
                             application.setUsercenterneedrefresh(true);
                             application.setUserRecom(result.getData().getUserRecom());
                             application.SetUserInfo(result.getData().getUserInfo());
-                            application.setChangDuEndTime(Long.parseLong(result.getData().getChangduSeconds()));
+                            try {
+                                application.setChangDuEndTime(Long.parseLong(result.getData().getChangduSeconds()));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                             application.setChangDuURL(result.getData().getChangduURL());
                             Intent intent = new Intent("android.intent.action.user_userloginsuccess");
                             context.sendBroadcast(intent);
