@@ -106,6 +106,15 @@ public class AccountServiceJobsTest extends ServerJobTest {
     }
 
     @Test
+    public void aboutToolbarComesBackAfterSplitScreen() {
+        AboutUsActivity about = open(AboutUsActivity.class, fromUserCentre("13800000001", "关于我们", AboutUsActivity.class));
+        View toolbar = about.findViewById(R.id.toolbar);
+        about.onMultiWindowModeChanged(true);
+        about.onMultiWindowModeChanged(false);
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) toolbar.getLayoutParams()).topMargin);
+    }
+
+    @Test
     public void accountCancelIsRequestedThenUnderReview() {
         AboutUsActivity about = open(AboutUsActivity.class, fromUserCentre("13800000002", "关于我们", AboutUsActivity.class));
         about.findViewById(R.id.aboutus_useraccountcancel).performClick();

@@ -64,4 +64,13 @@ public class PushNoticeJobTest extends ServerJobTest {
         assertEquals(BookPageActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1004", open.getStringExtra("bookid"));
     }
+
+    @Test
+    public void launchFromANoticeWithAnOpButNoParaStillReachesTheMainScreen() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("op", "bookpage");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
+        Intent next = waitFor(() -> shadowOf(splash).getNextStartedActivity(), 15);
+        assertNotNull("splash opens the main screen", next);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+    }
 }

@@ -2,6 +2,7 @@ package com.alsazo.ledu;
 
 import static com.alsazo.ledu.ProgramStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +25,10 @@ import com.ralbezo.core.booklib.entity.TagBooksInfo;
 import com.ralbezo.core.booklib.entity.book.BookChapter;
 import com.ralbezo.core.booklib.pay.PayActivity;
 import com.ralbezo.core.booklib.popup.BookBuyPopUp2;
+import com.ralbezo.core.booklib.read.BookChapterUtil;
 import com.ralbezo.core.booklib.read.PageFactory;
 import com.ralbezo.core.booklib.read.ReadActivity;
+import com.ralbezo.core.booklib.read.TRPage;
 import com.ralbezo.core.booklib.user.UserLoginActivity;
 
 import org.junit.Test;
@@ -50,7 +53,12 @@ public class ReadBookJobTest extends ServerJobTest {
         assertEquals("第一章 祭火", first.getChapterTitle());
         assertTrue(first.getChapterContent().contains("部落的祭火燃了三天三夜"));
 
-        tapRight(read); // the cover -> chapter 1's text
+        tapRight(read); // the cover -> chapter 1's text, one page: the chapter's last
+        PageFactory pages = ReaderToolsJobTest.field(read, "pageFactory");
+        TRPage last = ReaderToolsJobTest.field(pages, "currentPage");
+        BookChapterUtil text = ReaderToolsJobTest.field(pages, "mBookChapterUtil");
+        assertEquals("the last page ends at the chapter's end", (long) text.getChapterLen(), last.getEnd());
+        assertFalse("no character past the text", String.join("", last.getLines()).contains("\0"));
         tapRight(read); // end of chapter 1 -> chapter 2 from the server
         BookChapter second = waitFor(() -> "2".equals(chapter(read).getChapterID()) ? chapter(read) : null, 15);
         assertNotNull("turned to chapter 2", second);
@@ -84,6 +92,21 @@ public class ReadBookJobTest extends ServerJobTest {
         assertEquals("payscene=chapterbuy&bookid=1004", pay.getStringExtra("paypara"));
         assertEquals("阅读币余额不足，请先充值", ShadowToast.getTextOfLatestToast());
         assertEquals("the reader stays on chapter 2", "2", chapter(read).getChapterID());
+    }
+
+    @Test
+    public void readPassLogsInThenGoesToPay() {
+        ReadActivity read = openFromShelf("大荒纪");
+        waitFor(() -> null, 1); // past the shelf tap's double-click window
+        read.findViewById(R.id.setting_changdu).performClick(); // 畅读, logged out: the login screen first
+        Intent login = waitFor(() -> shadowOf(read).getNextStartedActivity(), 15);
+        assertNotNull(login);
+        assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+        logIn(login, "13800000002");
+        Intent pay = waitFor(() -> shadowOf(read).getNextStartedActivity(), 15);
+        assertNotNull("after the login the reader goes on to pay", pay);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("payscene=readsetting&bookid=1004", pay.getStringExtra("paypara"));
     }
 
     @Test

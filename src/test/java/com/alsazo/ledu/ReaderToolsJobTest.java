@@ -164,6 +164,17 @@ public class ReaderToolsJobTest extends ServerJobTest {
         assertTrue(kaiti.getInUse());
         controller.pause().stop().destroy(); // leaving the screen saves the choice
         assertEquals("kaiti.ttf", Config.getInstance().getTypefacePath());
+
+        // back to the system font, the list's first row
+        controller = Robolectric.buildActivity(FontManageActivity.class, open).setup();
+        ListView again = field(controller.get(), "lv_fontlist");
+        controller.get().onWindowFocusChanged(true);
+        assertNotNull(waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 3 ? true : null, 15));
+        again.getAdapter().getView(0, null, again).findViewById(R.id.font_actionbtn).performClick();
+        waitFor(() -> null, 1);
+        assertTrue("the system font is in use", ((FontItem) again.getAdapter().getItem(0)).getInUse());
+        controller.pause().stop().destroy();
+        assertEquals("mobiledefault", Config.getInstance().getTypefacePath());
     }
 
     @Test

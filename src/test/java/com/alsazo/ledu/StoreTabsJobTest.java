@@ -94,6 +94,23 @@ public class StoreTabsJobTest extends ServerJobTest {
     }
 
     @Test
+    public void pullUpWhileOfflineLetsTheNextPullUpLoad() {
+        Activity index = startStore().getLocalActivityManager().getActivity(BookStoreActivity.TAB_Index);
+        ViewPager pager = index.findViewById(com.ralbezo.core.R.id.tablist_guidePages);
+        TabListGuidePagerAdapter pages = (TabListGuidePagerAdapter) pager.getAdapter();
+        assertNotNull(waitFor(() -> textsOr(pages.getViews().get(0), "大荒纪"), 10));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) index.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pullUp(index.findViewById(com.ralbezo.core.R.id.scrollview));
+        assertEquals("没有连接到网络或者网络信号不好，请稍后再试", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        pullUp(index.findViewById(com.ralbezo.core.R.id.scrollview));
+        assertNotNull("back online, pull-up appends page 2 of the tab",
+                waitFor(() -> textsOr(pages.getViews().get(0), "都市灵医"), 10));
+    }
+
+    @Test
     public void moreOpensTheBlocksPage() {
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         Activity index = startStore().getLocalActivityManager().getActivity(BookStoreActivity.TAB_Index);
