@@ -821,23 +821,8 @@ public class ReadView extends GLSurfaceView implements
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean handled = gd.onTouchEvent(event);
 		// A drag released without a fling still needs its end handler.
-		if (event.getAction() == MotionEvent.ACTION_UP && isonpaging && !mAnimate
-				&& application.getReadsetting() != null) {
-			prenextmode = GetFlingPreNextType(event);
-			switch (application.getReadsetting().getPageTurnType()) {
-			case 1:
-				PageCurlEnd();
-				break;
-			case 2:
-				PagePingYiEnd();
-				break;
-			case 3:
-				PageEasyChange(prenextmode);
-				break;
-			case 4:
-				PageTuiEnd();
-				break;
-			}
+		if (event.getAction() == MotionEvent.ACTION_UP && isonpaging && !mAnimate) {
+			PageTurnEnd(event);
 		}
 		return handled;
 	}
@@ -1483,26 +1468,33 @@ public class ReadView extends GLSurfaceView implements
 		// the fling's end point.
 		if (isonpaging)
 		{
-			if (application.getReadsetting() != null) {
-				prenextmode = GetFlingPreNextType(e2);
-				switch (application.getReadsetting()
-						.getPageTurnType()) {
-				case 1:
-					PageCurlEnd();
-					break;
-				case 2:
-					PagePingYiEnd();
-					break;
-				case 3:
-					PageEasyChange(prenextmode);
-					break;
-				case 4:	
-					PageTuiEnd();
-					break;
-				}
-			}
+			PageTurnEnd(e2);
 		}
 		return false;
+	}
+
+	/**
+	 * Finishes the turn that onScroll began, in the direction the release point gives.
+	 */
+	private void PageTurnEnd(MotionEvent end) {
+		if (application.getReadsetting() != null) {
+			prenextmode = GetFlingPreNextType(end);
+			switch (application.getReadsetting()
+					.getPageTurnType()) {
+			case 1:
+				PageCurlEnd();
+				break;
+			case 2:
+				PagePingYiEnd();
+				break;
+			case 3:
+				PageEasyChange(prenextmode);
+				break;
+			case 4:	
+				PageTuiEnd();
+				break;
+			}
+		}
 	}
 
 	@Override
