@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.alsazo.ledu.splash.SplashActivity;
 import com.ralbezo.core.booklib.activity.BookPageActivity;
 import com.ralbezo.core.booklib.activity.CommonPageActivity;
+import com.ralbezo.core.booklib.read.ReadActivity;
 import com.ralbezo.core.booklib.user.UserForgetPswActivity;
 import com.ralbezo.core.booklib.user.UserLoginActivity;
 import com.ralbezo.core.booklib.user.UserRegisterActivity;
@@ -107,6 +108,21 @@ public class ScreenWalkTest extends ServerJobTest {
         tap(main.findViewById(R.id.Tab_BookShelf));
         assertNotNull(waitFor(() -> textsOr(main.getWindow().getDecorView(), "春风不及你"), 10));
         assertUsable("bookshelf", main);
+        Activity desk = ((ActivityGroup) main.getCurrentActivity()).getCurrentActivity();
+        tap(desk.findViewById(com.ralbezo.core.R.id.booklistitem_img));
+        Intent read = waitFor(() -> startedOf(shadowApp, ReadActivity.class), 5);
+        assertNotNull("a shelf book opens the reader", read);
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, read).setup();
+        View guide = waitFor(() -> findText(topWindow(), "下一步"), 10);
+        assertNotNull("a first read shows the guide", guide);
+        assertUsable("reading guide", guide.getRootView());
+        tap(guide.getRootView().findViewById(com.ralbezo.core.R.id.guide_map_btn2));
+        View page = reader.get().getWindow().getDecorView();
+        touch(page, page.getWidth() / 2f, page.getHeight() / 2f, () -> { });
+        View menu = reader.get().findViewById(com.ralbezo.core.R.id.rl_top);
+        assertNotNull("a tap on the page's middle shows the menu", waitFor(() -> menu.isShown() ? true : null, 5));
+        assertUsable("reader menu", reader.get());
+        reader.pause().stop().destroy();
         tap(main.getCurrentActivity().findViewById(com.ralbezo.core.R.id.radiogroup_tab2));
         assertNotNull(waitFor(() -> textsOr(main.getWindow().getDecorView(), "换一换"), 10));
         assertUsable("recommendations", main);
@@ -170,11 +186,16 @@ public class ScreenWalkTest extends ServerJobTest {
         View root = view.getRootView();
         int[] rootAt = new int[2];
         root.getLocationOnScreen(rootAt);
+        touch(root, x - rootAt[0], y - rootAt[1], () -> assertTrue(name + " is reached by the touch", view.isPressed()));
+    }
+
+    /** A finger down at the window's point and up a moment later. */
+    private static void touch(View window, float x, float y, Runnable whileDown) {
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - rootAt[0], y - rootAt[1], 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 10));
-        assertTrue(name + " is reached by the touch", view.isPressed());
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x - rootAt[0], y - rootAt[1], 0));
+        whileDown.run();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
