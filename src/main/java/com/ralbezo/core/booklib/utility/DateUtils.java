@@ -248,7 +248,7 @@ public final class DateUtils {
             }
         } catch (ParseException e) {
             e.printStackTrace();
-            return getDate(new Date());
+            return shortyyyyMMdd.format(new Date());
         }
     }
 
@@ -549,6 +549,7 @@ public final class DateUtils {
 
     public static String getMMDDHHmmStringForHiss(String dateline) {
         Date date = getDateByString(dateline);
+        if (date == null) return null;
         String str;
         str = nianYueRi_HHmms.format(date);
         return str;
@@ -558,12 +559,14 @@ public final class DateUtils {
 
     public static String getMMDDHHmmString(String dateline) {
         Date date = getDateByString(dateline);
+        if (date == null) return null;
         String str;
         str = MMdd.format(date);
         return str;
     }
     public static String getMMDDHHmmStringShiFen(String dateline) {
         Date date = getDateByString(dateline);
+        if (date == null) return null;
         String str;
         str = nianYueRi_HHmSHIFEN.format(date);
         return str;
@@ -600,6 +603,7 @@ public final class DateUtils {
 
     public static String getSimpTime(String dateline) {
         Date date = getDateByString(dateline);
+        if (date == null) return null;
         // isToday must be checked before isYesterday, because isYesterday is also true for every
         // time today.
         if (isToday(date.getTime())) {
@@ -613,6 +617,7 @@ public final class DateUtils {
 
     public static String getSimpTimeForHis(String dateline) {
         Date date = getDateByString(dateline);
+        if (date == null) return null;
         if (isToday(date.getTime())) {
             return "今天  " + HHmm.format(date); // 今天
         } else if (isYesterday(date.getTime())) {
@@ -678,6 +683,7 @@ public final class DateUtils {
 
     public static String getHM_D_MD(String dateline) {
         Date date = getDateByString(dateline);
+        if (date == null) return null;
         // The same order rule as getSimpTime applies: isToday comes first, since isYesterday
         // covers today as well.
         if (isToday(date.getTime())) {
