@@ -90,7 +90,7 @@ public class FloatingButtonUtil {
 				float y = event.getY();
 
 				// The start position is captured only while tag is 0, so during a drag it stays at
-				// where the drag began. tag is reset only after a drag that moved too far.
+				// where the drag began. tag is reset when the finger lifts.
 				if(tag == 0) {
 					oldOffsetX = params.x;
 					oldOffsetY = params.y;
@@ -114,6 +114,7 @@ public class FloatingButtonUtil {
 					if (Math.abs(oldOffsetX - newOffsetX) <= 20//
 							&& Math.abs(oldOffsetY - newOffsetY) <= 20)
 					{
+						tag = 0;
 						if(listener!=null)listener.onClick(view);
 					}
 					else
