@@ -36,8 +36,9 @@ public class ImageUtility {
                 file.mkdir();
             }
             File currentpicfile = new File(file, picname);
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(currentpicfile);
+                fos = new FileOutputStream(currentpicfile);
                 boolean isSuccess = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
@@ -50,6 +51,13 @@ public class ImageUtility {
                 return isSuccess;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             return false;
         } else {
@@ -84,11 +92,17 @@ public class ImageUtility {
         // Any exception while opening or writing the stream returns false.
         try {
             opStream = context.getContentResolver().openOutputStream(crUri);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, opStream);
+            boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, opStream);
             opStream.close();
-            return true;
+            if (!isSuccess) {
+                context.getContentResolver().delete(crUri, null, null);
+            }
+            return isSuccess;
         } catch (Exception e) {
             e.printStackTrace();
+            if (crUri != null) {
+                context.getContentResolver().delete(crUri, null, null);
+            }
             return false;
         }
     }
