@@ -84,7 +84,7 @@ public class StringUtility {
         if (Str.contains(".")) {
             // Truncates without rounding, e.g. "116.3974289" becomes "116.397428".
             String[] s = Str.split("\\.");
-            if (s[1].length() > 6) {
+            if (s.length > 1 && s[1].length() > 6) {
                 String secondHalf = s[1].substring(0, 6);
                 Str = s[0] + "." + secondHalf;
             }
@@ -305,6 +305,9 @@ public class StringUtility {
         String strDest = "";
         // 要替换的字符串位置
         int intFromLen = strFrom.length();
+        if (intFromLen == 0) {
+            return strSource;
+        }
         int intPos;
         // Scanning resumes after each replacement, so inserted strTo text is not rescanned.
         while ((intPos = strSource.indexOf(strFrom)) != -1) {
