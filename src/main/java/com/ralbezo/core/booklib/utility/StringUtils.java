@@ -78,7 +78,7 @@ public class StringUtils {
             arg = string;
             if (string.contains(".")) {
                 String[] splitArray = string.split("\\.");
-                if (splitArray[1].length() > 6) {
+                if (splitArray.length > 1 && splitArray[1].length() > 6) {
                     String tempLastChars = splitArray[1].substring(0, 6);
                     arg = splitArray[0] + "." + tempLastChars;
                 }
