@@ -40,10 +40,15 @@ public class ThinDownloadManager {
         Runnable job = new Runnable() {
             @Override
             public void run() {
+                final int oldPriority = Thread.currentThread().getPriority();
                 if (request.getPriority() == DownloadRequest.Priority.HIGH) {
                     Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
                 }
-                download(request);
+                try {
+                    download(request);
+                } finally {
+                    Thread.currentThread().setPriority(oldPriority);
+                }
                 synchronized (requests) {
                     requests.remove(request);
                 }
