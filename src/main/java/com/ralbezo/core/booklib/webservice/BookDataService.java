@@ -130,10 +130,10 @@ public class BookDataService {
 
                 String json = HttpUtil.request_get(requesturl);
                 result.loadjson(json, BookChapter.class);
-                // If getData returns null, the NullPointerException is caught and the call returns
-                // null even though the request succeeded.
+                // If getData returns null, the loaded result is returned without updating the
+                // changdu address.
                 BookChapter chapterinfo = result.getData();
-                if (chapterinfo.isVip()) {
+                if (chapterinfo != null && chapterinfo.isVip()) {
                     // The stored address is refreshed only by VIP chapters that have positive
                     // seconds and a non-empty URL. Otherwise the previous address stays in use
                     // until its end time passes.
