@@ -193,10 +193,12 @@ public class ChangeAccountPopUp extends Activity implements IActivityInterface {
      * 功能：获取手机验证码
      */
     private void GetVerifyCode(final String phonenum,final String codetype) {
+        changeaccount_code_send.setEnabled(false);
         new AsyncTask<Object, Object, ObjectParsing<Object>>() {
             @Override
             protected void onPostExecute(ObjectParsing<Object> obj) {
                 super.onPostExecute(obj);
+                changeaccount_code_send.setEnabled(true);
                 if (obj!=null){
                     if (obj.getCode()==0){
                         changeaccount_code_send.setEnabled(false);

@@ -168,11 +168,13 @@ public class UserForgetPswActivity extends BaseActivity {
     }
 
     private void GetVerifyCode(final String phonenum, final String codetype) {
+        btn_send_verifycode.setEnabled(false);
         new AsyncTask<Object, Object, ObjectParsing<Object>>() {
 
             @Override
             protected void onPostExecute(ObjectParsing<Object> objectParsing) {
                 super.onPostExecute(objectParsing);
+                btn_send_verifycode.setEnabled(true);
                 if (objectParsing != null) {
                     if (objectParsing.getCode() == 0) {
                         btn_send_verifycode.setEnabled(false);

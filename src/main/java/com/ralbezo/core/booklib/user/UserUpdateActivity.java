@@ -270,10 +270,12 @@ public class UserUpdateActivity extends BaseActivity {
      * 申请获取验证码
      */
     private void GetVerifyCode(String phonenum, String codetype) {
+        btn_send_verifycode.setEnabled(false);
         new AsyncTask<Object, Object, ObjectParsing<Object>>() {
             @Override
             protected void onPostExecute(ObjectParsing<Object> result) {
                 super.onPostExecute(result);
+                btn_send_verifycode.setEnabled(true);
                 if (result != null) {
                     if (result.getCode() == 0) {
                         btn_send_verifycode.setEnabled(false);
