@@ -130,6 +130,9 @@ public class UserUpdateActivity extends BaseActivity {
                     if (result.getCode() == 0) {
                         userupdateinfo = result.getData();
                         callback.sendEmptyMessage(10000019);
+                    } else {
+                        CustomToAst.ShowToast(UserUpdateActivity.this, result.getMessage());
+                        finish();
                     }
                 } else {
                     CustomToAst.ShowToast(UserUpdateActivity.this, "用户数据获取错误，无法更新账户信息");
