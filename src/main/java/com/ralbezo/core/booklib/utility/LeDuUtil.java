@@ -761,8 +761,8 @@ public class LeDuUtil {
 
     /**
      * Matches files by name without extension, ignoring case. Directories whose path contains "/."
-     * are skipped. The first other directory reached ends the search with whatever its recursive
-     * call returns.
+     * are skipped. Other directories are searched recursively, and the search goes on when one
+     * yields nothing.
      */
     public static String GetFilePathFromFoldAndName(String fold, String name) {
         File f = null;
@@ -782,7 +782,10 @@ public class LeDuUtil {
                 if (f.getPath().indexOf("/.") != -1)
                     continue;
                 else {
-                    return GetFilePathFromFoldAndName(f.getPath(), name);
+                    String found = GetFilePathFromFoldAndName(f.getPath(), name);
+                    if (!found.equals("")) {
+                        return found;
+                    }
                 }
             }
         }
@@ -1297,6 +1300,7 @@ public class LeDuUtil {
             FileReader fr = new FileReader(str1);
             BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
             String s = localBufferedReader.readLine();
+            localBufferedReader.close();
             String[] arrayOfString = s.split("//s+");
             size = getNumbers(arrayOfString[0]);
         } catch (IOException e) {
