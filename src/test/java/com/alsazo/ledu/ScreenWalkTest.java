@@ -190,7 +190,7 @@ public class ScreenWalkTest extends ServerJobTest {
     }
 
     /** A finger down at the window's point and up a moment later. */
-    private static void touch(View window, float x, float y, Runnable whileDown) {
+    static void touch(View window, float x, float y, Runnable whileDown) {
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 10));

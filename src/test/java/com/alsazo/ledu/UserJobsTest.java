@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The user tab's jobs as a user runs them from the program's start: logging in on the user tab,
@@ -88,7 +91,7 @@ public class UserJobsTest extends ServerJobTest {
         type(reg, R.id.user_phonenum, "13900000009");
         type(reg, R.id.user_verifycode, "000000");
         type(reg, R.id.user_pwd, "abcdef");
-        String code = sendCode(reg);
+        String code = sendCodeByTwoTouches(reg);
         type(reg, R.id.user_verifycode, code);
         reg.findViewById(R.id.user_register).performClick();
         assertNotNull(waitFor(() -> reg.isFinishing() ? true : null, 10));
@@ -188,6 +191,39 @@ public class UserJobsTest extends ServerJobTest {
         page.findViewById(R.id.btn_send_verifycode).performClick();
         String toast = waitFor(ShadowToast::getTextOfLatestToast, 10);
         assertNotNull(toast);
+        assertTrue(toast, toast.startsWith("验证码已发送："));
+        ShadowToast.reset();
+        return toast.substring("验证码已发送：".length());
+    }
+
+    /**
+     * Touches the send button twice while the first request still waits for a slow network (the
+     * app's background queue is held): one code is sent, and its code is returned.
+     */
+    private static String sendCodeByTwoTouches(Activity page) {
+        ShadowToast.reset();
+        CountDownLatch slowNetwork = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                slowNetwork.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        View send = page.findViewById(R.id.btn_send_verifycode);
+        int[] at = new int[2];
+        try {
+            for (int i = 0; i < 2; i++) {
+                send.getLocationInWindow(at); // the button moves down when the phone's tick shows
+                ScreenWalkTest.touch(send.getRootView(), at[0] + send.getWidth() / 2f, at[1] + send.getHeight() / 2f, () -> { });
+            }
+        } finally {
+            slowNetwork.countDown();
+        }
+        String toast = waitFor(ShadowToast::getTextOfLatestToast, 10);
+        assertNotNull(toast);
+        waitFor(() -> null, 2); // a second request's answer would come meanwhile
+        assertEquals("two quick touches send one code", 1, ShadowToast.shownToastCount());
         assertTrue(toast, toast.startsWith("验证码已发送："));
         ShadowToast.reset();
         return toast.substring("验证码已发送：".length());
