@@ -1004,10 +1004,10 @@ public class LeDuUtil {
         try {
             Integer num = Integer.parseInt(number);
             if (num > 1000000 && num < 100000000) {
-                result = Integer.parseInt(String.valueOf(Math.ceil(num / 1000))) + "千";
+                result = (int) Math.ceil(num / 1000) + "千";
 
             } else {
-                result = Integer.parseInt(String.valueOf(Math.ceil(num / 10000))) + "万";
+                result = (int) Math.ceil(num / 10000) + "万";
             }
         } catch (Exception ex) {
             ex.printStackTrace();
