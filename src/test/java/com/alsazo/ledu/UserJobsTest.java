@@ -189,6 +189,11 @@ public class UserJobsTest extends ServerJobTest {
         ShadowToast.reset();
         waitFor(() -> null, 1); // not within the screens' double-tap guard of an earlier tap
         page.findViewById(R.id.btn_send_verifycode).performClick();
+        return sentCode();
+    }
+
+    /** The code in the toast of the server's answer. */
+    private static String sentCode() {
         String toast = waitFor(ShadowToast::getTextOfLatestToast, 10);
         assertNotNull(toast);
         assertTrue(toast, toast.startsWith("验证码已发送："));
@@ -220,13 +225,10 @@ public class UserJobsTest extends ServerJobTest {
         } finally {
             slowNetwork.countDown();
         }
-        String toast = waitFor(ShadowToast::getTextOfLatestToast, 10);
-        assertNotNull(toast);
+        assertNotNull(waitFor(ShadowToast::getTextOfLatestToast, 10));
         waitFor(() -> null, 2); // a second request's answer would come meanwhile
         assertEquals("two quick touches send one code", 1, ShadowToast.shownToastCount());
-        assertTrue(toast, toast.startsWith("验证码已发送："));
-        ShadowToast.reset();
-        return toast.substring("验证码已发送：".length());
+        return sentCode();
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
