@@ -107,7 +107,7 @@ class Account {
                 if (quan == null) {
                     return ApiServer.envelope(1, "书币券不存在", null);
                 }
-                JSONObject o = (JSONObject) quan.clone();
+                JSONObject o = quan.clone();
                 o.remove("QuanNo");
                 o.put("QuanUnit", goldname);
                 o.put("QuanStatus", activated(userid).contains(quan.getInteger("QuanID")) ? 1 : 0);

@@ -598,7 +598,7 @@ public class BookShelfActivity extends Activity implements IActivityInterface {
 					toprecomdisplayindex = toprecomdisplayindex >= application
 							.getBookShelfTopRecoms().size() ? 0
 							: toprecomdisplayindex;
-					BookShelfTopRecom tmp = (BookShelfTopRecom) application
+					BookShelfTopRecom tmp = application
 							.getBookShelfTopRecoms().get(
 									toprecomdisplayindex);
 					toprecomdisplayindex++;

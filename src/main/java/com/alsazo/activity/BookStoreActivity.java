@@ -69,7 +69,7 @@ public class BookStoreActivity extends TabActivity implements
 	@Override
 	public void InitUI() {
 		// Tab内容容器
-		tabHost = (TabHost) this.getTabHost();
+		tabHost = this.getTabHost();
 		tabHost.setup();
 		tabHost.getTabWidget();
 		sc_search=(RelativeLayout)findViewById(R.id.sc_search);

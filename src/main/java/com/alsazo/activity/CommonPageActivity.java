@@ -197,7 +197,7 @@ public class CommonPageActivity extends Activity implements IActivityInterface {
 				if(!ispulldownrefresh){
 					MyLog.e("watch2", "c");
 					if(application.getIndexdataprepare().containsKey("commonpage_"+oppara)){
-						data = (IndexData)application.getIndexdataprepare().get("commonpage_"+oppara);						
+						data = application.getIndexdataprepare().get("commonpage_"+oppara);						
 					}
 					MyLog.e("watch2", "d");
 					if(data == null)

@@ -128,7 +128,7 @@ public class DownGiftActivity extends Activity implements IActivityInterface {
 							int arg2, long arg3) {
 						// arg2 is the clicked position, used directly as an index into the
 						// adapter's list. A null entry is ignored.
-						AppItemInfo info = (AppItemInfo) adapter.GetDataList().get(arg2);
+						AppItemInfo info = adapter.GetDataList().get(arg2);
 						if (info != null) {
 							// An app already on the device is not offered again. Only missing apps
 							// go to PushCPDown.

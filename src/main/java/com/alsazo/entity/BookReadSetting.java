@@ -488,7 +488,7 @@ public class BookReadSetting {
 		this.displayFontSize = displayFontSize;
 	}
 	public Integer getDisplayFontSize(Context ctx) {
-	    return (Integer)this.displayFontSize;
+	    return this.displayFontSize;
 	}	
     public void setDisplayblankline(boolean displayblankline) {
 		this.displayblankline = displayblankline;
@@ -604,7 +604,7 @@ public class BookReadSetting {
 		infoFontHeight=rect.height();
 		// Integer arithmetic until the final -6.5. Example: size 50 gives -10000/2400 = -4, plus
 		// 50/3 = 16, minus 6.5 = 5.5, cast to 5.
-		displayWordGap=(int)(displayFontSize*-4*displayFontSize/2400+(int)(displayFontSize/3)-6.5);		
+		displayWordGap=(int)(displayFontSize*-4*displayFontSize/2400+displayFontSize/3-6.5);		
 		// Candidate gaps are [max(gap-2, 2), min(10, gap+2)). For gap 5 this tries 3 to 6. For gap
 		// 12 the range is empty and 12 is kept.
 		int gapmin=Math.max((int)displayWordGap-2,2);
@@ -721,7 +721,7 @@ public class BookReadSetting {
 		p.getTextBounds("乐", 0, 1, rect);							
 		infoFontWidth=p.measureText("乐");
 		infoFontHeight=rect.height();
-		displayWordGap=(int)(displayFontSize*-4*displayFontSize/2400+(int)(displayFontSize/3)-6.5);		
+		displayWordGap=(int)(displayFontSize*-4*displayFontSize/2400+displayFontSize/3-6.5);		
 		int gapmin=Math.max((int)displayWordGap-2,2);
 		int gapmax=Math.min(10,(int)displayWordGap+2);
 		if (gapmax<gapmin)

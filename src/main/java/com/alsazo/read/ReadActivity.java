@@ -132,7 +132,7 @@ public class ReadActivity extends Activity implements IActivityInterface {
 		if (bookinfo == null) {
 			finish();
 		} else {
-			showbanner = (Boolean) application
+			showbanner = application
 					.GetSettingBool()
 					.GetSettingValue(ctx, "showbanner",
 							false);

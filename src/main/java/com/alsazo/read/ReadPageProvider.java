@@ -440,7 +440,7 @@ public abstract class ReadPageProvider implements IPageProvider {
 			page.setTexture(front, 1);
 			page.setTexture(back, 2);
 			page.setTag("第" + String.valueOf(pageindex) + "页");
-			Integer bannerchangetype = (Integer) application.GetSettingInt()
+			Integer bannerchangetype = application.GetSettingInt()
 					.GetSettingValue(ctx, "bannerchangetype", 0);
 			// With setting 0 this message goes out on every rendered page. With setting 1 it goes
 			// out only on a new chapter.

@@ -57,50 +57,50 @@ public class FourPicNav implements IHandleIndexData{
 			// Each slot is filled only if its index exists. With 2 links, slots 3 and 4 keep their
 			// layout defaults and get no click listener.
 			if(item.getTagLinks().size()>=1){
-				nav_1_text.setText(((LinkInfo)item.getTagLinks().get(0)).getLinkText());
+				nav_1_text.setText(item.getTagLinks().get(0).getLinkText());
 				// Links must be LinkInfo with a non-null image. An empty image skips loading for
 				// that slot.
-				if(!((LinkInfo)item.getTagLinks().get(0)).getLinkImage().equalsIgnoreCase(""))
-					imageLoader.loadImage(((LinkInfo)item.getTagLinks().get(0)).getLinkImage(),nav_1_img);
+				if(!item.getTagLinks().get(0).getLinkImage().equalsIgnoreCase(""))
+					imageLoader.loadImage(item.getTagLinks().get(0).getLinkImage(),nav_1_img);
 				nav_1.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
 						// The link is fetched again at click time, so the list must still hold
 						// index 0 when the slot is tapped.
-						helper.HandleOp(((LinkInfo)item.getTagLinks().get(0)).getLinkOP());						
+						helper.HandleOp(item.getTagLinks().get(0).getLinkOP());						
 					}
 				});
 			}
 			if(item.getTagLinks().size()>=2){
-				nav_2_text.setText(((LinkInfo)item.getTagLinks().get(1)).getLinkText());
-				if(!((LinkInfo)item.getTagLinks().get(1)).getLinkImage().equalsIgnoreCase(""))
-					imageLoader.loadImage(((LinkInfo)item.getTagLinks().get(1)).getLinkImage(),nav_2_img);
+				nav_2_text.setText(item.getTagLinks().get(1).getLinkText());
+				if(!item.getTagLinks().get(1).getLinkImage().equalsIgnoreCase(""))
+					imageLoader.loadImage(item.getTagLinks().get(1).getLinkImage(),nav_2_img);
 				nav_2.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						helper.HandleOp(((LinkInfo)item.getTagLinks().get(1)).getLinkOP());						
+						helper.HandleOp(item.getTagLinks().get(1).getLinkOP());						
 					}
 				});
 			}
 			if(item.getTagLinks().size()>=3){
-				nav_3_text.setText(((LinkInfo)item.getTagLinks().get(2)).getLinkText());
-				if(!((LinkInfo)item.getTagLinks().get(2)).getLinkImage().equalsIgnoreCase(""))
-					imageLoader.loadImage(((LinkInfo)item.getTagLinks().get(2)).getLinkImage(),nav_3_img);
+				nav_3_text.setText(item.getTagLinks().get(2).getLinkText());
+				if(!item.getTagLinks().get(2).getLinkImage().equalsIgnoreCase(""))
+					imageLoader.loadImage(item.getTagLinks().get(2).getLinkImage(),nav_3_img);
 				nav_3.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						helper.HandleOp(((LinkInfo)item.getTagLinks().get(2)).getLinkOP());						
+						helper.HandleOp(item.getTagLinks().get(2).getLinkOP());						
 					}
 				});
 			}
 			if(item.getTagLinks().size()>=4){
-				nav_4_text.setText(((LinkInfo)item.getTagLinks().get(3)).getLinkText());
-				if(!((LinkInfo)item.getTagLinks().get(3)).getLinkImage().equalsIgnoreCase(""))
-					imageLoader.loadImage(((LinkInfo)item.getTagLinks().get(3)).getLinkImage(),nav_4_img);
+				nav_4_text.setText(item.getTagLinks().get(3).getLinkText());
+				if(!item.getTagLinks().get(3).getLinkImage().equalsIgnoreCase(""))
+					imageLoader.loadImage(item.getTagLinks().get(3).getLinkImage(),nav_4_img);
 				nav_4.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						helper.HandleOp(((LinkInfo)item.getTagLinks().get(3)).getLinkOP());						
+						helper.HandleOp(item.getTagLinks().get(3).getLinkOP());						
 					}
 				});
 			}

@@ -112,7 +112,7 @@ public class AboutUsActivity extends BaseMvpActivity<MultiPresenter> implements 
     @Override
     public void initView() {
 
-        toolbar = (View) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         ll_left = (LinearLayout) findViewById(R.id.ll_left);
         center_title = (TextView) findViewById(R.id.center_title);
         aboutus_useragreement = (TextView) findViewById(R.id.aboutus_useragreement);
@@ -123,9 +123,9 @@ public class AboutUsActivity extends BaseMvpActivity<MultiPresenter> implements 
         aboutus_userid=(TextView)findViewById(R.id.aboutus_userid);
         aboutus_android_phone_model = (TextView) findViewById(R.id.aboutus_android_phone_model);
         aboutus_android_version = (TextView) findViewById(R.id.aboutus_android_version);
-        viewline_useragreement = (View) findViewById(R.id.viewline_useragreement);
-        viewline_userprivate = (View) findViewById(R.id.viewline_userprivate);
-        viewline_useraccountcancel= (View) findViewById(R.id.viewline_useraccountcancel);
+        viewline_useragreement = findViewById(R.id.viewline_useragreement);
+        viewline_userprivate = findViewById(R.id.viewline_userprivate);
+        viewline_useraccountcancel= findViewById(R.id.viewline_useraccountcancel);
         aboutus_useraccountcancel=(TextView) findViewById(R.id.aboutus_useraccountcancel);
         //是否显示用户协议和隐私政策
         if(application.isopenagreement(this)){

@@ -148,7 +148,7 @@ public class AccountCancelActivity extends AppCompatActivity {
     private void InitAuditViewUI(){
         //正在审核界面
         setContentView(R.layout.activity_audit);
-        toolbar = (View) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         ll_left = (LinearLayout) findViewById(R.id.ll_left);
         center_title = (TextView) findViewById(R.id.center_title);
         tv_accountcancel=(TextView)findViewById(R.id.tv_accountcancel);
@@ -167,7 +167,7 @@ public class AccountCancelActivity extends AppCompatActivity {
     private void InitAccounCcancelViewUI(){
         //未注销状态
         setContentView(R.layout.activity_accountcancel);
-        toolbar = (View) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         ll_left = (LinearLayout) findViewById(R.id.ll_left);
         center_title = (TextView) findViewById(R.id.center_title);
         tv_accountcancel=(TextView)findViewById(R.id.tv_accountcancel);

@@ -326,7 +326,7 @@ public class BookDeskActivity extends BasePushActivity implements IActivityInter
                     toptext.setFocusable(true);
                     toptext.requestFocus();
                     //强制滚动到首个
-                    ((ScrollView) scrollview.getRefreshableView()).smoothScrollTo(0, 0);
+                    scrollview.getRefreshableView().smoothScrollTo(0, 0);
                     LoadingPopUp.HidePopup();
                     break;
                 }

@@ -25,7 +25,6 @@ import com.ralbezo.core.booklib.adapter.RelateBookAdapter;
 import com.ralbezo.core.booklib.adapter.TagsAdapter;
 import com.ralbezo.core.booklib.bean.BaseObjectBean;
 import com.ralbezo.core.booklib.bean.BookDownDataBean;
-import com.ralbezo.core.booklib.bean.BookInfo;
 import com.ralbezo.core.booklib.bean.BookPageInfo;
 import com.ralbezo.core.booklib.bean.BookShelfTopRecom;
 import com.ralbezo.core.booklib.bean.ReportActionInfo;
@@ -258,7 +257,7 @@ public class BookPageActivity extends BaseMvpActivity<MultiPresenter> implements
         oppara = "listtype=v5.getbookpage&bookid=" + bookid;
         // A cache hit renders the page without a network call. Only pull-to-refresh or a cache
         // miss fetches fresh data.
-        BookPageInfo indexdata = (BookPageInfo) cachehelper.GetCacheData("bookpage", oppara);
+        BookPageInfo indexdata = cachehelper.GetCacheData("bookpage", oppara);
         if (indexdata != null) {
             HandlePageData(indexdata);
             mScrollView.fling(0);
@@ -392,7 +391,7 @@ public class BookPageActivity extends BaseMvpActivity<MultiPresenter> implements
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // A related book is opened in this same activity by swapping bookid and
                     // reloading, from cache or from the network.
-                    bookid = ((BookInfo) relateadapter.getBooklist().get(position)).getBookid();
+                    bookid = relateadapter.getBooklist().get(position).getBookid();
                     initData();
                 }
             });
@@ -493,10 +492,10 @@ public class BookPageActivity extends BaseMvpActivity<MultiPresenter> implements
                 if (scrollY <= 0) {
                     // At the top the toolbar and title are fully transparent, so light icons are
                     // used over the blurred cover.
-                    toolbar.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                    toolbar.setBackgroundColor(Color.argb(0, 255, 255, 255));
                     headr_back.setImageResource(R.mipmap.ic_header_back_light);
                     header_share.setImageResource(R.mipmap.ic_share_light);
-                    header_title.setTextColor(Color.argb((int) 0, 255, 255, 255));
+                    header_title.setTextColor(Color.argb(0, 255, 255, 255));
                 } else if (scrollY > 0 && scrollY < bannerHeight) {
                     // Toolbar fade-in over the banner height. Example: with scrollY 300 and
                     // bannerHeight 600, scale is 0.5 and alpha 127.5 casts to 127.
@@ -514,10 +513,10 @@ public class BookPageActivity extends BaseMvpActivity<MultiPresenter> implements
                         header_share.setImageResource(R.mipmap.ic_share_light);
                     }
                 } else {
-                    toolbar.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                    toolbar.setBackgroundColor(Color.argb(255, 255, 255, 255));
                     headr_back.setImageResource(R.mipmap.ic_header_back_dark);
                     header_share.setImageResource(R.mipmap.ic_share_dark);
-                    header_title.setTextColor(Color.argb((int) 255, 51, 51, 51));
+                    header_title.setTextColor(Color.argb(255, 51, 51, 51));
                 }
             }
         });

@@ -635,7 +635,7 @@ public class BookShelfActivity extends BaseBookShelfActivity implements IActivit
                     if (toprecomdisplayindex >= application.getBookShelfTopRecoms().size()) {
                         toprecomdisplayindex = 0;
                     }
-                    BookShelfTopRecom tempint = (BookShelfTopRecom) application
+                    BookShelfTopRecom tempint = application
                             .getBookShelfTopRecoms().get(toprecomdisplayindex);
                     toprecomdisplayindex++;
                     if (tempint != null) {

@@ -403,7 +403,7 @@ public class ChapterListBookMarkActivity extends BaseActivity {
                 if (chapterlistadapter == null) {
                     CustomToAst.ShowToast(ChapterListBookMarkActivity.this, "尚无数据，无法排序");
                 } else {
-                    List<ChapterListItem> clist = (List<ChapterListItem>) chapterlistadapter.GetDataList();
+                    List<ChapterListItem> clist = chapterlistadapter.GetDataList();
                     if (clist == null) {
                         CustomToAst.ShowToast(ChapterListBookMarkActivity.this, "章节列表数据获取错误，请稍后再试");
                     } else {

@@ -155,8 +155,8 @@ public class CommonPageActivity extends BaseActivity {
 						if (tabInfo.getTabItems().get(i).getTabItemDataKey()
 								.equalsIgnoreCase(msg.obj.toString())) {
 							tabInfo.setSelectTabIndex(i);
-							((ScrollView) scrollview
-									.getRefreshableView()).smoothScrollTo(0, 0);
+							scrollview
+									.getRefreshableView().smoothScrollTo(0, 0);
 						}
 					}
 					// A running tab load is not restarted unless a pull-down refresh is in
@@ -438,7 +438,7 @@ public class CommonPageActivity extends BaseActivity {
 			}
 		}
 		LoadingPopUp.HidePopup();
-		((ScrollView) scrollview.getRefreshableView()).smoothScrollTo(0, 0);
+		scrollview.getRefreshableView().smoothScrollTo(0, 0);
 	}
 
 	@Override
@@ -686,7 +686,7 @@ public class CommonPageActivity extends BaseActivity {
 					+ pageindex.toString();
 			// The cache is read even when caching is off, but the entry is used only when cache is
 			// true.
-			IndexData tabdata = (IndexData) cachehelper.GetCacheData(
+			IndexData tabdata = cachehelper.GetCacheData(
 					"tablist", opparatab);
 			if (cache) {
 				if (tabdata != null) {

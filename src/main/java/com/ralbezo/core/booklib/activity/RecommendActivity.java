@@ -234,7 +234,7 @@ public class RecommendActivity extends BasePushActivity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case refresh_scrollView_position:
-                    ((ScrollView) scrollview.getRefreshableView())
+                    scrollview.getRefreshableView()
                             .smoothScrollTo(0, 0);
                     break;
                 case 20000004:

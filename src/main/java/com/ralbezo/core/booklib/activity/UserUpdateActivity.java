@@ -80,7 +80,7 @@ public class UserUpdateActivity extends BaseMvpActivity<MultiPresenter> implemen
 
     @Override
     public void initView() {
-        toolbar = (View) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         ll_left = (LinearLayout) findViewById(R.id.ll_left);
         center_title = (TextView) findViewById(R.id.center_title);
 

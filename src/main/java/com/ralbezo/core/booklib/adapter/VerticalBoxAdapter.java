@@ -88,7 +88,7 @@ public class VerticalBoxAdapter extends BaseAdapter implements ILinkListAdapter 
 			holder = new ViewHolder();
 			
 			holder.ll_payrecordslist = (LinearLayout) convertView.findViewById(R.id.payrecordslist_ll);
-			holder.vewline01 = (View) convertView.findViewById(R.id.payrecordslist_viewline01);
+			holder.vewline01 = convertView.findViewById(R.id.payrecordslist_viewline01);
 			
 			holder.accounttitle = (TextView) convertView.findViewById(R.id.payrecordslist_account_title);
 			holder.accountintro = (TextView) convertView.findViewById(R.id.payrecordslist_account_intro);

@@ -336,10 +336,10 @@ public class TagBooksInfo implements Serializable,Comparable<TagBooksInfo> {
             TagBooksInfoEntityDao tagBooksInfoEntityDao=new TagBooksInfoEntityDao();
 
             if(bookshelftype==0){
-                TagBooksInfoDao tmpDao3= (TagBooksInfoDao) tagBooksInfoEntityDao.getEntityDao();
+                TagBooksInfoDao tmpDao3= tagBooksInfoEntityDao.getEntityDao();
                 tagBooksInfos = tmpDao3.queryRaw(" order by lastreadingdate desc");
             }else{
-                TagBooksInfoDao tmpDao3= (TagBooksInfoDao) tagBooksInfoEntityDao.getEntityDao();
+                TagBooksInfoDao tmpDao3= tagBooksInfoEntityDao.getEntityDao();
                 tagBooksInfos = tmpDao3.queryRaw("where booktype='"+bookshelftype+"' order by lastreadingdate desc");
             }
 
@@ -398,7 +398,7 @@ public class TagBooksInfo implements Serializable,Comparable<TagBooksInfo> {
         try{
             TagBooksInfoEntityDao tagBooksInfoEntityDao=new TagBooksInfoEntityDao();
 
-            TagBooksInfoDao tmpDao3= (TagBooksInfoDao) tagBooksInfoEntityDao.getEntityDao();
+            TagBooksInfoDao tmpDao3= tagBooksInfoEntityDao.getEntityDao();
             list=tmpDao3.queryRaw(" order by lastreadingdate desc");
 
         }catch (Exception e){

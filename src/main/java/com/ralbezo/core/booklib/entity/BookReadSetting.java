@@ -233,7 +233,7 @@ public Integer getInfoFontSize() {
    public float getUpMargin(){
 	   if(displayTopReadInfo){
 	   // Three margins plus the info line height. Without top info only two margins are kept.
-	   return (float) (topmargin+infoFontHeight+topmargin*2);
+	   return topmargin+infoFontHeight+topmargin*2;
 	   }else{
 		   return (float)(topmargin*2);
 	   }
@@ -242,7 +242,7 @@ public Integer getInfoFontSize() {
    public float getDownMargin(){
 	   if(displayFootReadInfo){
 		   // Two margins plus the info line height.
-		   return (float) (topmargin+infoFontHeight+topmargin);
+		   return topmargin+infoFontHeight+topmargin;
 		   }else{
 			   return (float)(topmargin*2);
 		   }
@@ -727,7 +727,7 @@ public void SetDefault(Context ctx, Integer width, Integer height) {
 	displayFontHeight=rect.height();
 	
 	// The info font is three fifths of the display size in integer math, so 50 gives 30.
-	infoFontSize=(int) (displayFontSize*3/5);
+	infoFontSize=displayFontSize*3/5;
 	p.setTextSize(infoFontSize);	
 	p.getTextBounds("乐", 0, 1, rect);
 	infoFontWidth=p.measureText("乐");	

@@ -282,7 +282,7 @@ public class BookStoreFragment extends BaseMvpFragment<MultiPresenter> implement
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (scrollY <= 0) {   //设置标题的背景颜色
-                    toolbar.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                    toolbar.setBackgroundColor(Color.argb(0, 255, 255, 255));
                     mTabStrip.setIndicatorColor(Color.argb(255, 255, 255, 255));
                     mTabStrip.setTextColor(Color.argb(255, 255, 255, 255));
                 } else if (scrollY > 0 && scrollY < bannerHeight) { //滑动距离小于banner图的高度时，设置背景透明度渐变
@@ -299,7 +299,7 @@ public class BookStoreFragment extends BaseMvpFragment<MultiPresenter> implement
                         mTabStrip.setTextColor(Color.argb(255, 255, 255, 255));
                     }
                 } else {     //滑动到banner下面设置普通颜色
-                    toolbar.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                    toolbar.setBackgroundColor(Color.argb(255, 255, 255, 255));
                     mTabStrip.setIndicatorColor(Color.argb(255, 51, 51, 51));
                     mTabStrip.setTextColor(Color.argb(255, 51, 51, 51));
                 }

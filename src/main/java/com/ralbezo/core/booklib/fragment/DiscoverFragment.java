@@ -85,7 +85,7 @@ public class DiscoverFragment extends BaseMvpFragment<MultiPresenter> implements
 
     @Override
     protected void initView(View view) {
-        toolbar = (View) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         tv_right = (TextView) view.findViewById(R.id.tv_right);
         listview = view.findViewById(R.id.refresh_listview);
         ll_right = (LinearLayout) view.findViewById(R.id.ll_right);

@@ -90,7 +90,7 @@ public class BookListStyle1ViewHolder extends BaseViewHolder<BookListStyle1> {
 		item_text3 = (TextView) getViewById(R.id.item_text3);
 		item_text4 = (TextView) getViewById(R.id.item_text4);
 		item_text5 = (TextView) getViewById(R.id.item_text5);
-		viewline_booklisty1 = (View) getViewById(R.id.viewline_booklisty1);
+		viewline_booklisty1 = getViewById(R.id.viewline_booklisty1);
 		liststyle1_more = (TextView) getViewById(R.id.liststyle1_more);
 	}
 

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alsazo.base.CommandHelper;
-import com.alsazo.entity.sc.LinkInfo;
 import com.alsazo.entity.sc.LinkListItem;
 import com.alsazo.interfaces.IHandleIndexData;
 import com.alsazo.interfaces.IIndexDataItem;
@@ -62,14 +61,14 @@ public class UserTopInfoHandler implements IHandleIndexData{
 		// all six texts keep their layout defaults, and links past the third are ignored. Each
 		// link's intro goes to text1 and its text goes to text2.
 		if(items.getTagLinks()!=null&&items.getTagLinks().size()>=3){				
-			data1_text1.setText(((LinkInfo)items.getTagLinks().get(0)).getLinkIntro());
-			data1_text2.setText(((LinkInfo)items.getTagLinks().get(0)).getLinkText());
+			data1_text1.setText(items.getTagLinks().get(0).getLinkIntro());
+			data1_text2.setText(items.getTagLinks().get(0).getLinkText());
 			
-			data2_text1.setText(((LinkInfo)items.getTagLinks().get(1)).getLinkIntro());
-			data2_text2.setText(((LinkInfo)items.getTagLinks().get(1)).getLinkText());
+			data2_text1.setText(items.getTagLinks().get(1).getLinkIntro());
+			data2_text2.setText(items.getTagLinks().get(1).getLinkText());
 			
-			data3_text1.setText(((LinkInfo)items.getTagLinks().get(2)).getLinkIntro());
-			data3_text2.setText(((LinkInfo)items.getTagLinks().get(2)).getLinkText());
+			data3_text1.setText(items.getTagLinks().get(2).getLinkIntro());
+			data3_text2.setText(items.getTagLinks().get(2).getLinkText());
 		}		
 		
 		// helper is final so this anonymous listener can capture it.

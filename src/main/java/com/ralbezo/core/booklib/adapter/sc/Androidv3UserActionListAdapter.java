@@ -107,9 +107,9 @@ public class Androidv3UserActionListAdapter extends BaseAdapter implements
 					.findViewById(R.id.action_name);
 			holder.actionintro = (TextView) convertView
 					.findViewById(R.id.action_intro);
-			holder.useractionlistviewline = (View) convertView
+			holder.useractionlistviewline = convertView
 					.findViewById(R.id.useractionlistviewline);
-			holder.useractionlistviewline02 = (View) convertView
+			holder.useractionlistviewline02 = convertView
 					.findViewById(R.id.useractionlistviewline02);
 			convertView.setTag(holder);
 

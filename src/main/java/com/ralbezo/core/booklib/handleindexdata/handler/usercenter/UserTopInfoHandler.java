@@ -13,7 +13,6 @@ import com.ralbezo.core.R;
 import com.ralbezo.core.booklib.base.CommandHelper;
 import com.ralbezo.core.booklib.entity.BookShelfTopRecom;
 import com.ralbezo.core.booklib.entity.sc.LinksInfo;
-import com.ralbezo.core.booklib.entity.sc.TagLinksInfo;
 import com.ralbezo.core.booklib.interfaces.IHandleIndexData;
 import com.alsazo.interfaces.IIndexDataItem;
 import com.ralbezo.core.booklib.utility.LeDuUtil;
@@ -116,14 +115,14 @@ public class UserTopInfoHandler implements IHandleIndexData {
 		if(items.getTagLinks()!=null && items.getTagLinks().size()>=3){
 			// The three cells take the first three links in order, intro on top and title below;
 			// fewer than three links leaves all cells unfilled, and extra links are ignored.
-			data1_text1.setText(((TagLinksInfo) items.getTagLinks().get(0)).getLinkIntro());
-			data1_text2.setText(((TagLinksInfo) items.getTagLinks().get(0)).getLinkTitle());
+			data1_text1.setText(items.getTagLinks().get(0).getLinkIntro());
+			data1_text2.setText(items.getTagLinks().get(0).getLinkTitle());
 			
-			data2_text1.setText(((TagLinksInfo) items.getTagLinks().get(1)).getLinkIntro());
-			data2_text2.setText(((TagLinksInfo) items.getTagLinks().get(1)).getLinkTitle());
+			data2_text1.setText(items.getTagLinks().get(1).getLinkIntro());
+			data2_text2.setText(items.getTagLinks().get(1).getLinkTitle());
 			
-			data3_text1.setText(((TagLinksInfo) items.getTagLinks().get(2)).getLinkIntro());
-			data3_text2.setText(((TagLinksInfo) items.getTagLinks().get(2)).getLinkTitle());
+			data3_text1.setText(items.getTagLinks().get(2).getLinkIntro());
+			data3_text2.setText(items.getTagLinks().get(2).getLinkTitle());
 		}
 		
 		//设置跳转动作
