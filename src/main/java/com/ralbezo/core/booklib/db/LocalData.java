@@ -31,7 +31,7 @@ public class LocalData {
     private static LocalData accessor;
 
     private LocalData(Context ctx) {
-        RES_TYPE_LIST = ctx.getSharedPreferences(RESOURCE, 0);// ledu是个性化存储的名称
+        RES_TYPE_LIST = ctx.getSharedPreferences(RESOURCE, Context.MODE_PRIVATE);// ledu是个性化存储的名称
     }
 
     public static LocalData getInstance(Context context) {

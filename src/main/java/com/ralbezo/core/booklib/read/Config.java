@@ -106,7 +106,7 @@ public class Config {
 		// Keeping the application context means the singleton never holds an Activity.
 		mContext = context.getApplicationContext();
 		// Mode 0 is Context.MODE_PRIVATE.
-		sp = mContext.getSharedPreferences(SP_NAME, 0);
+		sp = mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 
 	}
 

@@ -21,7 +21,7 @@ public class LocalData {
     private static LocalData accessor = null;
 
     private LocalData(Context context) {
-        RES_TYPE_LIST = context.getSharedPreferences(RESOURCE, 0);
+        RES_TYPE_LIST = context.getSharedPreferences(RESOURCE, Context.MODE_PRIVATE);
     }
 
     /**
