@@ -63,7 +63,7 @@ import retrofit2.http.Path;
 public interface APIService {
     @FormUrlEncoded
     @POST("user/login") Flowable<BaseObjectBean<LoginBean>> login(
-            @Field("username") String signName, @Field("password") String basketball);
+            @Field("username") String username, @Field("password") String password);
 
     /**
      * With encoded = true the value is spliced into the URL unchanged: slashes stay as path
