@@ -16,8 +16,8 @@ public class AppFaceToFaceInfoModel implements AppFaceToFaceInfoContract.Model {
      * is placed into the URL unescaped.
      */
     @Override
-    public Flowable<BaseObjectBean<AppFaceToFaceInfoBean>> getappfacetofaceinfo(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getappfacetofaceinfo(path);
+    public Flowable<BaseObjectBean<AppFaceToFaceInfoBean>> getappfacetofaceinfo(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getappfacetofaceinfo(path);
     }
 
 }

@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class AppKeFuInfoModel implements AppKeFuInfoContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<AppKeFuInfo>> getappkefuinfo(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getappkefuinfo(path);
+    public Flowable<BaseObjectBean<AppKeFuInfo>> getappkefuinfo(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getappkefuinfo(path);
     }
 }

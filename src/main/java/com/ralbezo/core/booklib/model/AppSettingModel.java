@@ -16,8 +16,8 @@ public class AppSettingModel implements AppSettingContract.Model {
      * inserted without escaping.
      */
     @Override
-    public Flowable<BaseObjectBean<AppSettingBean>> getappsetting(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getappsetting(path);
+    public Flowable<BaseObjectBean<AppSettingBean>> getappsetting(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getappsetting(path);
     }
 
 }

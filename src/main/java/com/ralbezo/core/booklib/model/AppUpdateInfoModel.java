@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class AppUpdateInfoModel implements AppUpdateInfoContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<AppUpdateInfo>> getappupdateinfo(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getappupdateinfo(path);
+    public Flowable<BaseObjectBean<AppUpdateInfo>> getappupdateinfo(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getappupdateinfo(path);
     }
 }

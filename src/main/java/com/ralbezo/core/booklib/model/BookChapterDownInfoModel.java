@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class BookChapterDownInfoModel implements BookChapterDownInfoContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<BookChapter>> getbookchapterdowninfo(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getbookchapterdowninfo(path);
+    public Flowable<BaseObjectBean<BookChapter>> getbookchapterdowninfo(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getbookchapterdowninfo(path);
     }
 }

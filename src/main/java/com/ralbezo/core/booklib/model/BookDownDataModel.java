@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class BookDownDataModel implements BookDownDataContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<BookDownDataBean>> getbookdowndata(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getbookdowndata(path);
+    public Flowable<BaseObjectBean<BookDownDataBean>> getbookdowndata(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getbookdowndata(path);
     }
 }

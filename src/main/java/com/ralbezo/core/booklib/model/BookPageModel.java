@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class BookPageModel implements BookPageContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<BookPageInfo>> getbookpage(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getbookpage(path);
+    public Flowable<BaseObjectBean<BookPageInfo>> getbookpage(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getbookpage(path);
     }
 }

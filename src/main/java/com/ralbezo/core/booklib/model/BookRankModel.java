@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class BookRankModel implements BookRankContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<BookRankBean>> getbookrank(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getbookrank(path);
+    public Flowable<BaseObjectBean<BookRankBean>> getbookrank(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getbookrank(path);
     }
 }

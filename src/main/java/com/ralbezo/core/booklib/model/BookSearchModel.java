@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class BookSearchModel implements BookSearchContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<BookSearchBean>> getbooksearch(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getbooksearch(path);
+    public Flowable<BaseObjectBean<BookSearchBean>> getbooksearch(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getbooksearch(path);
     }
 }

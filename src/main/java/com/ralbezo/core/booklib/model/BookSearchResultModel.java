@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class BookSearchResultModel implements BookSearchResultContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<BookSearchBean>> getbooksearchresult(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getbooksearchresult(path);
+    public Flowable<BaseObjectBean<BookSearchBean>> getbooksearchresult(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getbooksearchresult(path);
     }
 }

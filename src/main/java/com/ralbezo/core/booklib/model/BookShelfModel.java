@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class BookShelfModel implements BookShelfContract.Model {
 
     @Override
-    public Flowable<BaseArrayBean<TagBooksInfo>> getbookshelfdata(Context context, Boolean isDebug, String bookid, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getbookshelfdata(bookid, path);
+    public Flowable<BaseArrayBean<TagBooksInfo>> getbookshelfdata(Context context, Boolean needSign, String bookid, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getbookshelfdata(bookid, path);
     }
 }

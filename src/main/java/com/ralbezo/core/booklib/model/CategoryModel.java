@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class CategoryModel implements CategoryContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<CategoryListInfo>> getcategory(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getcategory(path);
+    public Flowable<BaseObjectBean<CategoryListInfo>> getcategory(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getcategory(path);
     }
 }

@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class ChapterListModel implements ChapterListContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<BookChapterList>> getbookchapterlist(Context context, Boolean isDebug, String bookid, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getbookchapterlist(bookid, path);
+    public Flowable<BaseObjectBean<BookChapterList>> getbookchapterlist(Context context, Boolean needSign, String bookid, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getbookchapterlist(bookid, path);
     }
 }

@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class DaiBiLogModel implements DaiBiLogContract.Model {
 
     @Override
-    public Flowable<BaseArrayBean<DaiBiLogBean>> getdaibilog(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getdaibilog(path);
+    public Flowable<BaseArrayBean<DaiBiLogBean>> getdaibilog(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getdaibilog(path);
     }
 }

@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class DaiBiMoneyExchangeInfoModel implements DaiBiMoneyExchangeInfoContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<DaiBiMoneyExchangeInfoBean>> getdaibimoneyexchangeinfo(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getdaibimoneyexchangeinfo(path);
+    public Flowable<BaseObjectBean<DaiBiMoneyExchangeInfoBean>> getdaibimoneyexchangeinfo(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getdaibimoneyexchangeinfo(path);
     }
 }

@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class DiscoverModel implements DiscoverContract.Model {
 
     @Override
-    public Flowable<BaseArrayBean<BookFeedsInfo>> getbookfeeds(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getbookfeeds(path);
+    public Flowable<BaseArrayBean<BookFeedsInfo>> getbookfeeds(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getbookfeeds(path);
     }
 }

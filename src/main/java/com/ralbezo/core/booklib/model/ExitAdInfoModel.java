@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class ExitAdInfoModel implements ExitAdInfoContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<ExitAdInfo>> getexitadinfo(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getexitadinfo(path);
+    public Flowable<BaseObjectBean<ExitAdInfo>> getexitadinfo(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getexitadinfo(path);
     }
 }

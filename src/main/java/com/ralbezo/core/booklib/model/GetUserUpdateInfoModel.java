@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class GetUserUpdateInfoModel implements GetUserUpdateInfoContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<UserInfo>> getuserupdateinfo(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getuserupdateinfo(path);
+    public Flowable<BaseObjectBean<UserInfo>> getuserupdateinfo(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getuserupdateinfo(path);
     }
 }

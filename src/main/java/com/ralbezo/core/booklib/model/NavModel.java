@@ -15,8 +15,8 @@ public class NavModel implements NavContract.Model {
      * to sc/ exactly as given.
      */
     @Override
-    public Flowable<BaseArrayBean<CategoryBean>> getnav(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug)
+    public Flowable<BaseArrayBean<CategoryBean>> getnav(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign)
                 .getApi()
                 .getnav(path);
     }

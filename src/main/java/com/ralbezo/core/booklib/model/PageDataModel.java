@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class PageDataModel implements PageDataContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<PageData>> getpagedata(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getpagedata(path);
+    public Flowable<BaseObjectBean<PageData>> getpagedata(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getpagedata(path);
     }
 }

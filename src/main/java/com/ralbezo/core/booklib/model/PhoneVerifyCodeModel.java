@@ -11,7 +11,7 @@ import io.reactivex.Flowable;
 public class PhoneVerifyCodeModel implements PhoneVerifyCodeContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<String>> getphoneverifycode(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getphoneverifycode(path);
+    public Flowable<BaseObjectBean<String>> getphoneverifycode(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getphoneverifycode(path);
     }
 }

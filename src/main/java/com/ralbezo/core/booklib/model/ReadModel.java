@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class ReadModel implements ReadContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<BookChapter>> getbookchapterinfo(Context context, Boolean isDebug, String bookid, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().getbookchapterinfo(bookid, path);
+    public Flowable<BaseObjectBean<BookChapter>> getbookchapterinfo(Context context, Boolean needSign, String bookid, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().getbookchapterinfo(bookid, path);
     }
 }

@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class ReportActionModel implements ReportActionContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<ReportActionInfo>> reportaction(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().reportaction(path);
+    public Flowable<BaseObjectBean<ReportActionInfo>> reportaction(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().reportaction(path);
     }
 }

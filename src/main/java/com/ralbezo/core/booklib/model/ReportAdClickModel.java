@@ -11,7 +11,7 @@ import io.reactivex.Flowable;
 public class ReportAdClickModel implements ReportAdClickContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<String>> reportadclick(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().reportadclick(path);
+    public Flowable<BaseObjectBean<String>> reportadclick(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().reportadclick(path);
     }
 }

@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class TagBookListModel implements TagBookListContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<TagBookListInfo>> gettagbooklist(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().gettagbooklist(path);
+    public Flowable<BaseObjectBean<TagBookListInfo>> gettagbooklist(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().gettagbooklist(path);
     }
 }

@@ -16,7 +16,7 @@ public class UserBindInviteCodeModel implements UserBindInviteCodeContract.Model
      * and the server picks the operation from the signed params.
      */
     @Override
-    public Flowable<BaseObjectBean<ReportActionInfo>> userbindinvitecode(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().reportaction(path);
+    public Flowable<BaseObjectBean<ReportActionInfo>> userbindinvitecode(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().reportaction(path);
     }
 }

@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class UserDaiBiExchangeModel implements UserDaiBiExchangeContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<DaiBiMoneyExchangeInfoBean>> userdaibiexchange(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().userdaibiexchange(path);
+    public Flowable<BaseObjectBean<DaiBiMoneyExchangeInfoBean>> userdaibiexchange(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().userdaibiexchange(path);
     }
 }

@@ -11,7 +11,7 @@ import io.reactivex.Flowable;
 public class UserFeedBackModel implements UserFeedBackContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<String>> userfeedback(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().userfeedback(path);
+    public Flowable<BaseObjectBean<String>> userfeedback(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().userfeedback(path);
     }
 }

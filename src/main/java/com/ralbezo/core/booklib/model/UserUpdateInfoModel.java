@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 public class UserUpdateInfoModel implements UserUpdateInfoContract.Model {
 
     @Override
-    public Flowable<BaseObjectBean<UserInfo>> userupdateinfo(Context context, Boolean isDebug, String path) {
-        return RetrofitClient.getInstance(context,isDebug).getApi().userupdateinfo(path);
+    public Flowable<BaseObjectBean<UserInfo>> userupdateinfo(Context context, Boolean needSign, String path) {
+        return RetrofitClient.getInstance(context,needSign).getApi().userupdateinfo(path);
     }
 }
