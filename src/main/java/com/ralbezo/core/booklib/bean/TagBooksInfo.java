@@ -336,11 +336,11 @@ public class TagBooksInfo implements Serializable,Comparable<TagBooksInfo> {
             TagBooksInfoEntityDao tagBooksInfoEntityDao=new TagBooksInfoEntityDao();
 
             if(bookshelftype==0){
-                TagBooksInfoDao tmpDao3= tagBooksInfoEntityDao.getEntityDao();
-                tagBooksInfos = tmpDao3.queryRaw(" order by lastreadingdate desc");
+                TagBooksInfoDao tagBooksInfoDao= tagBooksInfoEntityDao.getEntityDao();
+                tagBooksInfos = tagBooksInfoDao.queryRaw(" order by lastreadingdate desc");
             }else{
-                TagBooksInfoDao tmpDao3= tagBooksInfoEntityDao.getEntityDao();
-                tagBooksInfos = tmpDao3.queryRaw("where booktype='"+bookshelftype+"' order by lastreadingdate desc");
+                TagBooksInfoDao tagBooksInfoDao= tagBooksInfoEntityDao.getEntityDao();
+                tagBooksInfos = tagBooksInfoDao.queryRaw("where booktype='"+bookshelftype+"' order by lastreadingdate desc");
             }
 
 
@@ -398,8 +398,8 @@ public class TagBooksInfo implements Serializable,Comparable<TagBooksInfo> {
         try{
             TagBooksInfoEntityDao tagBooksInfoEntityDao=new TagBooksInfoEntityDao();
 
-            TagBooksInfoDao tmpDao3= tagBooksInfoEntityDao.getEntityDao();
-            list=tmpDao3.queryRaw(" order by lastreadingdate desc");
+            TagBooksInfoDao tagBooksInfoDao= tagBooksInfoEntityDao.getEntityDao();
+            list=tagBooksInfoDao.queryRaw(" order by lastreadingdate desc");
 
         }catch (Exception e){
             e.printStackTrace();
