@@ -75,12 +75,12 @@ public class BookListStyle3Handler implements IHandleIndexData{
 		// index 4 is featured.
 		if(item.getTagBooks()!=null&&item.getTagBooks().size()>=4){
 			// subList returns a view backed by the item's list, not a separate list.
-			List<TagBooksInfo> List =  item.getTagBooks().subList(0, item.getTagBooks().size()-1);
+			List<TagBooksInfo> gridBooks =  item.getTagBooks().subList(0, item.getTagBooks().size()-1);
 			final TagBooksInfo oneBook = item.getTagBooks().get(item.getTagBooks().size()-1);
 
 			GridView booklist = (GridView)view.findViewById(R.id.booklist);
 			ImageBookAdapter mListAdapter = new ImageBookAdapter(ctx, callback);
-			mListAdapter.SetBookList(List);
+			mListAdapter.SetBookList(gridBooks);
 			booklist.setAdapter(mListAdapter);
 
 			LinearLayout rl_onebook = (LinearLayout) view.findViewById(R.id.bookstyle3_onebook);
