@@ -27,7 +27,7 @@ public class VerticalBoxHandler implements IHandleIndexData {
 		return "v4.verticalbox";
 	}
 	@Override
-	public View HandleIndexData(Context ctx, CommandHelper arg1,
+	public View HandleIndexData(Context ctx, CommandHelper helper,
 			LayoutInflater inflater, IIndexDataItem dataitem, Handler callback) {		
 		if (!(dataitem instanceof LinksInfo)) {
 			return null;
