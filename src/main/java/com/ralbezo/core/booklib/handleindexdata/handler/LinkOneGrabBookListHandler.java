@@ -127,8 +127,8 @@ public class LinkOneGrabBookListHandler implements IHandleIndexData {
 		// This requires the detail button's background to be a LayerDrawable whose first layer is
 		// a GradientDrawable. The tag color sets its 1px stroke and the text color.
 		LayerDrawable layerDrawable = (LayerDrawable) bookBtn.getBackground().mutate();
-		int number2=layerDrawable.getNumberOfLayers();
-		if(number2>=1){
+		int layercount=layerDrawable.getNumberOfLayers();
+		if(layercount>=1){
 			GradientDrawable gradientDrawable = (GradientDrawable)layerDrawable.getDrawable(0);
 			gradientDrawable.setStroke(1,Color.parseColor(item.getTagColor()));
 			bookBtn.setTextColor(Color.parseColor(item.getTagColor()));
