@@ -68,7 +68,7 @@ public abstract class BaseActivity extends BasePushActivity {
         InitUI();
         InitListener();
         /**设置状态栏黑色字体**/
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if(SystemUtils.getPhoneSystem().equalsIgnoreCase("sys_miui")){
                 SystemUtils.MIUISetStatusBarLightMode(getWindow(),true);
             }else if (SystemUtils.getPhoneSystem().equalsIgnoreCase("sys_flyme")){
@@ -218,7 +218,7 @@ public abstract class BaseActivity extends BasePushActivity {
         /*
          * 判断系统版本是否大于19，是则采用沉浸式状态栏解决方案 (Build.VERSION.SDK_INT > 18)
          */
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             /**
              * 适配状态栏
