@@ -483,7 +483,7 @@ public abstract class CustumApplication extends Application {
     private void RegisterActivityCallbacks() {
         // registerActivityLifecycleCallbacks exists from API 14. Below that, TopContext is never
         // set.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
         }
     }
