@@ -966,11 +966,11 @@ public class CommandHelper {
 							Message msg = new Message();
 							msg.what = 10000622;
 							
-							BookShelfTopRecom topthing = new BookShelfTopRecom();
-							topthing.setRecomOp(action);
-							topthing.setOpPara(actionpara);
+							BookShelfTopRecom toprecom = new BookShelfTopRecom();
+							toprecom.setRecomOp(action);
+							toprecom.setOpPara(actionpara);
 							
-							msg.obj = topthing;
+							msg.obj = toprecom;
 							
 							handler.sendMessage(msg);
 							
