@@ -635,11 +635,11 @@ public class BookShelfActivity extends BaseBookShelfActivity implements IActivit
                     if (toprecomdisplayindex >= application.getBookShelfTopRecoms().size()) {
                         toprecomdisplayindex = 0;
                     }
-                    BookShelfTopRecom tempint = application
+                    BookShelfTopRecom shownRecom = application
                             .getBookShelfTopRecoms().get(toprecomdisplayindex);
                     toprecomdisplayindex++;
-                    if (tempint != null) {
-                        topRecom = tempint;
+                    if (shownRecom != null) {
+                        topRecom = shownRecom;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
