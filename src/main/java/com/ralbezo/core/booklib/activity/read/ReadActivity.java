@@ -1310,8 +1310,7 @@ public class ReadActivity extends BaseMvpActivity<MultiPresenter> implements Rea
         new AsyncTask<Object, Object, Object>() {
             @Override
             protected Object doInBackground(Object... params) {
-                Object string = NetUtility.request_get(requesturl);
-                return string;
+                return NetUtility.request_get(requesturl);
             }
 
             protected void onPostExecute(Object result) {
@@ -1329,8 +1328,7 @@ public class ReadActivity extends BaseMvpActivity<MultiPresenter> implements Rea
             new AsyncTask<Object, Object, Object>() {
                 @Override
                 protected Object doInBackground(Object... params) {
-                    Object string = NetUtility.request_get(requesturl);
-                    return string;
+                    return NetUtility.request_get(requesturl);
                 }
 
                 protected void onPostExecute(Object result) {
