@@ -28,7 +28,7 @@ public class TabStyleHelper {
         DefaultTabStyleHandler defaulttab = new DefaultTabStyleHandler();
         GreenTabStyleHandler greentab = new GreenTabStyleHandler();
         GreenLineTabStyleHandler greenlinetab = new GreenLineTabStyleHandler();
-        ColorTabStyleHandler blackTab = new ColorTabStyleHandler();
+        ColorTabStyleHandler colorTab = new ColorTabStyleHandler();
         BlackSubTabStyleHandler blackSubTab = new BlackSubTabStyleHandler();
 
         // Keys come from each handler's TabStyleName(), so two handlers with the same name would
@@ -36,7 +36,7 @@ public class TabStyleHelper {
         handlers.put(defaulttab.TabStyleName(), defaulttab);
         handlers.put(greentab.TabStyleName(), greentab);
         handlers.put(greenlinetab.TabStyleName(), greenlinetab);
-        handlers.put(blackTab.TabStyleName(), blackTab);
+        handlers.put(colorTab.TabStyleName(), colorTab);
         handlers.put(blackSubTab.TabStyleName(), blackSubTab);
     }
 
