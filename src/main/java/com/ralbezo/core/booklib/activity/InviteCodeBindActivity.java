@@ -28,7 +28,7 @@ public class InviteCodeBindActivity extends BaseMvpActivity<MultiPresenter> impl
     private TextView center_title,bind_submit,bind_tips;
     private Boolean isload = true;
     private EditText bind_input_invitecode;
-    private UserBindInviteCodePresenter userbindinvitecodeopname;
+    private UserBindInviteCodePresenter userBindInviteCodePresenter;
     private BindInviteCodeInfo info = null;
 
     @Override
@@ -36,7 +36,7 @@ public class InviteCodeBindActivity extends BaseMvpActivity<MultiPresenter> impl
         MultiPresenter multiPresenter = new MultiPresenter(this);
         // The presenter is kept in a field so the userbindinvitecodeopname method can call it
         // directly.
-        multiPresenter.addPresenter(userbindinvitecodeopname = new UserBindInviteCodePresenter());
+        multiPresenter.addPresenter(userBindInviteCodePresenter = new UserBindInviteCodePresenter());
         return multiPresenter;
     }
 
@@ -168,6 +168,6 @@ public class InviteCodeBindActivity extends BaseMvpActivity<MultiPresenter> impl
         // The code is sent exactly as typed, e.g. "invitecode=AB12", and then signed.
         String params = "invitecode="+invitecode;
         String sign = SignUtility.GetRequestParams(this,true,"userbindinvitecode",params);
-        userbindinvitecodeopname.userbindinvitecode(this,true,sign);
+        userBindInviteCodePresenter.userbindinvitecode(this,true,sign);
     }
 }
