@@ -59,10 +59,10 @@ public class ExchangeActivity extends BaseMvpActivity<MultiPresenter> implements
                     if(msg.obj == null){
                         return ;
                     }
-                    int intvalue = (int) msg.obj;
+                    int exchangedaibi = (int) msg.obj;
                     // The exchange request is sent before the popup closes. The result comes back
                     // in onSuccessUserDaiBiExchange.
-                    userdaibiexchange(intvalue);
+                    userdaibiexchange(exchangedaibi);
                     ExchangePopUp.HidePopup();
                     break;
             }
