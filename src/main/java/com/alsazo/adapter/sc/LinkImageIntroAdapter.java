@@ -66,8 +66,7 @@ public class LinkImageIntroAdapter extends BaseAdapter implements
 
 	public int getCount() {
 		// Requires SetLinkList to have run first, because linkinfos starts as null.
-		int i = linkinfos.size();
-		return i;
+		return linkinfos.size();
 	}
 
 	public Object getItem(int i) {

@@ -77,8 +77,7 @@ public class TextLinkAdapter extends BaseAdapter implements ILinkListAdapter {
 
 	public int getCount() {
 		// Requires SetLinkList to have run first, because linkinfos starts as null.
-		int i = linkinfos.size();
-		return i;
+		return linkinfos.size();
 	}
 
 	public Object getItem(int i) {
