@@ -123,8 +123,8 @@ public class FontItem implements ISoapObjectElement, IJsonObjectElement {
         try {
             String tmpstr = URLDecoder.decode(jsonstr);
 
-            JSONObject user = new JSONObject(tmpstr);
-            LoadElement(user);
+            JSONObject json = new JSONObject(tmpstr);
+            LoadElement(json);
         } catch (Exception e) {
         }
     }
