@@ -141,14 +141,14 @@ public class LinkListItem implements ISoapObjectElement,java.io.Serializable,IIn
 			{
 				// Replaces any previous list rather than appending.
 				tagLinks=new ArrayList<LinkInfo>();
-				SoapObject booksobj=(SoapObject)so.getProperty("TagLinks");
-				for(int i=0;i<booksobj.getPropertyCount();i++)
+				SoapObject linksobj=(SoapObject)so.getProperty("TagLinks");
+				for(int i=0;i<linksobj.getPropertyCount();i++)
 				{
 					LinkInfo info=new LinkInfo();
 					// LinkInfo.LoadElement catches its own exceptions and its result is ignored,
 					// so every child is added. Only a child that is not a SoapObject stops the
 					// loop, at the cast.
-					info.LoadElement((SoapObject)booksobj.getProperty(i));
+					info.LoadElement((SoapObject)linksobj.getProperty(i));
 					tagLinks.add(info);
 				}
 			}
