@@ -104,10 +104,10 @@ public class SplashInfo implements ISoapObjectElement,IJsonObjectElement {
 		}
 		if(so.hasProperty("SplashRecom")){
 			try {
-				SoapObject tsTag = (SoapObject) so.getProperty("SplashRecom");
-				BookShelfTopRecom tagInfo = new BookShelfTopRecom();
-				tagInfo.LoadElement(tsTag);
-				splashRecom = tagInfo;
+				SoapObject recomSo = (SoapObject) so.getProperty("SplashRecom");
+				BookShelfTopRecom recom = new BookShelfTopRecom();
+				recom.LoadElement(recomSo);
+				splashRecom = recom;
 			} catch (Exception e) {
 				splashRecom = null;
 			}
