@@ -77,8 +77,8 @@ public class UserLuckInfo implements Serializable,ISoapObjectElement {
 		if(so.hasProperty("LuckHistory")){
 			LuckHistoryInfo lhi;
 			SoapObject ts = (SoapObject)so.getProperty("LuckHistory");
-			Integer retInteger=ts.getPropertyCount();
-			for( int m=0;m<retInteger;m++){
+			Integer historyCount=ts.getPropertyCount();
+			for( int m=0;m<historyCount;m++){
 				// Each child of LuckHistory must be a SoapObject that carries NickName and
 				// LuckResult.
 				SoapObject item = (SoapObject)ts.getProperty(m);
