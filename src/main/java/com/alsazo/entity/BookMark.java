@@ -99,7 +99,7 @@ public class BookMark implements Comparable<BookMark>, IDBElement,Serializable {
 	// Newest read date first
 	@Override
 	public int compareTo(BookMark obj) {
-		int u=0;
+		int order=0;
 		 try
 		 {
 			 // readDate holds epoch milliseconds as text, as written by UpdateElement. If either
@@ -111,18 +111,18 @@ public class BookMark implements Comparable<BookMark>, IDBElement,Serializable {
 			 // first.
 			 long result = d1-d2;
 			 if(result>0)
-				 u=-1;
+				 order=-1;
 			 else if(result==0)
 			 {
-				 u=0;
+				 order=0;
 			 }else{
-				 u=1;
+				 order=1;
 			 }
 		 }catch(Exception ex)
 		 {
 			 ex.printStackTrace();
 		 }
-		 return u;
+		 return order;
 	}
 
 	@Override
