@@ -269,9 +269,9 @@ public class BookMark implements Comparable<BookMark>, IDBElement,Serializable {
 			// and an empty list is returned.
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
-				BookMark bInfo = new BookMark();
-				bInfo.LoadElement(c);
-				marklist.add(bInfo);
+				BookMark mark = new BookMark();
+				mark.LoadElement(c);
+				marklist.add(mark);
 		   	    c.moveToNext();
 				}
 			c.close();
@@ -294,9 +294,9 @@ public class BookMark implements Comparable<BookMark>, IDBElement,Serializable {
 			Cursor c = dbReader.query(DB.Const_TableName_ASK_BookMark, null, "bookID=?", new String[]{String.valueOf(bookid)}, null, null, null);
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
-				BookMark bInfo = new BookMark();
-				bInfo.LoadElement(c);
-				marklist.add(bInfo);
+				BookMark mark = new BookMark();
+				mark.LoadElement(c);
+				marklist.add(mark);
 		   	    c.moveToNext();
 				}
 			c.close();

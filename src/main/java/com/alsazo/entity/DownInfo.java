@@ -357,9 +357,9 @@ public class DownInfo implements IDBElement,Serializable,Comparable<DownInfo> {
 
             c.moveToFirst();
             while (!c.isAfterLast()) {
-                DownInfo bInfo = new DownInfo();
-                bInfo.LoadElement(c);
-                infos.add(bInfo);
+                DownInfo downInfo = new DownInfo();
+                downInfo.LoadElement(c);
+                infos.add(downInfo);
                 c.moveToNext();
             }
             c.close();
@@ -460,9 +460,9 @@ public class DownInfo implements IDBElement,Serializable,Comparable<DownInfo> {
 
             c.moveToFirst();
             while (!c.isAfterLast()) {
-                DownInfo bInfo = new DownInfo();
-                bInfo.LoadElement(c);
-                infos.add(bInfo);
+                DownInfo downInfo = new DownInfo();
+                downInfo.LoadElement(c);
+                infos.add(downInfo);
                 c.moveToNext();
             }
             c.close();

@@ -113,9 +113,9 @@ public class GameCenterItem  implements IDBElement,Comparable<GameCenterItem> {
 					rItem=null;
 				}
 			}else{
-				GameCenterItem bInfo=GetGameCenterItemByPackageName(ctx, packagename);
-				if(bInfo!=null){
-					rItem=bInfo;
+				GameCenterItem item=GetGameCenterItemByPackageName(ctx, packagename);
+				if(item!=null){
+					rItem=item;
 				}
 			}
 		} catch (Exception e) {
@@ -219,9 +219,9 @@ public class GameCenterItem  implements IDBElement,Comparable<GameCenterItem> {
 			// On an empty table isAfterLast is already true, so the loop body never runs.
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
-				GameCenterItem bInfo = new GameCenterItem();
-				bInfo.LoadElement(c);
-				list2.add(bInfo);
+				GameCenterItem item = new GameCenterItem();
+				item.LoadElement(c);
+				list2.add(item);
 				c.moveToNext();
 			}
 			c.close();
