@@ -189,9 +189,8 @@ public class DownGiftTiQuPopUp extends BasePopUp {
 						protected ActionResult doInBackground(Object... params) {
 							// tiqunum is read when the task runs, not at the moment submit was
 							// pressed.
-							ActionResult rs = PushDataService.
+							return PushDataService.
 									GetUserSubmitDownGiftTiQu(ctx,phone,tiqunum);
-							return rs;
 						} 	
 					}.execute();
 				}
