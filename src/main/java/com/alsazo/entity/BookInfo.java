@@ -508,8 +508,7 @@ public class BookInfo implements Serializable,IDBElement,ISoapObjectElement,Comp
 	public int compareTo(BookInfo another) {
 		int result=0;
 		 try {
-			BookInfo other=another;
-		    long diff = this.getLastReadDate().compareTo(other.getLastReadDate());
+		    long diff = this.getLastReadDate().compareTo(another.getLastReadDate());
 		    if(diff>0){
 		    	result=-1;
 		    }else if(diff==0){

@@ -170,9 +170,8 @@ public class GameCenterItem  implements IDBElement,Comparable<GameCenterItem> {
 	 */
 	@Override
 	public int compareTo(GameCenterItem another) {
-		GameCenterItem other = another;
 		try {
-			long diff=this.getLastPlayTime().compareTo(other.getLastPlayTime());
+			long diff=this.getLastPlayTime().compareTo(another.getLastPlayTime());
 			// Sign reversed so a later lastPlayTime sorts first, e.g. a game played today comes
 			// before one played yesterday.
 			return diff>0? -1 : (diff==0? 0 : 1);
