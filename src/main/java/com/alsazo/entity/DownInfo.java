@@ -487,8 +487,7 @@ public class DownInfo implements IDBElement,Serializable,Comparable<DownInfo> {
     @Override
     public int compareTo(DownInfo another) {
         try {
-            DownInfo other = another;
-            long diff = this.getDowntime().compareTo(other.getDowntime());
+            long diff = this.getDowntime().compareTo(another.getDowntime());
 
             return diff > 0 ? -1 : (diff == 0 ? 0 : 1);
         } catch (Exception e) {
