@@ -82,7 +82,7 @@ public class GameCenterGameInstallOpenHandler implements IHandleIndexData{
 		btn_down.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				InstallOpen(item);
 			}
 		});

@@ -172,7 +172,7 @@ public class GameCenterListStyle1Handler implements IHandleIndexData {
             text_more.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     helper.HandleOp(item.getMoreOP());
                 }
             });

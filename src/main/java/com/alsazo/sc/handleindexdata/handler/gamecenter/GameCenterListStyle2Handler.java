@@ -156,7 +156,7 @@ public class GameCenterListStyle2Handler implements IHandleIndexData {
 			text_more.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					helper.HandleOp(item.getMoreOP());
 				}
 			});
