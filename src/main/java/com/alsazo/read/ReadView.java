@@ -126,7 +126,7 @@ public class ReadView extends GLSurfaceView implements
 				// time.
 				updatePage(mPageRight.getTexturePage(), SHOW_TWO_PAGES, false);
 				mPageRight.setFlipTexture(false);
-				mPageRight.setRect(mRenderer.getPageRect(2));
+				mPageRight.setRect(mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT));
 				mPageRight.reset();
 				mRenderer.addReadMesh(mPageRight);
 				setBackgroundColor(Color.TRANSPARENT);
@@ -224,7 +224,7 @@ public class ReadView extends GLSurfaceView implements
 				mRenderer.removeReadMesh(mPageStart);
 				updatePage(mPageRight.getTexturePage(), SHOW_TWO_PAGES, true);
 				mPageRight.setFlipTexture(false);
-				mPageRight.setRect(mRenderer.getPageRect(2));
+				mPageRight.setRect(mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT));
 				mPageRight.reset();
 				mRenderer.addReadMesh(mPageRight);
 				setBackgroundColor(Color.TRANSPARENT);
@@ -382,7 +382,7 @@ public class ReadView extends GLSurfaceView implements
 				if (msg.obj != null) {
 					updatePage(mPageRight.getTexturePage(), 3, false);
 					mPageRight.setFlipTexture(false);
-					mPageRight.setRect(mRenderer.getPageRect(2));
+					mPageRight.setRect(mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT));
 					mPageRight.reset();
 					requestRender();
 					if (handler != null)
@@ -392,7 +392,7 @@ public class ReadView extends GLSurfaceView implements
 			case 10000082:
 				updatePage(mPageRight.getTexturePage(), 4, false);
 				mPageRight.setFlipTexture(false);
-				mPageRight.setRect(mRenderer.getPageRect(2));
+				mPageRight.setRect(mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT));
 				mPageRight.reset();
 				requestRender();
 				if (handler != null)
@@ -401,7 +401,7 @@ public class ReadView extends GLSurfaceView implements
 			case 10000084:
 				updatePage(mPageRight.getTexturePage(), 4, false);
 				mPageRight.setFlipTexture(false);
-				mPageRight.setRect(mRenderer.getPageRect(2));
+				mPageRight.setRect(mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT));
 				mPageRight.reset();
 				requestRender();
 				break;
@@ -516,7 +516,7 @@ public class ReadView extends GLSurfaceView implements
 		updatePage(mPageRight.getTexturePage(), 4,
 				false);
 		mPageRight.setFlipTexture(false);
-		mPageRight.setRect(mRenderer.getPageRect(2));
+		mPageRight.setRect(mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT));
 		mPageRight.reset();
 		requestRender();
 	}
@@ -582,7 +582,7 @@ public class ReadView extends GLSurfaceView implements
 								mesh.getTexturePage().setTexture(b, 2);
 								mesh.setFlipTexture(false);
 								mesh.setRect(mRenderer
-										.getPageRect(2));
+										.getPageRect(ReadRenderer.PAGE_RIGHT));
 								mesh.reset();
 							}
 						} catch (Exception e) {
@@ -597,7 +597,7 @@ public class ReadView extends GLSurfaceView implements
 							mesh.resetTexture();
 							mesh.setFlipTexture(false);
 							mesh.setRect(mRenderer
-									.getPageRect(2));
+									.getPageRect(ReadRenderer.PAGE_RIGHT));
 							mesh.reset();
 						}
 					}
@@ -643,7 +643,7 @@ public class ReadView extends GLSurfaceView implements
 						ReadMesh right = mPageCurl;
 						ReadMesh curl = mPageRight;
 						right.setRect(mRenderer
-								.getPageRect(2));
+								.getPageRect(ReadRenderer.PAGE_RIGHT));
 						right.setFlipTexture(false);
 						right.reset();
 						mPageCurl = curl;
@@ -662,7 +662,7 @@ public class ReadView extends GLSurfaceView implements
 						mPageRight = cm2;
 						mPageCurl = cm;
 						mPageRight.setRect(mRenderer
-								.getPageRect(2));
+								.getPageRect(ReadRenderer.PAGE_RIGHT));
 						mPageRight.setFlipTexture(false);
 						mPageRight.reset();
 						mRenderer.removeReadMesh(mPageCurl);
@@ -671,7 +671,7 @@ public class ReadView extends GLSurfaceView implements
 					else if(prenextmode==2)
 					{
 						mPageRight.setRect(mRenderer
-								.getPageRect(2));
+								.getPageRect(ReadRenderer.PAGE_RIGHT));
 						mPageRight.setFlipTexture(false);
 						mPageRight.reset();
 						mRenderer.removeReadMesh(mPageCurl);
@@ -682,7 +682,7 @@ public class ReadView extends GLSurfaceView implements
 					if(prenextmode == 1)
 					{
 						mPageRight.setRect(mRenderer
-								.getPageRect(2));
+								.getPageRect(ReadRenderer.PAGE_RIGHT));
 						mPageRight.setFlipTexture(false);
 						mPageRight.reset();
 						mRenderer.removeReadMesh(mPageCurl);
@@ -690,7 +690,7 @@ public class ReadView extends GLSurfaceView implements
 					else if(prenextmode==2)
 					{
 						mPageRight.setRect(mRenderer
-								.getPageRect(2));
+								.getPageRect(ReadRenderer.PAGE_RIGHT));
 						mPageRight.setFlipTexture(false);
 						mPageRight.reset();
 						mRenderer.removeReadMesh(mPageCurl);
@@ -730,14 +730,14 @@ public class ReadView extends GLSurfaceView implements
 						// since onDown or the tap set it. In that case the page travels the full
 						// width from left to right. Otherwise it continues from where it was let
 						// go.
-						if(lastreleasepoint.x==mRenderer.getPageRect(2).right)
+						if(lastreleasepoint.x==mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).right)
 							mPointerPos.mPos.x = mRenderer
-								.getPageRect(2).left
-								+ (mRenderer.getPageRect(2).right-mRenderer.getPageRect(2).left)
+								.getPageRect(ReadRenderer.PAGE_RIGHT).left
+								+ (mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).right-mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).left)
 								* ((currentTime - mAnimationStartTime)) / (mAnimationDurationTime);
 						else
 							mPointerPos.mPos.x = lastreleasepoint.x
-							+ (mRenderer.getPageRect(2).right-lastreleasepoint.x)
+							+ (mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).right-lastreleasepoint.x)
 							* ((currentTime - mAnimationStartTime)) / (mAnimationDurationTime);
 						break;
 					case 2:
@@ -746,8 +746,8 @@ public class ReadView extends GLSurfaceView implements
 						// to the left edge. With left −1, right 1 and L 0.5, halfway gives 0.5 −
 						// 1.5·0.5 = −0.25.
 						mPointerPos.mPos.x = lastreleasepoint.x-(
-								mRenderer.getPageRect(2).right-mRenderer.getPageRect(2).left
-								-(mRenderer.getPageRect(2).right-lastreleasepoint.x))
+								mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).right-mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).left
+								-(mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).right-lastreleasepoint.x))
 							* ((currentTime - mAnimationStartTime)) / (mAnimationDurationTime);
 						break;
 					}
@@ -758,23 +758,23 @@ public class ReadView extends GLSurfaceView implements
 					switch(prenextmode)
 					{
 					case 1:
-						if(lastreleasepoint.x==mRenderer.getPageRect(2).right)
+						if(lastreleasepoint.x==mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).right)
 							mPointerPos.mPos.x = mRenderer
-								.getPageRect(2).left
-								+ (mRenderer.getPageRect(2).right-mRenderer.getPageRect(2).left)
+								.getPageRect(ReadRenderer.PAGE_RIGHT).left
+								+ (mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).right-mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).left)
 								* ((currentTime - mAnimationStartTime)) / (mAnimationDurationTime);
 						else
 							mPointerPos.mPos.x = lastreleasepoint.x
-							+ (mRenderer.getPageRect(2).right-lastreleasepoint.x)
+							+ (mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).right-lastreleasepoint.x)
 							* ((currentTime - mAnimationStartTime)) / (mAnimationDurationTime);
 						break;
 					case 2:
-						if(lastreleasepoint.x == mRenderer.getPageRect(2).right)
-							lastreleasepoint.x = mRenderer.getPageRect(2).left+
-							mRenderer.getPageRect(2).right-mRenderer.getPageRect(2).left;
+						if(lastreleasepoint.x == mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).right)
+							lastreleasepoint.x = mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).left+
+							mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).right-mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).left;
 						mPointerPos.mPos.x = lastreleasepoint.x-(
-								mRenderer.getPageRect(2).right-mRenderer.getPageRect(2).left
-								-(mRenderer.getPageRect(2).right-lastreleasepoint.x))
+								mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).right-mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).left
+								-(mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).right-lastreleasepoint.x))
 							* ((currentTime - mAnimationStartTime)) / (mAnimationDurationTime);
 						break;
 					}
@@ -835,7 +835,7 @@ public class ReadView extends GLSurfaceView implements
 
 	private void setCurlPos(PointF curlPos, PointF curlDir, double radius) {
 		MyLog.e("setcurlpos", String.valueOf(curlPos.x)+","+String.valueOf(curlPos.y)+";"+String.valueOf(curlDir.x)+","+String.valueOf(curlDir.y));
-		RectF pageRect = mRenderer.getPageRect(2);
+		RectF pageRect = mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT);
 		// A pointer at or past the right edge lifts nothing. The curl page is reset flat and no
 		// curl is computed.
 		if (curlPos.x >= pageRect.right) {
@@ -879,7 +879,7 @@ public class ReadView extends GLSurfaceView implements
 			// Once the pointer is at least a sixth of |left of page rect 1| away from the touch
 			// start, mPageCurl is removed and added again, after the mPageRight that startCurl
 			// added.
-			if(Math.abs(mPointerPos.mPos.x - pt.x)>=Math.abs(mRenderer.getPageRect(1).left/6))
+			if(Math.abs(mPointerPos.mPos.x - pt.x)>=Math.abs(mRenderer.getPageRect(ReadRenderer.PAGE_LEFT).left/6))
 			{
 				mRenderer.removeReadMesh(mPageCurl);
 				mRenderer.addReadMesh(mPageCurl);
@@ -926,7 +926,7 @@ public class ReadView extends GLSurfaceView implements
 				updatePage(mPageRight.getTexturePage(), SHOW_TWO_PAGES,
 						false);
 				mPageRight.setRect(mRenderer
-						.getPageRect(2));
+						.getPageRect(ReadRenderer.PAGE_RIGHT));
 				mPageRight.setFlipTexture(false);
 				mPageRight.reset();
 				mRenderer.removeReadMesh(mPageRight);
@@ -936,7 +936,7 @@ public class ReadView extends GLSurfaceView implements
 				mRenderer.removeReadMesh(mPageRight);
 				mRenderer.removeReadMesh(mPageCurl);
 			}
-			mPageCurl.setRect(mRenderer.getPageRect(2));
+			mPageCurl.setRect(mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT));
 			mPageCurl.setFlipTexture(false);
 			mPageCurl.reset();
 			mRenderer.addReadMesh(mPageCurl);
@@ -948,7 +948,7 @@ public class ReadView extends GLSurfaceView implements
 
 	private void updateCurlPos(PointerPosition pointerPos) {
 		double radius = mRenderer.getPageRect(
-				2).width() / 3;
+				ReadRenderer.PAGE_RIGHT).width() / 3;
 		// The radius is a third of the page width, scaled by (1 − pressure). With the fixed
 		// pressure 0.8 and a page width of 1.5, the radius is 0.5·0.2 = 0.1 and curlLen (half a
 		// circumference) is 0.1·π ≈ 0.314.
@@ -963,7 +963,7 @@ public class ReadView extends GLSurfaceView implements
 			float dist = (float) Math.sqrt(mCurlDir.x * mCurlDir.x + mCurlDir.y * mCurlDir.y);
 
 			float pageWidth = mRenderer.getPageRect(
-					2).width();
+					ReadRenderer.PAGE_RIGHT).width();
 			double curlLen = radius * Math.PI;
 			// As the drag nears twice the page width, the curl is shrunk so the rolled part still
 			// fits. At dist = 2·pageWidth, curlLen and radius both reach 0.
@@ -981,7 +981,7 @@ public class ReadView extends GLSurfaceView implements
 					mCurlPos.x -= mCurlDir.x * translate / dist;
 				} else {
 					float pageLeftX = mRenderer.getPageRect(
-							2).left;
+							ReadRenderer.PAGE_RIGHT).left;
 					// In single-page mode the radius may not exceed the distance to the left edge,
 					// so the roll cannot reach past the page.
 					radius = Math.max(Math.min(mCurlPos.x - pageLeftX,
@@ -996,11 +996,11 @@ public class ReadView extends GLSurfaceView implements
 			}
 		} else if (mCurlState == CURL_LEFT) {
 			float pageLeftX = mRenderer.getPageRect(
-					2).left;
+					ReadRenderer.PAGE_RIGHT).left;
 			radius = Math.max(Math.min(mCurlPos.x - pageLeftX,
 					radius), 0.0);
 			float pageRightX = mRenderer.getPageRect(
-					2).right;
+					ReadRenderer.PAGE_RIGHT).right;
 			mCurlPos.x -= Math.min(pageRightX - mCurlPos.x,
 					radius);
 			mCurlDir.x = mCurlPos.x + mDragStartPos.x;
@@ -1095,7 +1095,7 @@ public class ReadView extends GLSurfaceView implements
 					, false);
 			mPageRight.setFlipTexture(false);
 			mPageRight.setRect(mRenderer
-					.getPageRect(2));
+					.getPageRect(ReadRenderer.PAGE_RIGHT));
 			mPageRight.reset();
 			mRenderer.removeReadMesh(mPageRight);
 			mRenderer.removeReadMesh(mPageCurl);
@@ -1135,7 +1135,7 @@ public class ReadView extends GLSurfaceView implements
 		mAnimationDurationTime = 600;
 		mPageCurl.setFlipTexture(false);
 		mPageCurl.setRect(mRenderer
-				.getPageRect(2));
+				.getPageRect(ReadRenderer.PAGE_RIGHT));
 		mPageCurl.reset();
 		mPageCurl.setTag("pagecurl");
 		if(prenextmode == 2)
@@ -1146,7 +1146,7 @@ public class ReadView extends GLSurfaceView implements
 			, false);
 		mPageRight.setFlipTexture(false);
 		mPageRight.setRect(mRenderer
-				.getPageRect(2));
+				.getPageRect(ReadRenderer.PAGE_RIGHT));
 		mPageRight.reset();
 		
 		
@@ -1174,7 +1174,7 @@ public class ReadView extends GLSurfaceView implements
 	private void PagePingYiEnd() {
 		MyLog.e("平移","end");
 		RectF rightRect = mRenderer
-				.getPageRect(2);
+				.getPageRect(ReadRenderer.PAGE_RIGHT);
 		if (mCurlState == CURL_LEFT || mCurlState == CURL_RIGHT) {
 			mAnimationSource.set(mPointerPos.mPos);
 			mAnimationStartTime = System.currentTimeMillis();
@@ -1182,7 +1182,7 @@ public class ReadView extends GLSurfaceView implements
 				// back to the right page border
 				mAnimationTarget.set(mDragStartPos);
 				mAnimationTarget.x = mRenderer.getPageRect(
-						2).right;
+						ReadRenderer.PAGE_RIGHT).right;
 			} else {
 				// else move to left page border
 				mAnimationTarget.set(mDragStartPos);
@@ -1219,14 +1219,14 @@ public class ReadView extends GLSurfaceView implements
 		mAnimationDurationTime = 600;
 		mPageCurl.setFlipTexture(false);
 		mPageCurl.setRect(mRenderer
-				.getPageRect(2));
+				.getPageRect(ReadRenderer.PAGE_RIGHT));
 		mPageCurl.reset();
 		mPageCurl.setTag("pagecurl");
 		updatePage(mPageRight.getTexturePage(), prenextmode
 				, false);
 		mPageRight.setFlipTexture(false);
 		mPageRight.setRect(mRenderer
-				.getPageRect(2));
+				.getPageRect(ReadRenderer.PAGE_RIGHT));
 		mPageRight.reset();
 		
 		
@@ -1245,7 +1245,7 @@ public class ReadView extends GLSurfaceView implements
 			{
 				PointF pt2 = new PointF();
 				RectF r2 = mRenderer
-					.getPageRect(2);
+					.getPageRect(ReadRenderer.PAGE_RIGHT);
 				// The two pages stay exactly one page width apart. For previous, the page being
 				// left is pushed to pos + width while the incoming page sits at pos. For next, the
 				// page being left is at pos and the new one follows one width to its right.
@@ -1259,7 +1259,7 @@ public class ReadView extends GLSurfaceView implements
 			{
 				PointF pt = new PointF();
 				RectF r = mRenderer
-						.getPageRect(2);
+						.getPageRect(ReadRenderer.PAGE_RIGHT);
 				pt.set(pos.x+(r.right-r.left), pos.y);
 				mPageRight.Tui(pt);
 			}
@@ -1271,7 +1271,7 @@ public class ReadView extends GLSurfaceView implements
 	private void PageTuiEnd() {
 		MyLog.e("推动","end");
 		RectF rightRect = mRenderer
-				.getPageRect(2);
+				.getPageRect(ReadRenderer.PAGE_RIGHT);
 		if (mCurlState == CURL_LEFT || mCurlState == CURL_RIGHT) {
 			mAnimationSource.set(mPointerPos.mPos);
 			mAnimationStartTime = System.currentTimeMillis();
@@ -1279,7 +1279,7 @@ public class ReadView extends GLSurfaceView implements
 				// back to the right page border
 				mAnimationTarget.set(mDragStartPos);
 				mAnimationTarget.x = mRenderer.getPageRect(
-						2).right;
+						ReadRenderer.PAGE_RIGHT).right;
 			} else {
 				// else move to left page border
 				mAnimationTarget.set(mDragStartPos);
@@ -1292,7 +1292,7 @@ public class ReadView extends GLSurfaceView implements
 
 	private void PageCurlBegin(Integer prenextmode) {
 		RectF rightRect = mRenderer
-				.getPageRect(2);
+				.getPageRect(ReadRenderer.PAGE_RIGHT);
 		mDragStartPos.set(mPointerPos.mPos);
 		// This keeps y inside the rect only when top is numerically greater than bottom. A start
 		// beyond either edge is snapped to that edge.
@@ -1334,7 +1334,7 @@ public class ReadView extends GLSurfaceView implements
 
 	private void PageCurlEnd() {
 		RectF rightRect = mRenderer
-				.getPageRect(2);
+				.getPageRect(ReadRenderer.PAGE_RIGHT);
 		if (mCurlState == CURL_LEFT || mCurlState == CURL_RIGHT) {
 			mAnimationSource.set(mPointerPos.mPos);
 			mAnimationStartTime = System.currentTimeMillis();
@@ -1342,7 +1342,7 @@ public class ReadView extends GLSurfaceView implements
 				// back to the right page border
 				mAnimationTarget.set(mDragStartPos);
 				mAnimationTarget.x = mRenderer.getPageRect(
-						2).right;
+						ReadRenderer.PAGE_RIGHT).right;
 			} else {
 				// else move to left page border
 				mAnimationTarget.set(mDragStartPos);
@@ -1424,7 +1424,7 @@ public class ReadView extends GLSurfaceView implements
 		}
 		
 		// A release point at the right edge marks "not dragged yet" for onDrawFrame.
-		lastreleasepoint = new PointF(mRenderer.getPageRect(2).right,e.getY());
+		lastreleasepoint = new PointF(mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).right,e.getY());
 		
 		downcnt = 1;
 		scrollcnt = 0;
@@ -1679,10 +1679,10 @@ public class ReadView extends GLSurfaceView implements
 		switch (application.getReadsetting()
 				.getPageTurnType()) {
 			case 2:
-				lastreleasepoint = new PointF(mRenderer.getPageRect(2).right,e.getY());
+				lastreleasepoint = new PointF(mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).right,e.getY());
 				break;
 			case 4:	
-				lastreleasepoint = new PointF(mRenderer.getPageRect(2).right,e.getY());
+				lastreleasepoint = new PointF(mRenderer.getPageRect(ReadRenderer.PAGE_RIGHT).right,e.getY());
 				break;
 			}
 		prenextmode = 2;
