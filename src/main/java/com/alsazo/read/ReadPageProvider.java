@@ -437,8 +437,8 @@ public abstract class ReadPageProvider implements IPageProvider {
 				//绘制顶部信息
 				DrawTopInfo(canvasTemp, infop);
 			}
-			page.setTexture(front, 1);
-			page.setTexture(back, 2);
+			page.setTexture(front, ReadPage.SIDE_FRONT);
+			page.setTexture(back, ReadPage.SIDE_BACK);
 			page.setTag("第" + String.valueOf(pageindex) + "页");
 			Integer bannerchangetype = application.GetSettingInt()
 					.GetSettingValue(ctx, "bannerchangetype", 0);

@@ -578,8 +578,8 @@ public class ReadView extends GLSurfaceView implements
 										0, bitmap.getWidth(),
 										bitmap.getHeight(), matrix, true);
 								c.drawBitmap(newbmp, 0, 0, null);
-								mesh.getTexturePage().setTexture(b, 1);
-								mesh.getTexturePage().setTexture(b, 2);
+								mesh.getTexturePage().setTexture(b, ReadPage.SIDE_FRONT);
+								mesh.getTexturePage().setTexture(b, ReadPage.SIDE_BACK);
 								mesh.setFlipTexture(false);
 								mesh.setRect(mRenderer
 										.getPageRect(ReadRenderer.PAGE_RIGHT));
