@@ -69,7 +69,7 @@ public interface IPageProvider {
     /**
      * 阅读界面内容更改了（如换页等情况）
      */
-    public void updatePage(ReadPage curpage, int curpageindex, int curpageStartLine, int curpageEndLine, Boolean b);
+    public void updatePage(ReadPage page, int width, int height, int prenextmode, Boolean isnew);
 
     /**
      * 更改了行数（一般表示阅读设置显示上出现更改）
