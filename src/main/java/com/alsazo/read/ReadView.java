@@ -876,7 +876,7 @@ public class ReadView extends GLSurfaceView implements
 			PointF pt = clickstartpt;
 			mRenderer.translate(pt);
 			MyLog.e("watch", String.valueOf(mPointerPos.mPos.x)+":"+String.valueOf(pt.x));
-			// Once the pointer is at least a sixth of |left of page rect 1| away from the touch
+			// Once the pointer is at least a sixth of |left of the left page rect| away from the touch
 			// start, mPageCurl is removed and added again, after the mPageRight that startCurl
 			// added.
 			if(Math.abs(mPointerPos.mPos.x - pt.x)>=Math.abs(mRenderer.getPageRect(ReadRenderer.PAGE_LEFT).left/6))
