@@ -15,7 +15,7 @@ public interface IPageProvider {
     /**
      * 开始加载书籍，首章等
      */
-    public abstract void ReadBook(Integer notifymessageresult, Integer notifymessageresult_defaultbook, Handler provider_callback);
+    public abstract void ReadBook(Integer pagewidth, Integer pageheight, Handler readviewcallback);
 
     /**
      * 走向上一页,之后会看能否到上一章
