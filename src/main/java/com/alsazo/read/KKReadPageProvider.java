@@ -116,7 +116,7 @@ public class KKReadPageProvider extends ReadPageProvider {
 				public void run() {
 					bookService.bookBodyGet(bookinfo.getBookID(), chapterid, 1, new AkListenerCall() {
 						@Override
-						public void onFail(int arg0, String arg1) {
+						public void onFail(int flag, String err) {
 							callback.sendEmptyMessage(10000052);
 						}
 
@@ -186,7 +186,7 @@ public class KKReadPageProvider extends ReadPageProvider {
 								bookService.bookBodyGet(bookinfo.getBookID(), chapterid, 1,
 										new AkListenerCall() {
 											@Override
-											public void onFail(int arg0, String arg1) {
+											public void onFail(int flag, String err) {
 												callback.sendEmptyMessage(10000052);
 											}
 
@@ -307,7 +307,7 @@ public class KKReadPageProvider extends ReadPageProvider {
 							bookService.bookBodyGet(bookinfo.getBookID(), cid2, 1,
 									new AkListenerCall() {
 										@Override
-										public void onFail(int arg0, String arg1) {
+										public void onFail(int flag, String err) {
 											callback.sendEmptyMessage(10000025);
 										}
 
@@ -433,7 +433,7 @@ public class KKReadPageProvider extends ReadPageProvider {
 							}
 
 							@Override
-							public void onFail(int arg0, String arg1) {
+							public void onFail(int flag, String err) {
 								isnextchapterready = false;
 							}
 						});
@@ -552,7 +552,7 @@ public class KKReadPageProvider extends ReadPageProvider {
 								}
 
 								@Override
-								public void onFail(int arg0, String arg1) {
+								public void onFail(int flag, String err) {
 									isonchangeprepage = false;
 									callback.sendEmptyMessage(10000055);
 								}

@@ -702,7 +702,7 @@ public class TXTReadPageProvider extends ReadPageProvider {
 					callback.sendEmptyMessage(10000051);
 			}
 
-			protected Boolean doInBackground(Object... arg0) {
+			protected Boolean doInBackground(Object... params) {
 				Boolean b = false;
 				try {
 					BookMark bmark = new BookMark();
