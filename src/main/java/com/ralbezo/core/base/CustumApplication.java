@@ -456,7 +456,7 @@ public abstract class CustumApplication extends Application {
 
     private void RegisterActivityCallbacks(){
         // registerActivityLifecycleCallbacks exists only from API level 14.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
         }
     }
