@@ -69,11 +69,11 @@ public class BookListStyle3Handler implements IHandleIndexData {
 		// own; with fewer, null is returned.
 		if(item.getTagBooks()!=null && item.getTagBooks().size()>=4) {
 			// all but the last book go to the grid, the last one is shown on its own
-			List<BookInfo> list1 = item.getTagBooks().subList(0, item.getTagBooks().size() - 1);
+			List<BookInfo> gridBooks = item.getTagBooks().subList(0, item.getTagBooks().size() - 1);
 			final BookInfo oneBook = item.getTagBooks().get(item.getTagBooks().size() - 1);
 			final GridView booklist = (GridView) view.findViewById(R.id.booklist);
 			ImageBookAdapter adapter = new ImageBookAdapter(ctx, callback);
-			adapter.SetBookList(list1);
+			adapter.SetBookList(gridBooks);
 			booklist.setAdapter(adapter);
 
 			final LinearLayout rl_onebook = (LinearLayout) view.findViewById(R.id.bookstyle3_onebook);
