@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.ralbezo.core.R;
 import com.ralbezo.core.booklib.base.BasePopUp;
+import com.ralbezo.core.booklib.utility.Constant;
 import com.ralbezo.core.booklib.utility.DisplayUtil;
 
 import java.util.Timer;
@@ -41,7 +42,7 @@ public class LoadingPopUp extends BasePopUp {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10000001:
+                case Constant.Msg_Loading_UpdateLoadingUI:
                     if (timerimgcnt > imgs.length) {
                         timerimgcnt = 1;
                     }
@@ -101,7 +102,7 @@ public class LoadingPopUp extends BasePopUp {
         task = new TimerTask() {
             @Override
             public void run() {
-                handler.sendEmptyMessage(10000001);
+                handler.sendEmptyMessage(Constant.Msg_Loading_UpdateLoadingUI);
             }
         };
     }
@@ -137,7 +138,7 @@ public class LoadingPopUp extends BasePopUp {
         }
         task = null;
         timer = null;
-        handler.removeMessages(10000001);
+        handler.removeMessages(Constant.Msg_Loading_UpdateLoadingUI);
     }
 
     @Override
