@@ -31,6 +31,7 @@ import com.ralbezo.core.booklib.presenter.DiscoverPresenter;
 import com.ralbezo.core.booklib.presenter.MultiPresenter;
 import com.ralbezo.core.booklib.presenter.ReportActionPresenter;
 import com.ralbezo.core.booklib.presenter.ReportAdClickPresenter;
+import com.ralbezo.core.booklib.utility.Constant;
 import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.ralbezo.core.booklib.utility.DateUtility;
 import com.ralbezo.core.booklib.utility.DeviceUtility;
@@ -227,7 +228,7 @@ public class DiscoverFragment extends BaseMvpFragment<MultiPresenter> implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10000005: //阅读偏好切换
+                case Constant.Msg_Discover_Readsex: //阅读偏好切换
                     // A null preference is ignored and nothing reloads.
                     if (msg.obj == null) {
                         return;
@@ -241,7 +242,7 @@ public class DiscoverFragment extends BaseMvpFragment<MultiPresenter> implements
                     // The report is held back until the fragment is next visible; see onVisible.
                     isvidoecomplete = true;
                     break;
-                case 10000006: //阅读偏好弹窗关闭
+                case Constant.Msg_Discover_Arrow_Change: //阅读偏好弹窗关闭
                     header_right_arrow_img.setImageResource(R.mipmap.ic_arrow1_discover);
                     break;
 

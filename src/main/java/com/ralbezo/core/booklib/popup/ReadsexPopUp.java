@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ralbezo.core.R;
 import com.ralbezo.core.base.BasePopUp;
+import com.ralbezo.core.booklib.utility.Constant;
 
 /**
  * Picks the reading preference of the discover feed: 0 all, 1 male, 2 female, 3 suspense; the
@@ -68,7 +69,7 @@ public class ReadsexPopUp extends BasePopUp {
                 @Override
                 public void onClick(View v) {
                     Message msg = new Message();
-                    msg.what = 10000005;
+                    msg.what = Constant.Msg_Discover_Readsex;
                     msg.obj = code;
                     callback.sendMessage(msg);
                     HideCurrentPopup();
@@ -78,7 +79,7 @@ public class ReadsexPopUp extends BasePopUp {
         this.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                callback.sendEmptyMessage(10000006);
+                callback.sendEmptyMessage(Constant.Msg_Discover_Arrow_Change);
             }
         });
     }
