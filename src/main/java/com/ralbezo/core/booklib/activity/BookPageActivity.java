@@ -44,6 +44,7 @@ import com.ralbezo.core.booklib.presenter.BookPagePresenter;
 import com.ralbezo.core.booklib.presenter.ChapterListPresenter;
 import com.ralbezo.core.booklib.presenter.MultiPresenter;
 import com.ralbezo.core.booklib.presenter.ReportActionPresenter;
+import com.ralbezo.core.booklib.utility.Constant;
 import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.ralbezo.core.booklib.utility.DateUtility;
 import com.ralbezo.core.booklib.utility.DisplayUtility;
@@ -157,7 +158,7 @@ public class BookPageActivity extends BaseMvpActivity<MultiPresenter> implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10000012:  // 免费视频看完
+                case Constant.Msg_Video_Complete:  // 免费视频看完
                     isvidoecomplete = true;
                     break;
                 case 10000019:  // 看完视频后下载章节

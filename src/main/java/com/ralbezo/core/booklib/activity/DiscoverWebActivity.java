@@ -20,6 +20,7 @@ import com.ralbezo.core.booklib.entity.WebUrlPara;
 import com.ralbezo.core.booklib.contract.ReportActionContract;
 import com.ralbezo.core.booklib.presenter.MultiPresenter;
 import com.ralbezo.core.booklib.presenter.ReportActionPresenter;
+import com.ralbezo.core.booklib.utility.Constant;
 import com.ralbezo.core.booklib.utility.DisplayUtility;
 import com.ralbezo.core.booklib.utility.SignUtility;
 import com.ralbezo.core.booklib.utility.StringUtility;
@@ -142,7 +143,7 @@ public class DiscoverWebActivity extends BaseMvpActivity<MultiPresenter> impleme
                     //初始化页面标题
                     text_title.setText(msg.obj.toString());
                     break;
-                case 10000012:
+                case Constant.Msg_Video_Complete:
                     //播放完广告
                     isvidoecomplete = true;
                     break;

@@ -17,6 +17,7 @@ import com.ralbezo.core.booklib.bean.ReportActionInfo;
 import com.ralbezo.core.booklib.contract.ReportActionContract;
 import com.ralbezo.core.booklib.presenter.MultiPresenter;
 import com.ralbezo.core.booklib.presenter.ReportActionPresenter;
+import com.ralbezo.core.booklib.utility.Constant;
 import com.ralbezo.core.booklib.utility.SignUtility;
 import com.ralbezo.core.booklib.utility.StringUtility;
 import com.ralbezo.core.booklib.utility.ThirdAdUtility;
@@ -171,7 +172,7 @@ public class RewardActivity extends BaseMvpActivity<MultiPresenter> implements R
         public void handleMessage(Message msg) {
             int stype = msg.what;
             switch (stype) {
-                case 10000012: // 视频播放完成
+                case Constant.Msg_Video_Complete: // 视频播放完成
                     isvidoecomplete = true;
                     break;
             }

@@ -238,7 +238,7 @@ public class DiscoverFragment extends BaseMvpFragment<MultiPresenter> implements
                     listview.getRefreshableView().setSelectionFromTop(0, 0);
                     initData();
                     break;
-                case 10000012: //视频播放完成
+                case Constant.Msg_Video_Complete: //视频播放完成
                     // The report is held back until the fragment is next visible; see onVisible.
                     isvidoecomplete = true;
                     break;

@@ -40,6 +40,7 @@ import com.ralbezo.core.booklib.presenter.ChapterListPresenter;
 import com.ralbezo.core.booklib.presenter.MultiPresenter;
 import com.ralbezo.core.booklib.presenter.ReadPresenter;
 import com.ralbezo.core.booklib.utility.Config;
+import com.ralbezo.core.booklib.utility.Constant;
 import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.ralbezo.core.booklib.utility.DateUtility;
 import com.ralbezo.core.booklib.utility.DisplayUtility;
@@ -320,7 +321,7 @@ public class ReadActivity extends BaseMvpActivity<MultiPresenter> implements Rea
                     }
                 }
                 break;
-                case 10000012:
+                case Constant.Msg_Video_Complete:
                 case 10000032:
                     isvidoecomplete = true;
                     break;

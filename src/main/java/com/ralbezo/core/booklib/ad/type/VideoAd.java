@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.ralbezo.core.base.CustumApplication;
 import com.ralbezo.core.booklib.ad.manager.AdRewardManager;
+import com.ralbezo.core.booklib.utility.Constant;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.TToast;
 import com.bytedance.msdk.api.reward.RewardItem;
@@ -74,9 +75,9 @@ public class VideoAd {
 		            @Override
 		            public void onVideoComplete() {
 		                Log.d(TAG, "onVideoComplete");
-		                    // Only a completed video posts 10000012. Closing, skipping or a video
+		                    // Only a completed video posts Msg_Video_Complete. Closing, skipping or a video
 		                    // error posts nothing, so the handler gets no message in those cases.
-		                    handler.sendEmptyMessage(10000012);
+		                    handler.sendEmptyMessage(Constant.Msg_Video_Complete);
 		            }
 
 		            @Override
