@@ -139,7 +139,7 @@ public class DiscoverWebActivity extends BaseMvpActivity<MultiPresenter> impleme
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 10000015:
+                case Constant.Msg_WebView_TitleLoaded:
                     //初始化页面标题
                     text_title.setText(msg.obj.toString());
                     break;
@@ -147,7 +147,7 @@ public class DiscoverWebActivity extends BaseMvpActivity<MultiPresenter> impleme
                     //播放完广告
                     isvidoecomplete = true;
                     break;
-                case 10000025:
+                case Constant.Msg_DownManage_StartDownload:
                     // A download message without a DownInfo is ignored.
                     if(msg.obj ==null){
                         return;

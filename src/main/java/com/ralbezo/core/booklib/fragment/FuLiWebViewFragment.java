@@ -14,6 +14,7 @@ import com.ralbezo.core.base.BaseFragment;
 import com.ralbezo.core.base.CommandHelper;
 import com.ralbezo.core.booklib.bean.DownInfo;
 import com.ralbezo.core.booklib.bean.WebUrlPara;
+import com.ralbezo.core.booklib.utility.Constant;
 import com.ralbezo.core.booklib.utility.DisplayUtility;
 import com.ralbezo.core.booklib.utility.download.DownloadFile;
 import com.ralbezo.core.booklib.widget.webview.ProgressBarWebView;
@@ -112,11 +113,11 @@ public class FuLiWebViewFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10000015: //更新网页标题
+                case Constant.Msg_WebView_TitleLoaded: //更新网页标题
                     // toString() is called on obj directly, so obj must be non-null here.
                     center_title.setText(msg.obj.toString());
                     break;
-                case 10000025: //下载文件
+                case Constant.Msg_DownManage_StartDownload: //下载文件
                     if (msg.obj == null) {
                         return;
                     }

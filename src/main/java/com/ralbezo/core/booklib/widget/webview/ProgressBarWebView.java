@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import com.ralbezo.core.base.CommandHelper;
 import com.ralbezo.core.booklib.bean.DownInfo;
 import com.ralbezo.core.booklib.entity.WebUrlPara;
+import com.ralbezo.core.booklib.utility.Constant;
 
 /**
  * A web view with a thin progress bar along its top. After Init it reports to the screen's
@@ -87,7 +88,7 @@ public class ProgressBarWebView extends WebView {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 if (callback != null && title != null && urlpara.getUpdateTitleWhenLoad()) {
-                    Message msg = callback.obtainMessage(10000015, title);
+                    Message msg = callback.obtainMessage(Constant.Msg_WebView_TitleLoaded, title);
                     callback.sendMessage(msg);
                 }
             }
@@ -101,7 +102,7 @@ public class ProgressBarWebView extends WebView {
                 boolean isapk = "application/vnd.android.package-archive".equalsIgnoreCase(mimetype)
                         || Uri.parse(url).getPath() != null && Uri.parse(url).getPath().toLowerCase().endsWith(".apk");
                 info.setFiletype(isapk ? "apk" : (mimetype == null ? "" : mimetype));
-                callback.sendMessage(callback.obtainMessage(10000025, info));
+                callback.sendMessage(callback.obtainMessage(Constant.Msg_DownManage_StartDownload, info));
             }
         });
     }
