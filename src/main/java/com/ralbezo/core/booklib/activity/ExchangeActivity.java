@@ -20,6 +20,7 @@ import com.ralbezo.core.booklib.popup.ExchangePopUp;
 import com.ralbezo.core.booklib.presenter.DaiBiMoneyExchangeInfoPresenter;
 import com.ralbezo.core.booklib.presenter.MultiPresenter;
 import com.ralbezo.core.booklib.presenter.UserDaiBiExchangePresenter;
+import com.ralbezo.core.booklib.utility.Constant;
 import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.ralbezo.core.booklib.utility.DisplayUtility;
 import com.ralbezo.core.booklib.utility.FastClickUtility;
@@ -55,7 +56,7 @@ public class ExchangeActivity extends BaseMvpActivity<MultiPresenter> implements
             switch (msg.what){
                 // A popup message with no amount is ignored. Otherwise obj must be an Integer,
                 // because it is unboxed by the cast.
-                case 10000016:
+                case Constant.Msg_Exchange_Confirm:
                     if(msg.obj == null){
                         return ;
                     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ralbezo.core.R;
 import com.ralbezo.core.base.BasePopUp;
 import com.ralbezo.core.booklib.bean.DaiBiMoneyExchangeInfoBean;
+import com.ralbezo.core.booklib.utility.Constant;
 
 /**
  * Asks to exchange the user's coins for cash at the given rate. Confirming sends 10000016 to the
@@ -75,7 +76,7 @@ public class ExchangePopUp extends BasePopUp {
             @Override
             public void onClick(View v) {
                 Message msg = new Message();
-                msg.what = 10000016;
+                msg.what = Constant.Msg_Exchange_Confirm;
                 msg.obj = Integer.parseInt(info.getDaibi());
                 callback.sendMessage(msg);
             }
