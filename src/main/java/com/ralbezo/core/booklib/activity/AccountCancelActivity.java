@@ -15,6 +15,7 @@ import com.ralbezo.core.R;
 import com.ralbezo.core.booklib.base.CustumApplication;
 import com.ralbezo.core.booklib.bean.UserAccountCancelInfo;
 import com.ralbezo.core.booklib.popup.AccountCancelPopUp;
+import com.ralbezo.core.booklib.utility.Constant;
 import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.ralbezo.core.booklib.utility.NetUtility;
 import com.ralbezo.core.booklib.utility.SignUtility;
@@ -40,7 +41,7 @@ public class AccountCancelActivity extends AppCompatActivity {
             public void handleMessage(Message msg) {
                 int what = msg.what;
                 //确认注销后提交注销请求
-                if (what==10000030){
+                if (what==Constant.Msg_Submit_AccountCancel){
                     // Only this message code triggers the cancel request, and all other messages
                     // are ignored.
                     getuseraccountcancel();

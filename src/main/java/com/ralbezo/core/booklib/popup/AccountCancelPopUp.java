@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ralbezo.core.R;
 import com.ralbezo.core.base.BasePopUp;
 import com.ralbezo.core.base.CommandHelper;
+import com.ralbezo.core.booklib.utility.Constant;
 
 /**
  * Full-screen confirmation popup. OK hands the decision to the caller's Handler; cancel only
@@ -94,7 +95,7 @@ public class AccountCancelPopUp extends BasePopUp
             {
                 // The message is only queued here. Dismissal does not wait for the Handler to
                 // process it.
-                callback.sendEmptyMessage(10000030);
+                callback.sendEmptyMessage(Constant.Msg_Submit_AccountCancel);
                 HideCurrentPopup();
             }
         });
