@@ -20,6 +20,7 @@ import com.ralbezo.core.booklib.bean.AppSettingBean;
 import com.ralbezo.core.booklib.bean.UserLoginBean;
 import com.ralbezo.core.booklib.message.TabChangeMessage;
 import com.ralbezo.core.booklib.popup.AgreementPopUp;
+import com.ralbezo.core.booklib.utility.Constant;
 import com.ralbezo.core.booklib.utility.DeviceUtility;
 import com.ralbezo.core.booklib.utility.EventStatisticsUtil;
 import com.ralbezo.core.booklib.utility.FastClickUtility;
@@ -190,7 +191,7 @@ public class SplashActivity extends BaseActivity implements Observer<Long> {
     private Handler callback = new Handler(){
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10000022:
+                case Constant.Msg_Agreement_Agree:
                     //同意协议
                     LocalData.getInstance(SplashActivity.this).setAgreementAgree(true);
                     LocalData.getInstance(SplashActivity.this).setIsFirstOpen(false);
@@ -198,7 +199,7 @@ public class SplashActivity extends BaseActivity implements Observer<Long> {
                     // already cleared isload, so this is the only call.
                     initData();
                     break;
-                case 10000023:
+                case Constant.Msg_Agreement_UnAgree:
                     //不同意协议
                     finish();
                     break;

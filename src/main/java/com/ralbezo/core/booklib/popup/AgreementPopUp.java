@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.ralbezo.core.R;
 import com.ralbezo.core.base.BasePopUp;
 import com.ralbezo.core.base.CommandHelper;
+import com.ralbezo.core.booklib.utility.Constant;
 import com.ralbezo.core.booklib.utility.StringUtility;
 
 /**
@@ -124,7 +125,7 @@ public class AgreementPopUp extends BasePopUp
             public void onClick(View v)
             {
                 Message msg = new Message();
-                msg.what = 10000022;
+                msg.what = Constant.Msg_Agreement_Agree;
                 callback.sendMessage(msg);
                 HideCurrentPopup();
             }
@@ -146,7 +147,7 @@ public class AgreementPopUp extends BasePopUp
                 else
                 {
                     Message msg = new Message();
-                    msg.what = 10000023;
+                    msg.what = Constant.Msg_Agreement_UnAgree;
                     callback.sendMessage(msg);
                 }
                 // This dismisses only this popup, not the UnAgreePopUp shown just before.

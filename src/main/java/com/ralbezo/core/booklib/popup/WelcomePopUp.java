@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.ralbezo.core.R;
 import com.ralbezo.core.base.BasePopUp;
 import com.ralbezo.core.base.CommandHelper;
+import com.ralbezo.core.booklib.utility.Constant;
 
 /**
  * Consent popup: confirm sends 10000022 to callback, and cancel opens UnAgreePopUp. It inflates
@@ -129,7 +130,7 @@ public class WelcomePopUp extends BasePopUp {
             @Override
             public void onClick(View v) {
                 Message message = new Message();
-                message.what = 10000022;
+                message.what = Constant.Msg_Agreement_Agree;
                 callback.sendMessage(message);
                 HideCurrentPopup();
             }
