@@ -203,13 +203,13 @@ public class SplashActivity extends BaseActivity implements Observer<Long> {
                     //不同意协议
                     finish();
                     break;
-                case 10000003:
+                case Constant.Msg_Ad_Error:
                     ToHomeActivity();
                     break;
-                case 10000004:
+                case Constant.Msg_Ad_Success:
                     ToHomeActivity();
                     break;
-                case 10000027:
+                case Constant.Msg_Splash_Ad_Next:
                     next();
                     break;
                 default:
@@ -413,13 +413,13 @@ public class SplashActivity extends BaseActivity implements Observer<Long> {
     }
 
     /**
-     * The first call only arms canJump. A second call, or onResume while armed, sends 10000004 to
+     * The first call only arms canJump. A second call, or onResume while armed, sends Msg_Ad_Success to
      * go home. This way navigation is never started while the activity is paused.
      */
     private void next(){
         if (canJump) {
             //开始往下走
-            callback.sendEmptyMessage(10000004);
+            callback.sendEmptyMessage(Constant.Msg_Ad_Success);
         } else {
             canJump = true;
         }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.ralbezo.core.base.CustumApplication;
 import com.ralbezo.core.booklib.ad.manager.AdSplashManager;
+import com.ralbezo.core.booklib.utility.Constant;
 import com.ralbezo.core.booklib.utility.DisplayUtility;
 import com.ralbezo.core.booklib.utility.StringUtility;
 import com.bytedance.msdk.api.AdError;
@@ -63,24 +64,24 @@ public class SplashAd {
 					@Override
 					public void onAdShowFail(AdError adError) {
 						Log.d(TAG, "onAdShowFail");
-						// A show failure reports 10000003, like a load failure, and then
+						// A show failure reports Msg_Ad_Error, like a load failure, and then
 						// starts preloading.
-						handler.sendEmptyMessage(10000003);
+						handler.sendEmptyMessage(Constant.Msg_Ad_Error);
 						preloadAds();
 					}
 
 					@Override
 					public void onAdSkip() {
 						Log.d(TAG, "onAdSkip");
-		                // Skip and dismiss post the same 10000004, so the handler cannot tell them
+		                // Skip and dismiss post the same Msg_Ad_Success, so the handler cannot tell them
 		                // apart.
-		                handler.sendEmptyMessage(10000004);
+		                handler.sendEmptyMessage(Constant.Msg_Ad_Success);
 					}
 
 					@Override
 					public void onAdDismiss() {
 						Log.d(TAG, "onAdDismiss");
-		                handler.sendEmptyMessage(10000004);
+		                handler.sendEmptyMessage(Constant.Msg_Ad_Success);
 					}
 				};
 		
@@ -114,16 +115,16 @@ public class SplashAd {
                         if (mAdSplashManager.getSplashAd() != null) {
                             Log.d(TAG, "ad load infos: " + mAdSplashManager.getSplashAd().getAdLoadInfoList());
                         }
-						// A load failure reports 10000003 and then still starts preloading.
-						handler.sendEmptyMessage(10000003);
+						// A load failure reports Msg_Ad_Error and then still starts preloading.
+						handler.sendEmptyMessage(Constant.Msg_Ad_Error);
 						preloadAds();
                     }
 
-                    // A timeout reports 10000003, like a load failure, and then starts preloading.
+                    // A timeout reports Msg_Ad_Error, like a load failure, and then starts preloading.
                     @Override
 					public void onAdLoadTimeout() {
 						Log.d(TAG, "onAdLoadTimeout");
-						handler.sendEmptyMessage(10000003);
+						handler.sendEmptyMessage(Constant.Msg_Ad_Error);
 						preloadAds();
 					}
 				},mSplashAdListener);
