@@ -322,11 +322,11 @@ public class ReadActivity extends BaseMvpActivity<MultiPresenter> implements Rea
                 }
                 break;
                 case Constant.Msg_Video_Complete:
-                case 10000032:
+                case Constant.Msg_Interstitial_Closed:
                     isvidoecomplete = true;
                     break;
-                case 10000029:
-                case 10000033:
+                case Constant.Msg_Video_Error:
+                case Constant.Msg_Interstitial_Error:
                     // The same completion path as onResume, reached through the helper's callback.
                     // The readnextchaptervideo check makes sure only a video opened for chapter
                     // gating loads a chapter here.

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.ralbezo.core.booklib.ad.manager.AdInterstitialFullManager;
+import com.ralbezo.core.booklib.utility.Constant;
 import com.bytedance.msdk.adapter.util.Logger;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.reward.RewardItem;
@@ -43,9 +44,9 @@ public class InterstialAd {
 	                @Override
 	                public void onInterstitialFullShowFail(AdError adError) {
 	                    Log.d(TAG, "onInterstitialFullShowFail");
-                        // Show failure (10000033) and close (10000032) are the only outcomes this
+                        // Show failure (Msg_Interstitial_Error) and close (Msg_Interstitial_Closed) are the only outcomes this
                         // class reports to the handler.
-                        handler.sendEmptyMessage(10000033);
+                        handler.sendEmptyMessage(Constant.Msg_Interstitial_Error);
 	                }
 
 	                @Override
@@ -56,7 +57,7 @@ public class InterstialAd {
 	                @Override
 	                public void onInterstitialFullClosed() {
 	                    Log.d(TAG, "onInterstitialFullClosed");
-                        handler.sendEmptyMessage(10000032);
+                        handler.sendEmptyMessage(Constant.Msg_Interstitial_Closed);
 	                }
 
 	                @Override
