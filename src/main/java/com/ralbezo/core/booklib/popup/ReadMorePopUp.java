@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ralbezo.core.R;
 import com.ralbezo.core.base.BasePopUp;
 import com.ralbezo.core.base.CommandHelper;
+import com.ralbezo.core.booklib.utility.Constant;
 
 /**
  * The reader's "more" menu: reading settings (sends 10000007 to the handler, which opens them)
@@ -60,7 +61,7 @@ public class ReadMorePopUp extends BasePopUp {
         readmore_setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.sendEmptyMessage(10000007);
+                callback.sendEmptyMessage(Constant.Msg_Read_Settings);
             }
         });
         readmore_bookpage.setOnClickListener(new View.OnClickListener() {

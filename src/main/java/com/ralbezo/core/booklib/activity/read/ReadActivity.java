@@ -278,7 +278,7 @@ public class ReadActivity extends BaseMvpActivity<MultiPresenter> implements Rea
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10000007:
+                case Constant.Msg_Read_Settings:
                     // The more-popup sends this code to open settings. The popup is closed as the
                     // settings screen opens.
                     helper.ToReadSettingsActivity();
