@@ -256,7 +256,7 @@ public class ReadActivity extends BaseMvpActivity<MultiPresenter> implements Rea
                                 this.wait(1000);
                             }
                             Message msg = Message.obtain();
-                            msg.what = 10000010;
+                            msg.what = Constant.Msg_Read_Progress;
                             msg.obj = seconds;
                             callback.sendMessage(msg);
                             seconds++;
@@ -264,7 +264,7 @@ public class ReadActivity extends BaseMvpActivity<MultiPresenter> implements Rea
                     }
                 }
                 Message msg = Message.obtain();
-                msg.what = 10000010;
+                msg.what = Constant.Msg_Read_Progress;
                 msg.obj = seconds;
                 callback.sendMessage(msg);
             } catch (InterruptedException e) {
@@ -284,7 +284,7 @@ public class ReadActivity extends BaseMvpActivity<MultiPresenter> implements Rea
                     helper.ToReadSettingsActivity();
                     ReadMorePopUp.HidePopup();
                     break;
-                case 10000010: {
+                case Constant.Msg_Read_Progress: {
                     if (msg.obj != null) {
                         // Spreads one running count over three rings of minutes * 60 each. With
                         // minutes = 5 and second = 420, ring 1 is left as it was and ring 2 shows
