@@ -22,6 +22,7 @@ import com.ralbezo.core.booklib.adapter.BookListRecommendAdapter;
 import com.ralbezo.core.booklib.bean.BookInfo;
 import com.ralbezo.core.booklib.bean.BookRecomBookListInfo;
 import com.ralbezo.core.booklib.bean.TagBooksInfo;
+import com.ralbezo.core.booklib.utility.Constant;
 import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.ralbezo.core.booklib.utility.LeDuUtility;
 import com.ralbezo.core.booklib.utility.NetUtility;
@@ -137,10 +138,10 @@ public class RecommendBookPopUp extends BasePopUp{
                 }
             }
 
-            // The receiver gets what 10000031 with the TagBooksInfo in obj.
+            // The receiver gets what Msg_BookAndChapter_Update with the TagBooksInfo in obj.
             Message message = new Message();
             message.obj = model;
-            message.what = 10000031;
+            message.what = Constant.Msg_BookAndChapter_Update;
             callback.sendMessage(message);
 
             HideCurrentPopup();

@@ -339,7 +339,7 @@ public class ReadActivity extends BaseMvpActivity<MultiPresenter> implements Rea
                 // The message object is a TagBooksInfo for another book chosen through a popup
                 // that was handed this handler. The reader switches to that book's last-read
                 // chapter.
-                case 10000031: {
+                case Constant.Msg_BookAndChapter_Update: {
                     if (msg.obj != null) {
                         // The current book's position is saved before bookinfo is replaced.
                         // Reversing these two lines would write the old chapter and scroll offset
