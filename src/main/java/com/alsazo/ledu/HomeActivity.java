@@ -32,6 +32,7 @@ import com.ralbezo.core.booklib.fragment.UserFragment;
 import com.ralbezo.core.booklib.message.TabChangeMessage;
 import com.ralbezo.core.booklib.presenter.ExitAdInfoPresenter;
 import com.ralbezo.core.booklib.presenter.MultiPresenter;
+import com.ralbezo.core.booklib.utility.Constant;
 import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.ralbezo.core.booklib.utility.FastClickUtility;
 import com.ralbezo.core.booklib.utility.NetUtility;
@@ -351,7 +352,7 @@ public class HomeActivity extends BaseMvpActivity<MultiPresenter> implements Vie
     private Handler callback=new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what== 10000024){
+            if(msg.what== Constant.Msg_NewUser_HandleOP){
                 HandleOP();
             }
         }
@@ -367,7 +368,7 @@ public class HomeActivity extends BaseMvpActivity<MultiPresenter> implements Vie
             }
             // Sent on every focus gain, so any newly set op is picked up on each return to this
             // screen.
-            callback.sendEmptyMessage(10000024);
+            callback.sendEmptyMessage(Constant.Msg_NewUser_HandleOP);
 
             Rect rect = new Rect();
             getWindowManager().getDefaultDisplay().getRectSize(rect);
