@@ -161,7 +161,7 @@ public class BookPageActivity extends BaseMvpActivity<MultiPresenter> implements
                 case Constant.Msg_Video_Complete:  // 免费视频看完
                     isvidoecomplete = true;
                     break;
-                case 10000019:  // 看完视频后下载章节
+                case Constant.Msg_ChapterList_DowmConfirm:  // 看完视频后下载章节
                     isdownbook = true;
                     break;
             }

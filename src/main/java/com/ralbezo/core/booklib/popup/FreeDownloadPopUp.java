@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ralbezo.core.R;
 import com.ralbezo.core.base.BasePopUp;
 import com.ralbezo.core.base.CommandHelper;
+import com.ralbezo.core.booklib.utility.Constant;
 
 /**
  * Full-screen popup with two titles and two buttons whose labels come from the caller; results go
@@ -116,7 +117,7 @@ public class FreeDownloadPopUp extends BasePopUp{
                 if (popup_video_text.getText().toString().equalsIgnoreCase(ctx.getResources().getString(R.string.text_freedownload_video)) ||
                 popup_video_text.getText().toString().equalsIgnoreCase(ctx.getResources().getString(R.string.confirm_text))){
                     // The message goes out before the video opens and before the popup closes.
-                    handler.sendEmptyMessage(10000019);
+                    handler.sendEmptyMessage(Constant.Msg_ChapterList_DowmConfirm);
                     helper.OpenVideo();
                     HideCurrentPopup();
                 }
@@ -125,7 +126,7 @@ public class FreeDownloadPopUp extends BasePopUp{
         popup_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handler.sendEmptyMessage(10000018);
+                handler.sendEmptyMessage(Constant.Msg_ChapterList_DowmCancel);
                 HideCurrentPopup();
             }
         });
