@@ -38,8 +38,8 @@ public class BookChapter extends com.ralbezo.core.booklib.entity.book.BookChapte
      * The cached chapter as this class; one that the program's reader cached is copied over.
      */
     public static BookChapter GetChapterInfoFromCache(Context ctx, String bookid, String chapterid) {
-        com.ralbezo.core.booklib.entity.book.BookChapter cc = com.ralbezo.core.booklib.entity.book.BookChapter.GetChapterInfoFromCache(ctx, bookid, chapterid);
-        return cc == null || cc instanceof BookChapter ? (BookChapter) cc : JSON.parseObject(JSON.toJSONString(cc), BookChapter.class);
+        com.ralbezo.core.booklib.entity.book.BookChapter cached = com.ralbezo.core.booklib.entity.book.BookChapter.GetChapterInfoFromCache(ctx, bookid, chapterid);
+        return cached == null || cached instanceof BookChapter ? (BookChapter) cached : JSON.parseObject(JSON.toJSONString(cached), BookChapter.class);
     }
 
     public String getNextChapterID() {
