@@ -114,7 +114,7 @@ public class StringUtility {
     /**
      * @return 调用此方法可计算字符串中换行符的个数 int
      */
-    public static int aa(String str) {
+    public static int countLineBreaks(String str) {
         // Counts only CRLF pairs; a lone \n or \r is not counted.
         final Pattern pattern = Pattern.compile("(\\r\\n)");
         Matcher matcher = pattern.matcher(str);
@@ -181,12 +181,12 @@ public class StringUtility {
         Pattern pattern = Pattern.compile(regex1);
         Matcher matcher = pattern.matcher(str);
         // 匹配出来含有html标签的string
-        String str1 = "";
+        String plainText = "";
         // Html.fromHtml, which also decodes entities, runs only when a paired or self-closing tag
         // pattern matches. Otherwise the text is returned untouched.
         if (matcher.find()) {
-            str1 = Html.fromHtml(str).toString();
-            return str1;
+            plainText = Html.fromHtml(str).toString();
+            return plainText;
         } else {
             return str;
         }
