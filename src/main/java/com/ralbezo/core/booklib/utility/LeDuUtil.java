@@ -1294,15 +1294,15 @@ public class LeDuUtil {
     public static String getTotalMemory() {
         // Reads only the first line of /proc/meminfo and returns its first run of digits. Returns
         // "" on an IO error.
-        String str1 = "/proc/meminfo"; // 系统内存信息文件
+        String memInfoPath = "/proc/meminfo"; // 系统内存信息文件
         String size = "";
         try {
-            FileReader fr = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-            String s = localBufferedReader.readLine();
-            localBufferedReader.close();
-            String[] arrayOfString = s.split("//s+");
-            size = getNumbers(arrayOfString[0]);
+            FileReader fr = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(fr, 8192);
+            String s = reader.readLine();
+            reader.close();
+            String[] fields = s.split("//s+");
+            size = getNumbers(fields[0]);
         } catch (IOException e) {
         }
         return size;
