@@ -77,8 +77,7 @@ public class SignUtils {
 
     //sign
     public static String GetgetUrl(String path, String parms) {
-        String paramString =(path + parms);
-        return  paramString;
+        return  path + parms;
     }
 
 
