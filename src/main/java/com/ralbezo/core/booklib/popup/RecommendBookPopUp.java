@@ -179,8 +179,8 @@ public class RecommendBookPopUp extends BasePopUp{
     private void getbookrecombooklist() {
         String params = "";
         params += "bookid=" + bookid;
-        String paramInfo = SignUtility.GetRequestParams(ctx,true,"getbookrecombooklist",params);
-        final String requesturl = LeDuUtility.getcommonRequestUrl(ctx,"book",true,paramInfo);
+        String signstr = SignUtility.GetRequestParams(ctx,true,"getbookrecombooklist",params);
+        final String requesturl = LeDuUtility.getcommonRequestUrl(ctx,"book",true,signstr);
 
         // Network work runs in doInBackground; onPostExecute runs on the main thread, so it may
         // touch views.
