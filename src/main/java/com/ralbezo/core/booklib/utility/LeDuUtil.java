@@ -604,16 +604,16 @@ public class LeDuUtil {
     public static String getFileExt(String filepath) {
         File f = new File(filepath);
         String fileName = f.getName();
-        String prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
-        return prefix;
+        String ext = fileName.substring(fileName.lastIndexOf(".") + 1);
+        return ext;
     }
 
     /**
      * Same rule as getFileExt: with no dot the whole name is returned.
      */
     public static String getFileExtFromName(String filename) {
-        String prefix = filename.substring(filename.lastIndexOf(".") + 1);
-        return prefix;
+        String ext = filename.substring(filename.lastIndexOf(".") + 1);
+        return ext;
     }
 
     /**
