@@ -49,8 +49,7 @@ public class BookChapterUtil {
 		//处理章节内容
 		String chaptercontent = StringUtils.GetDisplayTXTContent(context,chapterinfo.getChapterContent(),true);
 		chapterinfo.setChapterContent(chaptercontent);
-		String tempstr = chapterinfo.getChapterContent();
-		chapterLen =tempstr.length();
+		chapterLen =chapterinfo.getChapterContent().length();
 
 		Log.e("InitChapterInfo", "setChapterContentEnd===="
 				+ System.currentTimeMillis());
