@@ -12,10 +12,10 @@ import com.ralbezo.core.booklib.service.BookUpdateCheckService;
 public class StartUpReceiver extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		// 开启检查更新
-		Intent bookcheck = new Intent(arg0, BookUpdateCheckService.class);
-		arg0.startService(bookcheck);
+		Intent bookcheck = new Intent(context, BookUpdateCheckService.class);
+		context.startService(bookcheck);
 
 	}
 }
