@@ -254,9 +254,9 @@ public class ReadActivity extends BasePushActivity implements
 				break;
 			case 10000047:
 				hideReadSetting();
-				BookShelfTopRecom techapterBuy = new BookShelfTopRecom("toluck",
+				BookShelfTopRecom luckrecom = new BookShelfTopRecom("toluck",
 						"lucktype=6");
-				helper.HandleOp(techapterBuy);
+				helper.HandleOp(luckrecom);
 				break;
 			case 10000048:
 				// Ads are refreshed before the menu toggles. This is the same toggle as a tap on
