@@ -92,12 +92,12 @@ public class WelcomePopUp extends BasePopUp {
         // The link offsets below are character indices into this literal, so any change to the
         // wording must move them.
         SpannableString spanStr = new SpannableString("本服务需联网，申请存储权限用于读取或存储缓存文件、读取设备信息权限用于管理用户账号和提供阅读服务。点击\"同意\"即表示您同意上述内容及《用户服务协议》与《隐私政策》。");
-        MyURLSpan urlSpan1 = new MyURLSpan(application.GetAppAgreement(ctx));
-        MyURLSpan urlSpan2 = new MyURLSpan(application.GetAppPrivate(ctx));
+        MyURLSpan agreementSpan = new MyURLSpan(application.GetAppAgreement(ctx));
+        MyURLSpan privacySpan = new MyURLSpan(application.GetAppPrivate(ctx));
         // 《用户服务协议》 runs from index 66 to 73, so the exclusive end is 74; 《隐私政策》 runs from 75 to
         // 80, so its end is 81.
-        spanStr.setSpan(urlSpan1, 66, 74, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spanStr.setSpan(urlSpan2, 75, 81, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(agreementSpan, 66, 74, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(privacySpan, 75, 81, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         popup_intro.setText(spanStr);
         // LinkMovementMethod is what lets the TextView deliver taps to clickable spans.
