@@ -475,12 +475,12 @@ public class ChapterReadPageProvider implements IPageProvider {
             if(Integer.parseInt(chapter.getPrechapterid())<=0) {
                 callback.sendEmptyMessage(10000058);
             }else{
-                BookChapter getPrechapter = BookChapter.GetChapterInfoFromCache(ctx,bookinfo.getBookID(),chapter.getPrechapterid());
-                if(getPrechapter!=null&&getPrechapter.CheckChapterValid()){
-                    msg.obj = getPrechapter;
+                BookChapter prechapter = BookChapter.GetChapterInfoFromCache(ctx,bookinfo.getBookID(),chapter.getPrechapterid());
+                if(prechapter!=null&&prechapter.CheckChapterValid()){
+                    msg.obj = prechapter;
                     msg.what = 40000011;
                     callback.sendMessage(msg);
-                    AdvanceReadNext(getPrechapter);
+                    AdvanceReadNext(prechapter);
 
                 }else{
                     onclickPreChapterAsyncTask=new OnclickPreChapterAsyncTask();
