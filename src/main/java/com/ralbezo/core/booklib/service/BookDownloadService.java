@@ -546,9 +546,9 @@ public class BookDownloadService extends Service  {
     		   callback.sendEmptyMessage(40000018);
     	   }else{
     		   
-    		   File ABC2BAZipXmlFile = new File(bookzipfold + bookId + ".zip");
+    		   File bookzip = new File(bookzipfold + bookId + ".zip");
   			   // 如果压缩包存在的话先解压包取得里面的批注列表文件，然后解析出文本内容
-  			    if (ABC2BAZipXmlFile != null && ABC2BAZipXmlFile.exists()) {
+  			    if (bookzip != null && bookzip.exists()) {
   			    	File zipfile = new File(bookzipfold + bookId + ".zip");
   			    	if (zipfile != null && zipfile.exists()) {
 	  			    	// Unzipping and caching run on a plain thread. Shared state is updated
