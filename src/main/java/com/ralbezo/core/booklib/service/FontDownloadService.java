@@ -76,9 +76,9 @@ public class FontDownloadService extends Service {
                         }
 
                         String defaultfontfile = fontfold + FontName;
-                        File fold1 = new File(defaultfontfile);
+                        File fontfile = new File(defaultfontfile);
 
-                        if (!fold1.exists()) {
+                        if (!fontfile.exists()) {
                             new DownloadThread().start();
 
                         } else {
@@ -116,10 +116,10 @@ public class FontDownloadService extends Service {
         public void run() {
             if (NetStatus.isNetworkAvailable(ctx)) {
 
-                SimpleDownload dthread = new SimpleDownload();
+                SimpleDownload downloader = new SimpleDownload();
                 Boolean isok = false;
                 try {
-                    isok = dthread.downFile(defaultfonturl, fontfold, FontNamezip);
+                    isok = downloader.downFile(defaultfonturl, fontfold, FontNamezip);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
