@@ -113,7 +113,7 @@ public class ChapterReadPageProvider implements IPageProvider {
             // On API 11 and above, plain execute() runs tasks one at a time on a serial executor.
             // Using THREAD_POOL_EXECUTOR lets the chapter fetch and the chapter-list fetch below
             // run in parallel. The same pattern appears wherever a task is started.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 chapterInfoAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 chapterInfoAsyncTask.execute();
@@ -122,7 +122,7 @@ public class ChapterReadPageProvider implements IPageProvider {
         // The chapter list is loaded on both the cache-hit path and the fetch path. Its result is
         // never delivered; the task only fills the chapter-list cache.
         chapterListAsyncTask=new ChapterListAsyncTask();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             chapterListAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             chapterListAsyncTask.execute();
@@ -169,7 +169,7 @@ public class ChapterReadPageProvider implements IPageProvider {
                                     message.what=40000020;
                                     callback.sendMessage(message);
                                     readNextChapterAsyncTask=new ReadNextChapterAsyncTask();
-                                    if (Build.VERSION.SDK_INT >= 11) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                         readNextChapterAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parsing.getData());
                                     } else {
                                         readNextChapterAsyncTask.execute(parsing.getData());
@@ -209,7 +209,7 @@ public class ChapterReadPageProvider implements IPageProvider {
 
                     }else{
                         readNextChapterAsyncTask=new ReadNextChapterAsyncTask();
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             readNextChapterAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, chapter);
                         } else {
                             readNextChapterAsyncTask.execute(chapter);
@@ -240,7 +240,7 @@ public class ChapterReadPageProvider implements IPageProvider {
 
                     }else{
                         readPreChapterAsyncTask=new ReadPreChapterAsyncTask();
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             // msg is not sent here. The task stores it and fills in what and obj
                             // in onPostExecute, so this Message must not be sent or reused by the
                             // caller.
@@ -269,7 +269,7 @@ public class ChapterReadPageProvider implements IPageProvider {
             Log.e("readlog:cachereadend",String.valueOf(System.currentTimeMillis()));
             if(nextchapter==null||!nextchapter.CheckChapterValid()){
                 advanceReadNextAsyncTask=new AdvanceReadNextAsyncTask();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     advanceReadNextAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, chapter);
                 }  else {
                     advanceReadNextAsyncTask.execute(chapter);
@@ -328,7 +328,7 @@ public class ChapterReadPageProvider implements IPageProvider {
             callback.sendEmptyMessage(10000051);
         }else{
             addBookMarkListAsyncTask=new AddBookMarkListAsyncTask();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 addBookMarkListAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, chapter,offset,keywords);
             } else {
                 addBookMarkListAsyncTask.execute(chapter,offset,keywords);
@@ -359,7 +359,7 @@ public class ChapterReadPageProvider implements IPageProvider {
             AdvanceReadNext(chapter);
         }else{
             jumpToBookMarkAsyncTask=new JumpToBookMarkAsyncTask();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jumpToBookMarkAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, chapterid,offset);
             } else {
                 jumpToBookMarkAsyncTask.execute(chapterid,offset);
@@ -392,7 +392,7 @@ public class ChapterReadPageProvider implements IPageProvider {
 
             try{
                 reportBookChapterReadAsyncTask=new ReportBookChapterReadAsyncTask();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     reportBookChapterReadAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, bookInfo.getBookID(),mchapter.getChapterID());
                 }else{
                     reportBookChapterReadAsyncTask.execute(bookInfo.getBookID(),mchapter.getChapterID());
@@ -484,7 +484,7 @@ public class ChapterReadPageProvider implements IPageProvider {
 
                 }else{
                     onclickPreChapterAsyncTask=new OnclickPreChapterAsyncTask();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         // msg is handed over unsent; OnclickPreChapterAsyncTask fills it and sends
                         // it when the fetch completes.
                         onclickPreChapterAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, chapter,msg);
@@ -525,7 +525,7 @@ public class ChapterReadPageProvider implements IPageProvider {
                                 message.what=40000020;
                                 callback.sendMessage(message);
                                 onclickNextChapterAsyncTask=new OnclickNextChapterAsyncTask();
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     onclickNextChapterAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parsing.getData());
                                 } else {
                                     onclickNextChapterAsyncTask.execute(parsing.getData());
@@ -563,7 +563,7 @@ public class ChapterReadPageProvider implements IPageProvider {
 
                 }else{
                     onclickNextChapterAsyncTask=new OnclickNextChapterAsyncTask();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         onclickNextChapterAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, chapter);
                     } else {
                         onclickNextChapterAsyncTask.execute(chapter);
@@ -577,7 +577,7 @@ public class ChapterReadPageProvider implements IPageProvider {
 
     public void UpdateLastChapter(BookChapter chapter){
         updateLastChapterAsyncTask=new UpdateLastChapterAsyncTask();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             updateLastChapterAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, chapter);
         } else {
             updateLastChapterAsyncTask.execute(chapter);
