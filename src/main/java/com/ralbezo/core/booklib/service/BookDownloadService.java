@@ -471,7 +471,7 @@ public class BookDownloadService extends Service  {
 		
 		// The parallel pool keeps this long loop from waiting behind other AsyncTasks on the
 		// default serial executor.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); else
         downloadTask.execute();
 		
@@ -878,7 +878,7 @@ public class BookDownloadService extends Service  {
 			}
 		};
 		
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); else
         downloadTask.execute();
 			
