@@ -1171,10 +1171,10 @@ public class LeDuUtil {
             info += "&manufacturer=" + Build.MANUFACTURER;
             info += "&cpuabi=" + Build.CPU_ABI;
             // These two fields are only added when the SDK level is above 8.
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 info += "&cpuabi2=" + Build.CPU_ABI2;
             }
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 info += "&hardware=" + Build.HARDWARE;
             }
 
