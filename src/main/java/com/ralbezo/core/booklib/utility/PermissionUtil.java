@@ -19,7 +19,7 @@ public class PermissionUtil {
         sdCardWritePermission = pkgManager.checkPermission(WRITE_EXTERNAL_STORAGE, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
         phoneSatePermission = pkgManager.checkPermission(READ_PHONE_STATE, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
         //存储权限
-        if((Build.VERSION.SDK_INT >= 23)  && !sdCardWritePermission)
+        if((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)  && !sdCardWritePermission)
         {
             isneed=true;
         }
