@@ -60,10 +60,10 @@ public class NetStatus {
         int i;
         try {
             ConnectivityManager conn = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-            i = ((conn.getActiveNetworkInfo().getTypeName()).equalsIgnoreCase("MOBILE") ? 57346 : 57345);
+            i = ((conn.getActiveNetworkInfo().getTypeName()).equalsIgnoreCase("MOBILE") ? NETWORK_MOBILE : NETWORK_WIFI);
         } catch (Exception e) {
             e.printStackTrace();
-            i = 57347;
+            i = NO_NETWORK;
         }
         return i;
     }
@@ -71,7 +71,7 @@ public class NetStatus {
     public static HttpHost getWapProxy(Context ctx) {
         HttpHost host = null;
         ConnectivityManager conn = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (isNetworkAvailable(ctx) && getActiveNetworkType(ctx) == 57346) {
+        if (isNetworkAvailable(ctx) && getActiveNetworkType(ctx) == NETWORK_MOBILE) {
             // WAP
             NetworkInfo mobInfo = conn.getNetworkInfo(0);
             String currentWapTypeName = mobInfo.getExtraInfo();
@@ -125,7 +125,7 @@ public class NetStatus {
     public static boolean wapConnected(Context ctx) {
         boolean result = false;
         ConnectivityManager conn = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (getActiveNetworkType(ctx) == 57346) {
+        if (getActiveNetworkType(ctx) == NETWORK_MOBILE) {
             NetworkInfo mobInfo = conn.getNetworkInfo(0);
             String currentWapTypeName = mobInfo.getExtraInfo();
 
