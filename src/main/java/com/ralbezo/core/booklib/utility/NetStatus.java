@@ -57,15 +57,15 @@ public class NetStatus {
      * @return
      */
     public static int getActiveNetworkType(Context ctx) {
-        int i;
+        int type;
         try {
             ConnectivityManager conn = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-            i = ((conn.getActiveNetworkInfo().getTypeName()).equalsIgnoreCase("MOBILE") ? NETWORK_MOBILE : NETWORK_WIFI);
+            type = ((conn.getActiveNetworkInfo().getTypeName()).equalsIgnoreCase("MOBILE") ? NETWORK_MOBILE : NETWORK_WIFI);
         } catch (Exception e) {
             e.printStackTrace();
-            i = NO_NETWORK;
+            type = NO_NETWORK;
         }
-        return i;
+        return type;
     }
 
     public static HttpHost getWapProxy(Context ctx) {
