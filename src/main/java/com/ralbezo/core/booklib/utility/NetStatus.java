@@ -171,35 +171,35 @@ public class NetStatus {
         final NetworkInfo ni = cm.getActiveNetworkInfo();
         if (ni != null && ni.isConnectedOrConnecting()) {
             switch (ni.getType()) {
-                case 1:
+                case ConnectivityManager.TYPE_WIFI:
                     netType = WIFI;
                     break;
-                case 0:
+                case ConnectivityManager.TYPE_MOBILE:
                     switch (ni.getSubtype()) {
-                        case 1: // ~ 50-100 kbps
-                        case 2: // ~ 14-64 kbps
-                        case 4: // ~ 14-64 kbps
-                        case 7: // ~ 50-100 kbps
-                        case 11: // ~ 14-64 kbps
+                        case TelephonyManager.NETWORK_TYPE_GPRS: // ~ 50-100 kbps
+                        case TelephonyManager.NETWORK_TYPE_EDGE: // ~ 14-64 kbps
+                        case TelephonyManager.NETWORK_TYPE_CDMA: // ~ 14-64 kbps
+                        case TelephonyManager.NETWORK_TYPE_1xRTT: // ~ 50-100 kbps
+                        case TelephonyManager.NETWORK_TYPE_IDEN: // ~ 14-64 kbps
                         case NETWORK_TYPE_GSM: // ~ 50-100 kbps
                             netType = NETWORK_2G;
                             break;
-                        case 3: // ~ 400-1000 kbps
-                        case 5: // ~ 600-1400 kbps
-                        case 6: // ~ 400-1000 kbps
-                        case 8: // ~ 2-14 Mbps
-                        case 9: // ~ 700-1700 Kbps
-                        case 10: // ~ 1-23 Mbps
-                        case 12: // ~ 400-7000 kbps
+                        case TelephonyManager.NETWORK_TYPE_UMTS: // ~ 400-1000 kbps
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0: // ~ 600-1400 kbps
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A: // ~ 400-1000 kbps
+                        case TelephonyManager.NETWORK_TYPE_HSDPA: // ~ 2-14 Mbps
+                        case TelephonyManager.NETWORK_TYPE_HSUPA: // ~ 700-1700 Kbps
+                        case TelephonyManager.NETWORK_TYPE_HSPA: // ~ 1-23 Mbps
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B: // ~ 400-7000 kbps
 
                         case NETWORK_TYPE_TD_SCDMA: // ~ 400-7000 kbps
                             netType = NETWORK_3G;
                             break;
-                        case 14: // ~ 1-2 Mbps
-                        case 15:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD: // ~ 1-2 Mbps
+                        case TelephonyManager.NETWORK_TYPE_HSPAP:
                             netType = NETWORK_3G;
                             break;
-                        case 13: // ~10+ Mbps
+                        case TelephonyManager.NETWORK_TYPE_LTE: // ~10+ Mbps
                         case NETWORK_TYPE_IWLAN:
                             netType = NETWORK_4G;
                             break;
