@@ -165,10 +165,10 @@ public class ReadSettingPopUp extends BasePopUp {
         readtheme11.setOnClickListener(readThemeClickListener);
         // Page-turn tags start at 0, unlike theme tags, and must match the branches in
         // selectPageMode.
-        readturntype1.setTag(0);
-        readturntype2.setTag(1);
-        readturntype3.setTag(2);
-        readturntype4.setTag(3);
+        readturntype1.setTag(Config.PAGE_MODE_SIMULATION);
+        readturntype2.setTag(Config.PAGE_MODE_COVER);
+        readturntype3.setTag(Config.PAGE_MODE_SLIDE);
+        readturntype4.setTag(Config.PAGE_MODE_NONE);
         readturntype1.setOnClickListener(readTurnClickListener);
         readturntype2.setOnClickListener(readTurnClickListener);
         readturntype3.setOnClickListener(readTurnClickListener);
@@ -425,7 +425,7 @@ public class ReadSettingPopUp extends BasePopUp {
      * @param pageMode
      */
     private void selectPageMode(int pageMode) {
-        if (pageMode == 0) {
+        if (pageMode == Config.PAGE_MODE_SIMULATION) {
             readturntype1_text.setTextColor(ctx.getResources().getColor(R.color.color_FF6400));
             readturntype1_img.setBackgroundResource(R.mipmap.readturntype1_on);
             readturntype2_text.setTextColor(ctx.getResources().getColor(R.color.color_888888));
@@ -434,7 +434,7 @@ public class ReadSettingPopUp extends BasePopUp {
             readturntype3_img.setBackgroundResource(R.mipmap.readturntype3);
             readturntype4_text.setTextColor(ctx.getResources().getColor(R.color.color_888888));
             readturntype4_img.setBackgroundResource(R.mipmap.readturntype4);
-        } else if (pageMode == 1) {
+        } else if (pageMode == Config.PAGE_MODE_COVER) {
             readturntype1_text.setTextColor(ctx.getResources().getColor(R.color.color_888888));
             readturntype1_img.setBackgroundResource(R.mipmap.readturntype1);
             readturntype2_text.setTextColor(ctx.getResources().getColor(R.color.color_FF6400));
@@ -443,7 +443,7 @@ public class ReadSettingPopUp extends BasePopUp {
             readturntype3_img.setBackgroundResource(R.mipmap.readturntype3);
             readturntype4_text.setTextColor(ctx.getResources().getColor(R.color.color_888888));
             readturntype4_img.setBackgroundResource(R.mipmap.readturntype4);
-        } else if (pageMode == 2) {
+        } else if (pageMode == Config.PAGE_MODE_SLIDE) {
             readturntype1_text.setTextColor(ctx.getResources().getColor(R.color.color_888888));
             readturntype1_img.setBackgroundResource(R.mipmap.readturntype1);
             readturntype2_text.setTextColor(ctx.getResources().getColor(R.color.color_888888));
@@ -452,7 +452,7 @@ public class ReadSettingPopUp extends BasePopUp {
             readturntype3_img.setBackgroundResource(R.mipmap.readturntype3_on);
             readturntype4_text.setTextColor(ctx.getResources().getColor(R.color.color_888888));
             readturntype4_img.setBackgroundResource(R.mipmap.readturntype4);
-        } else if (pageMode == 3) {
+        } else if (pageMode == Config.PAGE_MODE_NONE) {
             readturntype1_text.setTextColor(ctx.getResources().getColor(R.color.color_888888));
             readturntype1_img.setBackgroundResource(R.mipmap.readturntype1);
             readturntype2_text.setTextColor(ctx.getResources().getColor(R.color.color_888888));
