@@ -530,29 +530,29 @@ public class SplashActivity extends Activity implements IActivityInterface {
 		// 加桌面快捷方式
 		if (!LocalData.getInstance(ctx).GetHasCreateShortCut(ctx)) {
 
-			Intent localIntent1 = new Intent("android.intent.action.MAIN");
+			Intent launchIntent = new Intent("android.intent.action.MAIN");
 			String str1 = getClass().getName();
-			localIntent1.setClassName(this, str1);
-			localIntent1.addCategory("android.intent.category.LAUNCHER");
-			localIntent1.addFlags(268435456);
-			localIntent1.addFlags(2097152);
-			Intent localIntent2 = new Intent();
-			localIntent2
+			launchIntent.setClassName(this, str1);
+			launchIntent.addCategory("android.intent.category.LAUNCHER");
+			launchIntent.addFlags(268435456);
+			launchIntent.addFlags(2097152);
+			Intent shortcutIntent = new Intent();
+			shortcutIntent
 					.putExtra(android.content.Intent.EXTRA_SHORTCUT_INTENT,
-							localIntent1);
+							launchIntent);
 
 			String str2 = getString(R.string.app_name);
-			localIntent2.putExtra(android.content.Intent.EXTRA_SHORTCUT_NAME,
+			shortcutIntent.putExtra(android.content.Intent.EXTRA_SHORTCUT_NAME,
 					str2);
 
-			Intent.ShortcutIconResource localShortcutIconResource = Intent.ShortcutIconResource
+			Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource
 					.fromContext(getApplicationContext(),
 							R.drawable.icon);
-			localIntent2.putExtra(
+			shortcutIntent.putExtra(
 					android.content.Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-					localShortcutIconResource);
-			localIntent2.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-			sendBroadcast(localIntent2);
+					iconResource);
+			shortcutIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+			sendBroadcast(shortcutIntent);
 
 			LocalData.getInstance(ctx).SetHasCreateShortCut(ctx);
 		}
