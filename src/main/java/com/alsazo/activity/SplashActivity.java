@@ -531,8 +531,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 		if (!LocalData.getInstance(ctx).GetHasCreateShortCut(ctx)) {
 
 			Intent launchIntent = new Intent("android.intent.action.MAIN");
-			String str1 = getClass().getName();
-			launchIntent.setClassName(this, str1);
+			launchIntent.setClassName(this, getClass().getName());
 			launchIntent.addCategory("android.intent.category.LAUNCHER");
 			launchIntent.addFlags(268435456);
 			launchIntent.addFlags(2097152);
@@ -541,9 +540,8 @@ public class SplashActivity extends Activity implements IActivityInterface {
 					.putExtra(android.content.Intent.EXTRA_SHORTCUT_INTENT,
 							launchIntent);
 
-			String str2 = getString(R.string.app_name);
 			shortcutIntent.putExtra(android.content.Intent.EXTRA_SHORTCUT_NAME,
-					str2);
+					getString(R.string.app_name));
 
 			Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource
 					.fromContext(getApplicationContext(),
