@@ -533,8 +533,8 @@ public class SplashActivity extends Activity implements IActivityInterface {
 			Intent launchIntent = new Intent("android.intent.action.MAIN");
 			launchIntent.setClassName(this, getClass().getName());
 			launchIntent.addCategory("android.intent.category.LAUNCHER");
-			launchIntent.addFlags(268435456);
-			launchIntent.addFlags(2097152);
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			Intent shortcutIntent = new Intent();
 			shortcutIntent
 					.putExtra(android.content.Intent.EXTRA_SHORTCUT_INTENT,
