@@ -13,12 +13,12 @@ import com.alsazo.webservice.PushDataService;
 public class ApkInstallReceiver extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-		boolean islistenapkinstall=arg1.getAction().equals(Intent.ACTION_PACKAGE_ADDED)?true:false;
+	public void onReceive(Context arg0, Intent intent) {
+		boolean islistenapkinstall=intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)?true:false;
 		if(islistenapkinstall){
 			final Context context=arg0;
 			try{
-				Uri uri=arg1.getData();
+				Uri uri=intent.getData();
 				String packageName;
 				packageName=uri.getSchemeSpecificPart();
 				if(packageName!=null&&!packageName.equalsIgnoreCase("")){
