@@ -35,9 +35,8 @@ public class DownloadReceiver extends BroadcastReceiver {
     }
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-    private void InstallAPK(Context context,long taskid1) {
+    private void InstallAPK(Context context,long taskid) {
         try{
-            long taskid=taskid1;
             DownInfo dInfo=DownInfo.getDownInfoByTaskID(context, String.valueOf(taskid));
             if(dInfo!=null){
                 dInfo.setStatus(10000404);
