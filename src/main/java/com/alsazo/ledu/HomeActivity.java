@@ -172,11 +172,11 @@ public class HomeActivity extends BaseMvpActivity<MultiPresenter> implements Vie
         application = (CustumApplication)this.getApplication();
         helper = new CommandHelper(this,null);
 
-        IntentFilter localFilter = new IntentFilter();
-        localFilter.addAction("android.intent.action.exitapp");
-        localFilter.addAction("android.intent.action.unexitapp");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.exitapp");
+        filter.addAction("android.intent.action.unexitapp");
         // Must be matched by unregisterReceiver in onDestroy.
-        registerReceiver(mReceiver, localFilter);
+        registerReceiver(mReceiver, filter);
 
         // Starting tab is read from LocalData before the views exist. It is applied in initData.
         index= LocalData.getInstance(this).getOpenIndex();
