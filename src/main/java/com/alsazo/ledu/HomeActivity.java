@@ -132,10 +132,10 @@ public class HomeActivity extends BaseMvpActivity<MultiPresenter> implements Vie
      */
     private void tabSelected(int position){
         try {
-            int[]bookshelfitem;
+            int[]unselectedtab;
             int[]selectedtab;
             // Both icon arrays follow the mTabs order: shelf, store, discover, fuli, user.
-            bookshelfitem = new int[]{R.mipmap.tab_bookshelf, R.mipmap.tab_bookstore,
+            unselectedtab = new int[]{R.mipmap.tab_bookshelf, R.mipmap.tab_bookstore,
                     R.mipmap.tab_fx_n, R.mipmap.tab_fl_n, R.mipmap.tab_user};
             selectedtab = new int[]{R.mipmap.tab_bookshelf_on, R.mipmap.tab_bookstore_on,
                     R.mipmap.tab_fx_s, R.mipmap.tab_fl_s, R.mipmap.tab_user_on};
@@ -147,7 +147,7 @@ public class HomeActivity extends BaseMvpActivity<MultiPresenter> implements Vie
                 ImageView iv = (ImageView)rl.getChildAt(0);
                 TextView tv = (TextView)mTabs[i - 1].getChildAt(1);
                 if(i!=position){
-                    iv.setBackgroundResource(bookshelfitem[i - 1]);
+                    iv.setBackgroundResource(unselectedtab[i - 1]);
                     tv.setTextColor(getResources().getColor(R.color.color_888888));
                 }else{
                     iv.setBackgroundResource(selectedtab[i - 1]);
