@@ -438,15 +438,15 @@ public class MainActivity extends TabActivity implements IActivityInterface{
 			}
 
 			// highlight the selected tab, reset the others
-			for(int index1=1;index1<=tablls.length;++index1){
-				img = (ImageView)(((RelativeLayout)tablls[index1-1].getChildAt(0)).getChildAt(0));
-				text = (TextView)tablls[index1-1].getChildAt(1);
+			for(int i=1;i<=tablls.length;++i){
+				img = (ImageView)(((RelativeLayout)tablls[i-1].getChildAt(0)).getChildAt(0));
+				text = (TextView)tablls[i-1].getChildAt(1);
 				// Any index outside 1 to 4 leaves every tab in the default style.
-				if(index1!=index) {
-					img.setBackgroundResource(tabdefaultids[index1-1]);
+				if(i!=index) {
+					img.setBackgroundResource(tabdefaultids[i-1]);
 					text.setTextColor(Color.parseColor("#888888"));
 				}else{
-					img.setBackgroundResource(tabonids[index1-1]);
+					img.setBackgroundResource(tabonids[i-1]);
 					text.setTextColor(Color.parseColor("#f96d13"));
 				}
 			}
