@@ -223,8 +223,8 @@ public class BookShelfActivity extends Activity implements IActivityInterface {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				// Checking a radio button runs its listener, which reloads that tab's data. A
 				// swipe therefore refreshes the page. The other button is unchecked explicitly so
@@ -525,9 +525,9 @@ public class BookShelfActivity extends Activity implements IActivityInterface {
 						gv_bookrecom.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-													View arg1, int arg2, long arg3) {
-								BookInfo bInfo = (BookInfo) shelfrecomadapter.getItem(arg2);
+							public void onItemClick(AdapterView<?> parent,
+													View view, int position, long id) {
+								BookInfo bInfo = (BookInfo) shelfrecomadapter.getItem(position);
 								if (bInfo != null) {
 									// Switches to the shelf tab before saving and opening the
 									// chosen recommendation.

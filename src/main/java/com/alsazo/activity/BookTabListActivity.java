@@ -521,10 +521,10 @@ public class BookTabListActivity extends Activity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so a view and its key are compared by
 			// identity.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		// 移除页面

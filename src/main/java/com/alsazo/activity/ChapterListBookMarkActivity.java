@@ -498,8 +498,8 @@ public class ChapterListBookMarkActivity  extends Activity implements IActivityI
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 				case 0:
 					rb_chapterlist.setChecked(true);
 					rb_bookmark.setChecked(false);
@@ -528,9 +528,9 @@ public class ChapterListBookMarkActivity  extends Activity implements IActivityI
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its own view, so a view matches only itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 		@Override
 		public void destroyItem(View container, int position, Object object) {

@@ -124,11 +124,11 @@ public class DownGiftActivity extends Activity implements IActivityInterface {
 				gridview.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						// arg2 is the clicked position, used directly as an index into the
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						// The clicked position is used directly as an index into the
 						// adapter's list. A null entry is ignored.
-						AppItemInfo info = adapter.GetDataList().get(arg2);
+						AppItemInfo info = adapter.GetDataList().get(position);
 						if (info != null) {
 							// An app already on the device is not offered again. Only missing apps
 							// go to PushCPDown.

@@ -87,15 +87,15 @@ public class DownManageActivity extends Activity implements IActivityInterface {
 					
 					listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 						@Override
-						public boolean onItemLongClick(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
+						public boolean onItemLongClick(AdapterView<?> parent,
+								View view, int position, long id) {
 
-							DownInfo di = (DownInfo)downadapter.getItem(arg2);
+							DownInfo di = (DownInfo)downadapter.getItem(position);
 							// only finished or failed downloads can be deleted
 							if(di!=null && (di.getStatus()== 10000404 || di.getStatus()== 10000403)){
 								// The row view's tag must hold the adapter's ViewHolder, or this
 								// cast fails.
-								DownAdapter.ViewHolder v = (DownAdapter.ViewHolder) arg1.getTag();
+								DownAdapter.ViewHolder v = (DownAdapter.ViewHolder) view.getTag();
 								if(v.fileaction.getVisibility() == View.INVISIBLE){
 									v.fileaction.setVisibility(View.VISIBLE);
 								}
@@ -112,15 +112,15 @@ public class DownManageActivity extends Activity implements IActivityInterface {
 					listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
-							DownInfo di = (DownInfo)downadapter.getItem(arg2);
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
+							DownInfo di = (DownInfo)downadapter.getItem(position);
 							if(di!=null){
 								// Only items with status 10000404, the value a successful download
 								// maps to, toggle the action row. The open label is set only when
 								// the row is shown.
 								if(di.getStatus()== 10000404){
-									DownAdapter.ViewHolder v = (DownAdapter.ViewHolder) arg1.getTag();
+									DownAdapter.ViewHolder v = (DownAdapter.ViewHolder) view.getTag();
 									if(v.fileaction.getVisibility() == View.INVISIBLE){
 										v.fileaction.setVisibility(View.VISIBLE);
 										v.fileactionbtn.setText("打开");
