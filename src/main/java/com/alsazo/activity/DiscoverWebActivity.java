@@ -109,8 +109,8 @@ public class DiscoverWebActivity extends Activity implements IActivityInterface 
 				break;
 			}
 			case 10000610: {
-				HashMap<String, String> paras3 = (HashMap<String, String>) msg.obj;
-				helper.OpenBook(paras3);
+				HashMap<String, String> paras = (HashMap<String, String>) msg.obj;
+				helper.OpenBook(paras);
 				break;
 			}
 			case 10000622:
@@ -123,10 +123,10 @@ public class DiscoverWebActivity extends Activity implements IActivityInterface 
 				helper.OpenBlankWeb(msg.obj.toString());
 				break;
 			case 10000605:
-				String dd=(String)msg.obj;
+				String reason=(String)msg.obj;
 				// A null obj becomes an empty string before ShowUserPay is called.
-				if(dd==null) {dd="";}
-				helper.ShowUserPay(dd);
+				if(reason==null) {reason="";}
+				helper.ShowUserPay(reason);
 				break;
 			case 10000604:
 				helper.ShowLuck();
@@ -578,16 +578,16 @@ public class DiscoverWebActivity extends Activity implements IActivityInterface 
 		// This switches on the result code, not the request code. The "reason" extra is passed on,
 		// or an empty string when it is absent.
 		case 10000026:
-			String dd="";
+			String reason="";
 			if(data!=null){
 				try{
 					if(data.hasExtra("reason")){
-						dd=data.getStringExtra("reason");
+						reason=data.getStringExtra("reason");
 					}
 				}catch(Exception e){}
 			}
 			if(helper!=null) {
-				helper.ShowUserPay(dd);
+				helper.ShowUserPay(reason);
 			}
 			break;
 		default:
