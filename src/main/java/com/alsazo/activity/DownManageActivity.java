@@ -179,10 +179,10 @@ public class DownManageActivity extends Activity implements IActivityInterface {
 				  }
 				  
 				  // refresh the whole list at most every two seconds
-				  Long t2 = System.currentTimeMillis();
+				  Long now = System.currentTimeMillis();
 				  // Integer division of milliseconds: a gap of 1999 gives 1 and is skipped, and
 				  // 2000 gives 2 and refreshes.
-				  if(((t2 - lastupdatetime)/1000)>=2){
+				  if(((now - lastupdatetime)/1000)>=2){
 
 					  List<DownInfo> list = downadapter.GetDataList();
 					  for(int i=0;i<list.size();i++){
@@ -259,7 +259,7 @@ public class DownManageActivity extends Activity implements IActivityInterface {
 					  
 					  // Set only after a full refresh, so skipped broadcasts do not push the next
 					  // refresh further away.
-					  lastupdatetime = t2;
+					  lastupdatetime = now;
 				  }
 			  }
 			 }catch(Exception ex){
