@@ -290,32 +290,32 @@ public class BookDeskActivity extends Activity implements IActivityInterface{
      */
     private void StartReadBook(BookInfo b,Boolean needsavetodb)
     {
-    	BookInfo b2=null;
+    	BookInfo openbook=null;
     	if(needsavetodb)
     	{
-	    	b2=b.SaveToDB(ctx);
+	    	openbook=b.SaveToDB(ctx);
 	    	needreloadlocalbook=true;
     	}
     	else
     	{
-    		b2=b;
+    		openbook=b;
     		try
     		{
-	    		b2.setIsUpdate(0);
-	    		b2.setLastReadDate(new Date());
-		    	b2.UpdateElement(ctx);    		
+	    		openbook.setIsUpdate(0);
+	    		openbook.setLastReadDate(new Date());
+		    	openbook.UpdateElement(ctx);    		
     		}
     		catch(Exception ex)
     		{
     		}
     	}
-    	if(b2!=null)
+    	if(openbook!=null)
     	{
     		// Makes the shelf resort on return, so the book just opened moves by the new read
     		// date.
     		application.setBookshelfneedresort(true);
 	    	Intent read=new Intent(ctx,ReadActivity.class);
-			application.setToopenbookinfo(b2);
+			application.setToopenbookinfo(openbook);
 			startActivity(read);
     	}
     }
