@@ -486,7 +486,6 @@ public class CommandHelper {
 							//如果建议实体有
 							final BookShelfTopRecom recomObj=new BookShelfTopRecom();
 							recomObj.LoadElement(recomStr);
-							final BookShelfTopRecom recomCopy=recomObj;
 							
 							AlertDialogInfo popupinfo=null;
 							if(!image.equalsIgnoreCase(""))
@@ -508,7 +507,7 @@ public class CommandHelper {
 									
 									@Override
 									public void onAlertDialogSubmit() {
-										HandleOp(recomCopy);
+										HandleOp(recomObj);
 									}
 									
 									@Override
