@@ -895,7 +895,6 @@ public class CommandHelper {
 					btntexts=new String[]{"好，我知道了","取消"};
 				}
 				AlertDialogInfo info=null;
-				final String actionCopy=action;
 				if(action.equalsIgnoreCase(""))
 				{
 					//不需要监听,那么就为默认确认操作
@@ -915,11 +914,11 @@ public class CommandHelper {
 								
 								@Override
 								public void onAlertDialogSubmit() {
-									if(actionCopy.equalsIgnoreCase("refresh"))
+									if(action.equalsIgnoreCase("refresh"))
 									{
 										//刷新
 										handler.sendEmptyMessage(10000613);
-									}else if(actionCopy.equalsIgnoreCase("close"))
+									}else if(action.equalsIgnoreCase("close"))
 									{
 										//关闭
 										handler.sendEmptyMessage(10000616);
@@ -928,7 +927,7 @@ public class CommandHelper {
 										Message msg=new Message();
 										msg.what=10000622;
 										BookShelfTopRecom op=new BookShelfTopRecom();
-										op.setRecomOp(actionCopy);
+										op.setRecomOp(action);
 										op.setOpPara(actionpara);
 										msg.obj=op;
 										handler.sendMessage(msg);
