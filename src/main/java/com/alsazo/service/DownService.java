@@ -44,7 +44,6 @@ public class DownService extends Service{
 	}
 	/** 异步获取Filename */
 	public void GetFileNameToDown(DownInfo di) {
-		final DownInfo dii = di;
 		new AsyncTask<Object, Object, DownInfo>() {
 			@Override
 			protected void onPostExecute(DownInfo result) {
@@ -55,11 +54,10 @@ public class DownService extends Service{
 			}
 			@Override
 			protected DownInfo doInBackground(Object... params) {
-				String filename = LeDuUtil.getReallyDownloadFileName(dii.getFileurl());
-				// Same object as the caller's DownInfo, so the caller's record gets the name too.
-				DownInfo diii = dii;
-				diii.setName(filename);
-				return diii;
+				String filename = LeDuUtil.getReallyDownloadFileName(di.getFileurl());
+				// di is the caller's own DownInfo, so the caller's record gets the name too.
+				di.setName(filename);
+				return di;
 			}
 		}.execute();
 	}
