@@ -279,7 +279,7 @@ public class OnlineBookDownloadService extends Service{
 					   else{
 									try
 									{//缓存章节列表
-										IndexDataCache<List<Chapter>> helper2=new IndexDataCache<List<Chapter>>(OnlineBookDownloadService.this,"book");
+										IndexDataCache<List<Chapter>> listcache=new IndexDataCache<List<Chapter>>(OnlineBookDownloadService.this,"book");
 									   // Only a non-empty list is cached and handed to the book
 									   // currently being opened.
 									   if(b!=null&&b.size()>0)
@@ -288,7 +288,7 @@ public class OnlineBookDownloadService extends Service{
 											   {
 												   application.getToopenbookinfo().setChapterList(b);
 											   }
-										  helper2.CacheIndexData(bookid, "chapterlist",b,true);
+										  listcache.CacheIndexData(bookid, "chapterlist",b,true);
 									   }
 									}
 									catch(Exception ex)
