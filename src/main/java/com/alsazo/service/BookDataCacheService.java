@@ -65,20 +65,20 @@ public class BookDataCacheService extends Service {
 
 								// Downloads every purchased chapter not yet cached and marks it
 								// bought. Chapters with empty content are skipped.
-								List<Chapter> chapterlist2 = BookDataService
+								List<Chapter> buychapterlist = BookDataService
 										.getBookBuyChapterTitleList(ctx, item.bookid);
-								if (chapterlist2 != null && chapterlist2.size() > 0) {
+								if (buychapterlist != null && buychapterlist.size() > 0) {
 									IndexDataCache<Chapter> chaptercache2 = new IndexDataCache<Chapter>(
 											ctx, "book");
-									for (int i = 0; i < chapterlist2.size(); i++) {
+									for (int i = 0; i < buychapterlist.size(); i++) {
 										/** 检测是否已经缓存了 */
 										if (chaptercache2.CheckCacheExists(item.bookid,
-												chapterlist2.get(i).getChapterID())) {
+												buychapterlist.get(i).getChapterID())) {
 											continue;
 										}
 										Chapter cachechapter = BookDataService
 												.getBookChapterInfo(ctx, item.bookid,
-														chapterlist2.get(i)
+														buychapterlist.get(i)
 																.getChapterID(), 0);
 										if (cachechapter != null
 												&& !cachechapter.getChapterContent()
@@ -105,12 +105,12 @@ public class BookDataCacheService extends Service {
 								break;
 							/** 缓存其它 */
 							case Others:
-								IndexDataCache<List<Chapter>> helper2 = new IndexDataCache<List<Chapter>>(
+								IndexDataCache<List<Chapter>> listcache = new IndexDataCache<List<Chapter>>(
 										ctx, "book");
 								// The chapter list is refetched only when its cache is at least
 								// one whole day old, since the division truncates: 30 hours gives
 								// 1 and refetches, 20 hours gives 0 and uses the cache.
-								Date chapterlistcachetime = helper2.GetCacheTime(
+								Date chapterlistcachetime = listcache.GetCacheTime(
 										item.bookid, "chapterlist");
 								GregorianCalendar cal1 = new GregorianCalendar();
 								GregorianCalendar cal2 = new GregorianCalendar();
@@ -128,11 +128,11 @@ public class BookDataCacheService extends Service {
 											application.getToopenbookinfo().setChapterList(chapterlist);
 										}
 										/** 缓存章节信息 */
-										helper2.CacheIndexData(item.bookid, "chapterlist",
+										listcache.CacheIndexData(item.bookid, "chapterlist",
 												chapterlist, true);
 									}
 								} else {
-									chapterlist = helper2.GetCacheData(item.bookid,
+									chapterlist = listcache.GetCacheData(item.bookid,
 											"chapterlist", LeDuUtil.CacheGetTypeEnum.NoCare);
 								}
 								// Null here means neither the server nor the cache had a list.
