@@ -483,12 +483,12 @@ public class LocalData {
 	}
 
 	public Boolean GetShowBindPhone() {
-		Boolean showdiscover = false;
+		Boolean showbindphone = false;
 		try {
-			showdiscover = RES_TYPE_LIST.getBoolean("showbindphone", false);
+			showbindphone = RES_TYPE_LIST.getBoolean("showbindphone", false);
 		} catch (Exception e) {
 		}
-		return showdiscover;
+		return showbindphone;
 	}
 
 	public void setUserLastPhone(String lastphone) {
