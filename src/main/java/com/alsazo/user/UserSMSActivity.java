@@ -258,9 +258,9 @@ public class UserSMSActivity extends Activity implements IActivityInterface{
 				// Every SDK callback hides the loading popup first, whatever the outcome.
 				handler.sendEmptyMessage(10000205);
 				if (result == -1) {
-					if (event == 3) {// 提交验证码成功
+					if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {// 提交验证码成功
 						handler.sendEmptyMessage(10000701);
-					}else if (event == 2) {// 获取验证码成功
+					}else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {// 获取验证码成功
 						handler.sendEmptyMessage(1000700);
 					}
 				} else {
