@@ -198,8 +198,8 @@ public class BookStoreActivity extends TabActivity implements
 		try {
 			int[] resarr = new int[] { R.id.rb_index, R.id.rb_rank,
 					R.id.rb_class, R.id.rb_endbook };
-			for (int i : resarr) {
-				RadioButton rb = (RadioButton) this.findViewById(i);
+			for (int id : resarr) {
+				RadioButton rb = (RadioButton) this.findViewById(id);
 				rb.setTextColor(Color.parseColor("#666666"));
 				rb.setBackgroundResource(0);
 			}
