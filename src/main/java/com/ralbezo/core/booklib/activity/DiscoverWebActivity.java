@@ -73,7 +73,7 @@ public class DiscoverWebActivity extends BaseMvpActivity<MultiPresenter> impleme
     public void dealAfterInitView() {
         // isInMultiWindowMode only exists from API 24; below that the activity is never in
         // multi-window, so the title bar is always padded.
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             if(!isInMultiWindowMode()){
                 ImmersionBar.setTitleBar(this,toolbar);
             }

@@ -114,7 +114,7 @@ public class ExchangeActivity extends BaseMvpActivity<MultiPresenter> implements
 
     @Override
     public void dealAfterInitView() {
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             if(!isInMultiWindowMode()){
                 ImmersionBar.setTitleBar(this,toolbar);
             }

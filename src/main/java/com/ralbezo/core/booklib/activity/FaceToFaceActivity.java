@@ -79,7 +79,7 @@ public class FaceToFaceActivity extends BaseMvpActivity<MultiPresenter> implemen
         center_title.setText(getResources().getString(R.string.text_qrcode_gift));
 
         //处理标题显示逻辑
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             if(!isInMultiWindowMode()){
                 ImmersionBar.setTitleBar(this,toolbar);
             }

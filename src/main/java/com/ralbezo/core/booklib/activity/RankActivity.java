@@ -96,7 +96,7 @@ public class RankActivity extends BaseMvpActivity<BookRankPresenter> implements 
 
         // isInMultiWindowMode exists only from API 24. Below that, the status-bar space is always
         // applied to the title bar.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (!(isInMultiWindowMode())) {
                 ImmersionBar.setTitleBar(this, toolbar);
             }
