@@ -96,7 +96,7 @@ public class BookInfoHandler implements IHandleIndexData {
 				// distinct colours. From the fourth label on, the label falls back to the first
 				// colour of that shuffle.
 				if (tagindex == 0) {
-					tagbg = (tagbg = LeDuUtil.RandomSort(tagbg));
+					tagbg = LeDuUtil.RandomSort(tagbg);
 				}
 				// The margin goes between labels only, never before the first one.
 				if (tagindex > 0) {
