@@ -189,10 +189,10 @@ public class ReadSettingDialog extends Dialog implements IActivityInterface {
         
         // These tags are page modes 0-3. They must match the branches in selectPageMode and the
         // values passed to setPageMode.
-        readturntype1.setTag(0);
-        readturntype2.setTag(1);
-        readturntype3.setTag(2);
-        readturntype4.setTag(3);
+        readturntype1.setTag(Config.PAGE_MODE_SIMULATION);
+        readturntype2.setTag(Config.PAGE_MODE_COVER);
+        readturntype3.setTag(Config.PAGE_MODE_SLIDE);
+        readturntype4.setTag(Config.PAGE_MODE_NONE);
         
         readturntype1.setOnClickListener(readTurnClickListener);
         readturntype2.setOnClickListener(readTurnClickListener);
@@ -220,7 +220,7 @@ public class ReadSettingDialog extends Dialog implements IActivityInterface {
         
         // A background type of 0 means no background has ever been chosen. Only the highlight is
         // set here; setBookBg is not called, so Config keeps 0 until the user picks a theme.
-        if (config.getBookBgType() == 0) { // 如果背景是默认，“从来没有设置”
+        if (config.getBookBgType() == Config.BOOK_BG_DEFAULT) { // 如果背景是默认，“从来没有设置”
             if (application.getReadsex(ctx).equalsIgnoreCase("1")) {
                 ReadThemeClick(3);
             } else if (application.getReadsex(ctx).equalsIgnoreCase("2")) {
@@ -456,7 +456,7 @@ public class ReadSettingDialog extends Dialog implements IActivityInterface {
     private void selectPageMode(int pageMode) {
         // Each branch sets all four options. A mode outside 0-3 changes nothing and leaves the
         // earlier highlight.
-        if (pageMode == 0) {
+        if (pageMode == Config.PAGE_MODE_SIMULATION) {
             readturntype1_text.setTextColor(ctx.getResources().getColor(R.color.color_FF6400));
             readturntype1_img.setBackgroundResource(R.mipmap.readturntype1_on);
             
@@ -469,7 +469,7 @@ public class ReadSettingDialog extends Dialog implements IActivityInterface {
             readturntype4_text.setTextColor(ctx.getResources().getColor(R.color.color_888888));
             readturntype4_img.setBackgroundResource(R.mipmap.readturntype4);
             
-         } else if (pageMode == 1) {
+         } else if (pageMode == Config.PAGE_MODE_COVER) {
              readturntype1_text.setTextColor(ctx.getResources().getColor(R.color.color_888888));
              readturntype1_img.setBackgroundResource(R.mipmap.readturntype1);
              
@@ -482,7 +482,7 @@ public class ReadSettingDialog extends Dialog implements IActivityInterface {
              readturntype4_text.setTextColor(ctx.getResources().getColor(R.color.color_888888));
              readturntype4_img.setBackgroundResource(R.mipmap.readturntype4);
             
-        } else if (pageMode == 2) {
+        } else if (pageMode == Config.PAGE_MODE_SLIDE) {
             readturntype1_text.setTextColor(ctx.getResources().getColor(R.color.color_888888));
             readturntype1_img.setBackgroundResource(R.mipmap.readturntype1);
             
@@ -495,7 +495,7 @@ public class ReadSettingDialog extends Dialog implements IActivityInterface {
             readturntype4_text.setTextColor(ctx.getResources().getColor(R.color.color_888888));
             readturntype4_img.setBackgroundResource(R.mipmap.readturntype4);
             
-        } else if (pageMode == 3) {
+        } else if (pageMode == Config.PAGE_MODE_NONE) {
             readturntype1_text.setTextColor(ctx.getResources().getColor(R.color.color_888888));
             readturntype1_img.setBackgroundResource(R.mipmap.readturntype1);
             

@@ -195,7 +195,7 @@ public class ReadSettingPopUp extends BasePopUp {
         // A background type of 0 means no theme has been chosen. The default depends on
         // getReadsex: "2" gives theme 4, and "1" or anything else gives theme 3. Only the tile is
         // highlighted here; Config and the page background are left unchanged.
-        if (config.getBookBgType() == 0) {
+        if (config.getBookBgType() == Config.BOOK_BG_DEFAULT) {
             if (application.getReadsex(ctx).equalsIgnoreCase("1")) {
                 //男生默认主题
                 ReadThemeClick(3);
