@@ -69,10 +69,7 @@ public class ScreenWalkTest extends ServerJobTest {
         assertNotNull("the splash counts down", waitFor(() -> countdown.getText().length() > 0 ? "" : null, 10));
         assertUsable("splash", splash);
         tap(splash.findViewById(R.id.countdown_ll));
-        Intent next = waitFor(() -> startedOf(shadowApp, MainTabActivity.class), 5);
-        assertNotNull("跳过 opens the main screen", next);
-
-        ActivityController<MainTabActivity> mainScreen = Robolectric.buildActivity(MainTabActivity.class, next).setup();
+        ActivityController<MainTabActivity> mainScreen = opened(shadowApp, MainTabActivity.class, "跳过 opens the main screen");
         MainTabActivity main = mainScreen.get();
         assertNotNull(waitFor(() -> textsOr(main.getWindow().getDecorView(), "大荒纪"), 15));
         waitFor(() -> null, 2);
@@ -89,18 +86,14 @@ public class ScreenWalkTest extends ServerJobTest {
         tap(store.findViewById(R.id.rb_index));
 
         tap(store.findViewById(R.id.sc_search));
-        Intent search = waitFor(() -> startedOf(shadowApp, CommonPageActivity.class), 5);
-        assertNotNull("the search bar opens the search page", search);
-        ActivityController<CommonPageActivity> searchPage = Robolectric.buildActivity(CommonPageActivity.class, search).setup().windowFocusChanged(true);
+        ActivityController<CommonPageActivity> searchPage = opened(shadowApp, CommonPageActivity.class, "the search bar opens the search page").windowFocusChanged(true);
         assertNotNull(waitFor(() -> textsOr(searchPage.get().getWindow().getDecorView(), "热门搜索"), 10));
         assertUsable("search", searchPage.get());
         searchPage.pause().stop().destroy();
 
         Activity index = store.getLocalActivityManager().getActivity(BookStoreActivity.TAB_Index);
         tap(index.findViewById(com.ralbezo.core.R.id.booklistitem_img));
-        Intent book = waitFor(() -> startedOf(shadowApp, BookPageActivity.class), 5);
-        assertNotNull("a cover opens the book's page", book);
-        ActivityController<BookPageActivity> bookPage = Robolectric.buildActivity(BookPageActivity.class, book).setup();
+        ActivityController<BookPageActivity> bookPage = opened(shadowApp, BookPageActivity.class, "a cover opens the book's page");
         assertNotNull(waitFor(() -> textsOr(bookPage.get().getWindow().getDecorView(), "孟长歌"), 10));
         assertUsable("book page", bookPage.get());
         bookPage.pause().stop().destroy();
@@ -110,9 +103,7 @@ public class ScreenWalkTest extends ServerJobTest {
         assertUsable("bookshelf", main);
         Activity desk = ((ActivityGroup) main.getCurrentActivity()).getCurrentActivity();
         tap(desk.findViewById(com.ralbezo.core.R.id.booklistitem_img));
-        Intent read = waitFor(() -> startedOf(shadowApp, ReadActivity.class), 5);
-        assertNotNull("a shelf book opens the reader", read);
-        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, read).setup();
+        ActivityController<ReadActivity> reader = opened(shadowApp, ReadActivity.class, "a shelf book opens the reader");
         View guide = waitFor(() -> findText(topWindow(), "下一步"), 10);
         assertNotNull("a first read shows the guide", guide);
         assertUsable("reading guide", guide.getRootView());
@@ -143,15 +134,11 @@ public class ScreenWalkTest extends ServerJobTest {
         ActivityController<UserLoginActivity> loginPage = Robolectric.buildActivity(UserLoginActivity.class, login).setup();
         assertUsable("login", loginPage.get());
         tap(loginPage.get().findViewById(com.ralbezo.core.R.id.user_register));
-        Intent register = waitFor(() -> startedOf(shadowApp, UserRegisterActivity.class), 5);
-        assertNotNull("注册 opens the register screen", register);
-        ActivityController<UserRegisterActivity> registerPage = Robolectric.buildActivity(UserRegisterActivity.class, register).setup();
+        ActivityController<UserRegisterActivity> registerPage = opened(shadowApp, UserRegisterActivity.class, "注册 opens the register screen");
         assertUsable("register", registerPage.get());
         registerPage.pause().stop().destroy();
         tap(loginPage.get().findViewById(com.ralbezo.core.R.id.user_forget_pwd));
-        Intent forget = waitFor(() -> startedOf(shadowApp, UserForgetPswActivity.class), 5);
-        assertNotNull("忘记密码 opens its screen", forget);
-        ActivityController<UserForgetPswActivity> forgetPage = Robolectric.buildActivity(UserForgetPswActivity.class, forget).setup();
+        ActivityController<UserForgetPswActivity> forgetPage = opened(shadowApp, UserForgetPswActivity.class, "忘记密码 opens its screen");
         assertUsable("forgotten password", forgetPage.get());
         forgetPage.pause().stop().destroy();
 
@@ -167,6 +154,13 @@ public class ScreenWalkTest extends ServerJobTest {
     }
 
     /** The topmost window on the screen. */
+    /** The screen that a touch started, set up; the walk fails with {@code message} if none started. */
+    private static <T extends Activity> ActivityController<T> opened(ShadowApplication shadowApp, Class<T> screen, String message) {
+        Intent intent = waitFor(() -> startedOf(shadowApp, screen), 5);
+        assertNotNull(message, intent);
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
     private static View topWindow() {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         return windows.get(windows.size() - 1);
