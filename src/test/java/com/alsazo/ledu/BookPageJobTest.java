@@ -2,6 +2,7 @@ package com.alsazo.ledu;
 
 import static com.alsazo.ledu.ProgramStartTest.visibleTexts;
 import static com.alsazo.ledu.ProgramStartTest.waitFor;
+import static com.alsazo.ledu.StoreTabsJobTest.startedOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -102,16 +103,6 @@ public class BookPageJobTest extends ServerJobTest {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-    }
-
-    private static Intent startedOf(ShadowApplication shadowApp, Class<?> screen) {
-        Intent intent;
-        while ((intent = shadowApp.getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
-                return intent;
-            }
-        }
-        return null;
     }
 
     private static TextView findText(View view, String text) {
