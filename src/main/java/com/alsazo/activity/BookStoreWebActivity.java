@@ -19,7 +19,7 @@ public class BookStoreWebActivity extends DiscoverWebActivity {
 		super.onCreate(icicle);
 		IntentFilter ift=new IntentFilter();
 		ift.addAction("android.intent.action.bookstore_gourl");
-		this.registerReceiver(this.bookstorereceiver,ift);
+		this.registerReceiver(this.bookstorereceiver,ift,Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override
