@@ -36,9 +36,9 @@ public class CustumApplication extends Application {
 	public static Context TopContext=null;
 	private String namespace="http://tempuri.org/";
 	private String defaultfonturl="http://file.bookhost.example/asset/ycqh.zip";
-	private String userurl="http://h5.api.bookhost.example/user/go.aspx";
-	private String bookurl="http://h5.api.bookhost.example/sc/go.aspx";
-	private String jingcaiurl="http://h5.api.bookhost.example/jingcai/go.aspx";
+	private String userurl="https://h5.api.bookhost.example/user/go.aspx";
+	private String bookurl="https://h5.api.bookhost.example/sc/go.aspx";
+	private String jingcaiurl="https://h5.api.bookhost.example/jingcai/go.aspx";
 	private UserInfo uinfo=null;
 	private List<Integer> tabindexhistory=new ArrayList<Integer>();
 	private BookReadSetting readsetting=null;
@@ -298,9 +298,9 @@ public class CustumApplication extends Application {
 		super.onCreate();
 		namespace="http://tempuri.org/";
 		defaultfonturl="http://file.bookhost.example/asset/ycqh.zip";
-		userurl="http://h5.api.bookhost.example/user/go.aspx";
-		bookurl="http://h5.api.bookhost.example/sc/go.aspx";
-		jingcaiurl="http://h5.api.bookhost.example/jingcai/go.aspx";
+		userurl="https://h5.api.bookhost.example/user/go.aspx";
+		bookurl="https://h5.api.bookhost.example/sc/go.aspx";
+		jingcaiurl="https://h5.api.bookhost.example/jingcai/go.aspx";
 		tabindexhistory=new ArrayList<Integer>();
 		readsetting=null;
 		toopenbookinfo=null;
