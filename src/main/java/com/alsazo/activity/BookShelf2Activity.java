@@ -49,6 +49,7 @@ public class BookShelf2Activity extends TabActivity implements IActivityInterfac
 		this.ctx = this;
 		this.application = (CustumApplication)this.getApplicationContext();
 		((CustumApplication)getApplication()).addActivity(this);
+		helper = new CommandHelper(ctx, getWindow().getDecorView(), null);
 		InitUI();
 		InitListener();
 	}
@@ -193,7 +194,7 @@ public class BookShelf2Activity extends TabActivity implements IActivityInterfac
 
 	/**
 	 * Back is always consumed here. A press within 2 s of the last one shows a hint, and the next
-	 * press within 2 s asks helper, when set, to show the exit prompt.
+	 * press within 2 s asks helper to show the exit prompt.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
