@@ -240,6 +240,7 @@ public class ReadDisplaySettingPopup extends BasePopUp {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				brightness.setEnabled(!isChecked);
+				application.getReadsetting().setIsSystemBrightness(isChecked);
 
 				// 60 is sent only if reading the system setting throws before b is reassigned. A
 				// failure in the unchecked branch cannot change it.
@@ -286,6 +287,7 @@ public class ReadDisplaySettingPopup extends BasePopUp {
 				// fromUser is not checked, so a setProgress call from code also sends 10000080,
 				// not only a drag.
 				int b = brightness.getProgress();
+				application.getReadsetting().setBrightness(b);
 				// brightness changed
 				Message changeevent = new Message();
 				changeevent.what = 10000080;
