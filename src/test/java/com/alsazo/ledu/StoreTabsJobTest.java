@@ -27,12 +27,16 @@ import com.alsazo.ledu.splash.SplashActivity;
 import com.ralbezo.core.booklib.activity.CommonPageActivity;
 import com.ralbezo.core.booklib.adapter.TabListGuidePagerAdapter;
 import com.ralbezo.core.booklib.base.CommandHelper;
+import com.ralbezo.core.booklib.entity.BookShelfTopRecom;
 import com.ralbezo.core.booklib.entity.TagBooksInfo;
 import com.ralbezo.core.booklib.entity.sc.BooksInfo;
 import com.ralbezo.core.booklib.entity.sc.IndexData;
+import com.ralbezo.core.booklib.entity.sc.LinksInfo;
+import com.ralbezo.core.booklib.entity.sc.TagLinksInfo;
 import com.ralbezo.core.booklib.handleindexdata.IndexDataHandleHelper;
 import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshScrollView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -144,6 +148,34 @@ public class StoreTabsJobTest extends ServerJobTest {
         assertNotNull("ImageBookHandler drew the block", books);
         assertEquals("编辑推荐", ((TextView) root.findViewById(com.ralbezo.core.R.id.imagebook_toptext)).getText().toString());
         assertEquals(1, books.getAdapter().getCount());
+    }
+
+    /** A text-link block's 更多 runs the block's more-op. */
+    @Test
+    public void textLinkBlocksMoreRunsItsOp() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup root = (ViewGroup) page.getLayoutInflater().inflate(com.ralbezo.core.R.layout.part_sc_part_rootview, null);
+        BookShelfTopRecom more = new BookShelfTopRecom();
+        more.setRecomText("更多");
+        more.setRecomOp("commonpage");
+        more.setOpPara("listtype=v4.end&readsex=1");
+        LinksInfo block = new LinksInfo();
+        block.setTagName("热门");
+        block.setTagImage("");
+        block.setTagLinks(new ArrayList<TagLinksInfo>());
+        block.setMoreOP(more);
+        block.setDisplayModule("v4.textlink");
+        block.setDisplayOrder(1);
+        IndexData data = new IndexData();
+        data.setLinks(Collections.singletonList(block));
+        Handler callback = new Handler(Looper.getMainLooper());
+        new IndexDataHandleHelper().HandleView(page, new CommandHelper(page, callback), root, data, callback);
+        TextView topmore = root.findViewById(com.ralbezo.core.R.id.sc_topmore);
+        assertEquals("更多", topmore.getText().toString());
+        topmore.performClick();
+        Intent opened = waitFor(() -> startedOf(shadowOf(RuntimeEnvironment.getApplication()), CommonPageActivity.class), 5);
+        assertNotNull("更多 opens the block's page", opened);
+        assertEquals("listtype=v4.end&readsex=1", opened.getStringExtra("oppara"));
     }
 
     /** Launcher → splash → main screen, until the store's index shows the server's books; returns the store. */

@@ -55,6 +55,12 @@ public class ColorTextLinkHandler implements IHandleIndexData {
 	    // With no more-op, the "more" text is removed from layout (GONE), not just left blank.
 	    if(item.getMoreOP()!=null){
 	    	topmore.setText(item.getMoreOP().getRecomText());
+	    	topmore.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					helper.HandleOp(item.getMoreOP());
+				}
+			});
 	    }
 		else
 			topmore.setVisibility(View.GONE);

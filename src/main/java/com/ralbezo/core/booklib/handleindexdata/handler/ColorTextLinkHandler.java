@@ -50,9 +50,16 @@ public class ColorTextLinkHandler implements IHandleIndexData {
         // TagName is set even when it is empty, unlike the image.
         toptext.setText(item.getTagName());
 
-        // The "more" text shows MoreOP's RecomText and is hidden when there is no MoreOP.
+        // The "more" text shows MoreOP's RecomText and runs MoreOP when tapped; it is hidden when
+        // there is no MoreOP.
         if (item.getMoreOP() != null) {
             topmore.setText(item.getMoreOP().getRecomText());
+            topmore.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    helper.HandleOp(item.getMoreOP());
+                }
+            });
         } else {
             topmore.setVisibility(View.GONE);
         }
