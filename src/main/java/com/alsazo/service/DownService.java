@@ -90,7 +90,7 @@ public class DownService extends Service{
 			DownloadManager.Request request = new DownloadManager.Request(uri);
 			
 			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE|DownloadManager.Request.NETWORK_WIFI);
-			request.setDestinationInExternalPublicDir(downfold, di.getName());
+			request.setDestinationUri(Uri.fromFile(new File(fold, di.getName())));
 			request.setTitle("正在下载" + di.getName());
 			/** 监听文件下载变化 */
 			if (fileobserver == null) {
@@ -106,7 +106,10 @@ public class DownService extends Service{
 			di.UpdateElement(ctx);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-			registerReceiver(new DownloadReceiver(), filter);
+			if (downloadreceiver == null) {
+				downloadreceiver = new DownloadReceiver();
+				registerReceiver(downloadreceiver, filter);
+			}
 			// Quiet mode only suppresses the toast. The download is queued either way.
 			if(!di.getQuietmode()) {
 				CustomToAst.ShowToast(ctx, "开始下载" + di.getName());
@@ -116,6 +119,15 @@ public class DownService extends Service{
 		}
 	}
 	
+	/** One receiver for every task's completion, registered with the first task. */
+	private DownloadReceiver downloadreceiver = null;
+	@Override
+	public void onDestroy() {
+		if (downloadreceiver != null) {
+			unregisterReceiver(downloadreceiver);
+		}
+		super.onDestroy();
+	}
 	/**
 	 * Held in a field because a FileObserver stops sending events once it is garbage collected.
 	 * One observer is created for the first task and reused after that.
