@@ -219,6 +219,10 @@ public class BookDownloadBuyActivity extends Activity implements IActivityInterf
 	private void HandlePageData(){
 		// Any buy type not matched below leaves the activity open with no content view set.
 		LoadingPopUp.HidePopup();
+		// A screen the user left while the request was out does nothing with the answer.
+		if(this.isFinishing()){
+			return;
+		}
 		if(bdi == null){
 			CustomToAst.ShowToast(ctx,"下载书籍参数错误，请重试");
 			this.finish();

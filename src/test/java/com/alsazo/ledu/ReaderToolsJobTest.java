@@ -6,6 +6,7 @@ import static com.alsazo.ledu.ReadBookJobTest.openFromShelf;
 import static com.alsazo.ledu.ReadBookJobTest.tapRight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,6 +209,12 @@ public class ReaderToolsJobTest extends ServerJobTest {
             Intent buyIntent = waitFor(() -> shadowOf(read).getNextStartedActivity(), 15);
             assertNotNull(buyIntent);
             assertEquals(BookDownloadBuyActivity.class.getName(), buyIntent.getComponent().getClassName());
+            // back while the download info loads: the screen left does nothing with the answer
+            BookDownloadBuyActivity left = Robolectric.buildActivity(BookDownloadBuyActivity.class, buyIntent).setup().get();
+            left.onWindowFocusChanged(true);
+            left.onBackPressed();
+            assertNotNull(waitFor(() -> field(left, "info"), 15));
+            assertNull(waitFor(() -> left.findViewById(R.id.chapterbuy_btn), 2));
             BookDownloadBuyActivity buy = Robolectric.buildActivity(BookDownloadBuyActivity.class, buyIntent).setup().get();
             buy.onWindowFocusChanged(true);
             // two VIP chapters not bought: the chapter offers, the whole rest preselected

@@ -174,6 +174,10 @@ public class BookDownloadBuyActivity extends BasePushActivity implements IActivi
 
     private void HandlePageData() {
         LoadingPopUp.HidePopup();
+        // A screen the user left while the request was out does nothing with the answer.
+        if (isFinishing()) {
+            return;
+        }
         BookDownInfo result = info;
         // info stays null when the request failed or returned no data.
         if (result == null) {
