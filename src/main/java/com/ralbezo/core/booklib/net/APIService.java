@@ -116,7 +116,8 @@ public interface APIService {
             @Path(value="params",encoded = true) String path);
 
 
-    @GET("user/{bookid}/{params}") Flowable<BaseObjectBean<UserQianDaoInfo>> getuserqiandaodata();
+    @GET("user/{bookid}/{params}") Flowable<BaseObjectBean<UserQianDaoInfo>> getuserqiandaodata(
+            @Path(value="bookid",encoded = true)  String bookid, @Path(value="params",encoded = true) String path);
 
 
     @GET("user/{params}") Flowable<BaseObjectBean<ReportActionInfo>> getuserqiandaoresult(
