@@ -237,6 +237,12 @@ public class BookDownloadActivity extends Activity implements IActivityInterface
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		this.unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	@TargetApi(5)
 	private void SetOutAnmi() {
 		overridePendingTransition(android.R.anim.fade_in, R.anim.activityout);
