@@ -247,6 +247,7 @@ public class BookShelfActivity extends Activity implements IActivityInterface {
 		// Unregisters and stops shake detection before the activity is torn down.
 		shakeInterFace.unregisterOnShakeListener(onShakeListener);
 		shakeInterFace.stop();
+		unregisterReceiver(mReceiver);
 		if (timer != null) {
 			timer.cancel();
 		}
