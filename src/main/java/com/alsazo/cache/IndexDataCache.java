@@ -119,7 +119,7 @@ public class IndexDataCache<T> {
                 // 删除昨天日期对应的缓存目录
                 String cachefold = LeDuUtil.GetAppFold(ctx) + "cache/indexdata/" + LeDuUtil.getDateString(cal.getTime(), "yyyyMMdd") + "/";
                 if (new File(cachefold).exists()) {
-                    new File(cachefold).delete();
+                    LeDuUtil.DeleteFoldOrFile(cachefold);
                 }
 
             }
