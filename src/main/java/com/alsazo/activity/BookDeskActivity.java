@@ -203,6 +203,15 @@ public class BookDeskActivity extends Activity implements IActivityInterface{
 		registerReceiver(mReceiver, filter);
 	}
     
+    @Override
+    protected void onDestroy() {
+    	unregisterReceiver(mReceiver);
+    	if (timer != null) {
+    		timer.cancel();
+    	}
+    	super.onDestroy();
+    }
+    
     private void InitBookShelfData()
     {
     	MyLog.e("watch4", "d");
