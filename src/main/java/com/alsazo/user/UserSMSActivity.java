@@ -351,6 +351,11 @@ public class UserSMSActivity extends Activity implements IActivityInterface{
 			SMSSDK.unregisterAllEventHandler();
 			
 		}catch(Exception e){}
+		try{
+			if (smsObserver != null)
+				getContentResolver().unregisterContentObserver(smsObserver);
+			unregisterReceiver(smsRecevicer);
+		}catch(Exception e){}
 		super.onDestroy();
 	}
 	
