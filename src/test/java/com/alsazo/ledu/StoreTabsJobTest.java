@@ -131,8 +131,6 @@ public class StoreTabsJobTest extends ServerJobTest {
     /** A server page's book block that names no display module is drawn in the image-book style. */
     @Test
     public void bookBlockWithoutModuleIsDrawnAsImageBooks() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        ViewGroup root = (ViewGroup) page.getLayoutInflater().inflate(com.ralbezo.core.R.layout.part_sc_part_rootview, null);
         TagBooksInfo book = new TagBooksInfo();
         book.setBookTitle("大荒纪");
         BooksInfo block = new BooksInfo();
@@ -142,8 +140,7 @@ public class StoreTabsJobTest extends ServerJobTest {
         block.setTagBooks(Collections.singletonList(book));
         IndexData data = new IndexData();
         data.setBooks(Collections.singletonList(block));
-        Handler callback = new Handler(Looper.getMainLooper());
-        new IndexDataHandleHelper().HandleView(page, new CommandHelper(page, callback), root, data, callback);
+        ViewGroup root = drawn(data);
         GridView books = root.findViewById(com.ralbezo.core.R.id.booklist);
         assertNotNull("ImageBookHandler drew the block", books);
         assertEquals("编辑推荐", ((TextView) root.findViewById(com.ralbezo.core.R.id.imagebook_toptext)).getText().toString());
@@ -153,8 +150,6 @@ public class StoreTabsJobTest extends ServerJobTest {
     /** A text-link block's 更多 runs the block's more-op. */
     @Test
     public void textLinkBlocksMoreRunsItsOp() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        ViewGroup root = (ViewGroup) page.getLayoutInflater().inflate(com.ralbezo.core.R.layout.part_sc_part_rootview, null);
         BookShelfTopRecom more = new BookShelfTopRecom();
         more.setRecomText("更多");
         more.setRecomOp("commonpage");
@@ -168,14 +163,22 @@ public class StoreTabsJobTest extends ServerJobTest {
         block.setDisplayOrder(1);
         IndexData data = new IndexData();
         data.setLinks(Collections.singletonList(block));
-        Handler callback = new Handler(Looper.getMainLooper());
-        new IndexDataHandleHelper().HandleView(page, new CommandHelper(page, callback), root, data, callback);
+        ViewGroup root = drawn(data);
         TextView topmore = root.findViewById(com.ralbezo.core.R.id.sc_topmore);
         assertEquals("更多", topmore.getText().toString());
         topmore.performClick();
         Intent opened = waitFor(() -> startedOf(shadowOf(RuntimeEnvironment.getApplication()), CommonPageActivity.class), 5);
         assertNotNull("更多 opens the block's page", opened);
         assertEquals("listtype=v4.end&readsex=1", opened.getStringExtra("oppara"));
+    }
+
+    /** A server page's blocks drawn by the program's handlers into a page root, as the store's pages draw them. */
+    private static ViewGroup drawn(IndexData data) {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup root = (ViewGroup) page.getLayoutInflater().inflate(com.ralbezo.core.R.layout.part_sc_part_rootview, null);
+        Handler callback = new Handler(Looper.getMainLooper());
+        new IndexDataHandleHelper().HandleView(page, new CommandHelper(page, callback), root, data, callback);
+        return root;
     }
 
     /** Launcher → splash → main screen, until the store's index shows the server's books; returns the store. */
