@@ -3,6 +3,7 @@ package com.ralbezo.core.booklib.utility;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.FutureTask;
 
 /**
  * 执行shell命令
@@ -24,8 +25,12 @@ public class ShellUtils {
             os.writeBytes("exit\n");
             os.flush();
             os.close();
+            // 标准错误另起线程读取，避免其管道写满后命令阻塞、标准输出读不到结束
+            final Process running = process;
+            FutureTask<String> error = new FutureTask<String>(() -> readAll(new BufferedReader(new InputStreamReader(running.getErrorStream(), "UTF-8"))));
+            new Thread(error).start();
             commandResult.successMsg = readAll(new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8")));
-            commandResult.errorMsg = readAll(new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8")));
+            commandResult.errorMsg = error.get();
             commandResult.result = process.waitFor();
         } catch (Exception e) {
             commandResult.result = -1;
