@@ -4,12 +4,14 @@ import static com.alsazo.ledu.ProgramStartTest.visibleTexts;
 import static com.alsazo.ledu.ProgramStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -24,6 +26,7 @@ import com.ralbezo.core.booklib.activity.QuanInfoActivity;
 import com.ralbezo.core.booklib.activity.RecommendActivity;
 import com.ralbezo.core.booklib.entity.TagBooksInfo;
 import com.ralbezo.core.booklib.pay.PayActivity;
+import com.ralbezo.core.booklib.popup.AlertDialogPopUp;
 import com.ralbezo.core.booklib.popup.BookShelfBookLongClickPopUp;
 import com.ralbezo.core.booklib.user.UserLoginActivity;
 import com.ralbezo.core.booklib.webservice.UserDataService;
@@ -123,6 +126,21 @@ public class ShelfAndPayJobsTest extends ServerJobTest {
         assertNotNull("no coins: the server's 888 op goes to pay", pay);
         assertEquals("payscene=luck", pay.getStringExtra("paypara"));
         assertEquals("阅读币余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void luckScreenClosedWhileSpinningShowsNoResult() {
+        ReadBookJobTest.logIn(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class), "13800000001");
+        LuckActivity luck = Robolectric.buildActivity(LuckActivity.class, fromUserCentre("抽奖", LuckActivity.class)).setup().get();
+        luck.onWindowFocusChanged(true);
+        assertNotNull(waitFor(() -> visibleTexts(luck.getWindow().getDecorView()).contains("每次抽奖10阅读币") ? true : null, 15));
+        AlertDialogPopUp shown = AlertDialogPopUp.instance;
+        luck.findViewById(R.id.read_luck_startBTN).performClick();
+        Drawable unlit = luck.findViewById(R.id.luck_item_1).getBackground();
+        assertNotNull("the wheel turns", waitFor(() -> luck.findViewById(R.id.luck_item_1).getBackground() != unlit ? true : null, 15));
+        luck.findViewById(R.id.read_luck_close).performClick();
+        waitFor(() -> null, 12);
+        assertSame("no result popup on the closed screen", shown, AlertDialogPopUp.instance);
     }
 
     @Test

@@ -68,6 +68,10 @@ public class LuckActivity extends BaseActivity {
 				break;
 			case MESSAGE_STOP:
 				isrunning = false;
+				// 转动中关闭了页面，不再显示结果
+				if (isFinishing()) {
+					break;
+				}
 				SetLuckItemBG(luckresult.getLuckItemIndex());
 				ShowLuckResult(luckresult);
 				break;
