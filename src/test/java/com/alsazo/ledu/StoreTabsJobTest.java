@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -170,6 +171,27 @@ public class StoreTabsJobTest extends ServerJobTest {
         Intent opened = waitFor(() -> startedOf(shadowOf(RuntimeEnvironment.getApplication()), CommonPageActivity.class), 5);
         assertNotNull("更多 opens the block's page", opened);
         assertEquals("listtype=v4.end&readsex=1", opened.getStringExtra("oppara"));
+    }
+
+    /** A box link whose colours name only the title colour still draws, in that colour. */
+    @Test
+    public void boxLinkWithOnlyTitleColourIsDrawn() {
+        TagLinksInfo link = new TagLinksInfo();
+        link.setLinkTitle("阅读币");
+        link.setLinkIntro("120");
+        link.setLinkColor("titlecolor=#333333");
+        LinksInfo block = new LinksInfo();
+        block.setTagName("账户");
+        block.setTagImage("");
+        block.setTagLinks(Collections.singletonList(link));
+        block.setDisplayModule("v4.verticalbox");
+        block.setDisplayOrder(1);
+        IndexData data = new IndexData();
+        data.setLinks(Collections.singletonList(block));
+        GridView box = drawn(data).findViewById(com.ralbezo.core.R.id.gridview);
+        TextView title = box.getAdapter().getView(0, null, box).findViewById(com.ralbezo.core.R.id.payrecordslist_account_title);
+        assertEquals("120", title.getText().toString());
+        assertEquals(Color.parseColor("#333333"), title.getCurrentTextColor());
     }
 
     /** A server page's blocks drawn by the program's handlers into a page root, as the store's pages draw them. */

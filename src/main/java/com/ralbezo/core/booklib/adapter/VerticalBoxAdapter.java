@@ -116,13 +116,14 @@ public class VerticalBoxAdapter extends BaseAdapter implements ILinkListAdapter 
 		else holder.accounttitle.setText("");
 		if(StringUtils.isNotNull(this.linkinfos.get(position).getLinkTitle()))holder.accountintro.setText(this.linkinfos.get(position).getLinkTitle());
 		else holder.accountintro.setText("");
-		// Both titlecolor and introcolor must be present and parseable.
+		// A missing titlecolor or introcolor leaves that text colour as it is. A present one must
+		// be parseable, as with the box colours.
 		if(StringUtils.isNotNull(this.linkinfos.get(position).getLinkColor())){
 			HashMap<String, String> paras=LeDuUtil.GetPara(this.linkinfos.get(position).getLinkColor(), "&");
 			String titlecolor = LeDuUtil.GetParaValue(paras, "titlecolor", "");
 			String introcolor = LeDuUtil.GetParaValue(paras, "introcolor", "");
-			holder.accountintro.setTextColor(Color.parseColor(introcolor));
-			holder.accounttitle.setTextColor(Color.parseColor(titlecolor));
+			if(StringUtils.isNotNull(introcolor))holder.accountintro.setTextColor(Color.parseColor(introcolor));
+			if(StringUtils.isNotNull(titlecolor))holder.accounttitle.setTextColor(Color.parseColor(titlecolor));
 		}
 		
 		return convertView;
