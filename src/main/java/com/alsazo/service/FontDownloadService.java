@@ -119,9 +119,8 @@ public class FontDownloadService extends Service {
 								
 								application.setGiftpaytext(OnLineSetting.GetOnLineSettingValue(setlist,"giftpaytext"));
 								application.setNewUserGiftText(OnLineSetting.GetOnLineSettingValue(setlist,"newusergifttext"));
-								// A missing or non-numeric value throws here, and the catch below
-								// then skips every setting after this line.
-								application.setPushCPChapter(Integer.parseInt(OnLineSetting.GetOnLineSettingValue(setlist,"pushcpchapter")));
+								// A missing or non-numeric value leaves the push chapter as it is.
+								application.setPushCPChapter(OnLineSetting.GetOnLineSettingValue(setlist,"pushcpchapter",application.getPushCPChapter()));
 								application.setBookshelfTab2Text(OnLineSetting.GetOnLineSettingValue(setlist,"bookshelftab2"));
 								//tab页
 								LocalData.getInstance(ctx).SetStringData("tabstr",OnLineSetting.GetOnLineSettingValue(setlist,"tabstr"));
