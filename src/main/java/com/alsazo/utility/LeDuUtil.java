@@ -586,7 +586,7 @@ public class LeDuUtil {
 
     }
 
-    public static void CopyStream(InputStream is, OutputStream os) {
+    public static boolean CopyStream(InputStream is, OutputStream os) {
         try {
             byte[] bytes = new byte[1024];
             while (true) {
@@ -596,7 +596,9 @@ public class LeDuUtil {
                 }
                 os.write(bytes, 0, count);
             }
+            return true;
         } catch (Exception ex) {
+            return false;
         }
     }
 

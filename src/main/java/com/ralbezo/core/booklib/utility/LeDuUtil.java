@@ -812,9 +812,9 @@ public class LeDuUtil {
 
     /**
      * Copies in 1024-byte chunks until end of stream. Neither stream is closed or flushed here.
-     * Read or write errors are swallowed, so a partial copy is not reported.
+     * Returns false on a read or write error, so a partial copy is reported.
      */
-    public static void CopyStream(InputStream is, OutputStream os) {
+    public static boolean CopyStream(InputStream is, OutputStream os) {
         final int buffer_size = 1024;
         try {
             byte[] bytes = new byte[buffer_size];
@@ -825,7 +825,9 @@ public class LeDuUtil {
                 }
                 os.write(bytes, 0, count);
             }
+            return true;
         } catch (Exception ex) {
+            return false;
         }
     }
 
