@@ -448,6 +448,7 @@ public class UserSMSActivity extends Activity implements IActivityInterface{
 	               String  body = cur.getString(cur.getColumnIndex("body"));
 	               HandleSMS(body);
 	            }    
+	            cur.close();
         	} 
         } catch (Exception e) {      
         }
