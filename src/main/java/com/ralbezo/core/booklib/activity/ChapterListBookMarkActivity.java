@@ -378,9 +378,11 @@ public class ChapterListBookMarkActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BookMark bookMark = (BookMark) bookmarkadapter.getItem(position);
                 if (bookMark != null) {
-                    // Opened from the reader, the bookmark goes back as result 10073. Otherwise
-                    // the handler opens the reader at the bookmark's offset and finishes.
-                    if(isfromreadactivity){
+                    // Opened from the reader, or with the chapter list hidden (bookmarks of a
+                    // book-info ID, which no reader op opens), the bookmark goes back as result
+                    // 10073. Otherwise the handler opens the reader at the bookmark's offset and
+                    // finishes.
+                    if(isfromreadactivity || !showchapterlist){
                         Intent intent = new Intent();
                         intent.putExtra("BookMark", bookMark);
                         setResult(10073, intent);
