@@ -39,6 +39,7 @@ import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshScrollView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,16 +156,7 @@ public class StoreTabsJobTest extends ServerJobTest {
         more.setRecomText("更多");
         more.setRecomOp("commonpage");
         more.setOpPara("listtype=v4.end&readsex=1");
-        LinksInfo block = new LinksInfo();
-        block.setTagName("热门");
-        block.setTagImage("");
-        block.setTagLinks(new ArrayList<TagLinksInfo>());
-        block.setMoreOP(more);
-        block.setDisplayModule("v4.textlink");
-        block.setDisplayOrder(1);
-        IndexData data = new IndexData();
-        data.setLinks(Collections.singletonList(block));
-        ViewGroup root = drawn(data);
+        ViewGroup root = drawnLinks("v4.textlink", new ArrayList<TagLinksInfo>(), more);
         TextView topmore = root.findViewById(com.ralbezo.core.R.id.sc_topmore);
         assertEquals("更多", topmore.getText().toString());
         topmore.performClick();
@@ -180,18 +172,24 @@ public class StoreTabsJobTest extends ServerJobTest {
         link.setLinkTitle("阅读币");
         link.setLinkIntro("120");
         link.setLinkColor("titlecolor=#333333");
-        LinksInfo block = new LinksInfo();
-        block.setTagName("账户");
-        block.setTagImage("");
-        block.setTagLinks(Collections.singletonList(link));
-        block.setDisplayModule("v4.verticalbox");
-        block.setDisplayOrder(1);
-        IndexData data = new IndexData();
-        data.setLinks(Collections.singletonList(block));
-        GridView box = drawn(data).findViewById(com.ralbezo.core.R.id.gridview);
+        GridView box = drawnLinks("v4.verticalbox", Collections.singletonList(link), null).findViewById(com.ralbezo.core.R.id.gridview);
         TextView title = box.getAdapter().getView(0, null, box).findViewById(com.ralbezo.core.R.id.payrecordslist_account_title);
         assertEquals("120", title.getText().toString());
         assertEquals(Color.parseColor("#333333"), title.getCurrentTextColor());
+    }
+
+    /** A page of one link block in the given display module, drawn as {@link #drawn} draws it. */
+    private static ViewGroup drawnLinks(String module, List<TagLinksInfo> links, BookShelfTopRecom more) {
+        LinksInfo block = new LinksInfo();
+        block.setTagName("热门");
+        block.setTagImage("");
+        block.setTagLinks(links);
+        block.setMoreOP(more);
+        block.setDisplayModule(module);
+        block.setDisplayOrder(1);
+        IndexData data = new IndexData();
+        data.setLinks(Collections.singletonList(block));
+        return drawn(data);
     }
 
     /** A server page's blocks drawn by the program's handlers into a page root, as the store's pages draw them. */
